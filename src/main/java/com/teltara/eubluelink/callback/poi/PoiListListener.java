@@ -1,0 +1,14 @@
+package com.teltara.eubluelink.callback.poi;
+
+import com.teltara.eubluelink.models.eu.EUCommonPOIItem;
+
+import java.util.ArrayList;
+
+public interface PoiListListener {
+    /**
+     * onLoading, a loaded list, or onError2, which carries no error details.
+     */
+    void onPoisLoaded(ArrayList<EUCommonPOIItem> items);
+    void onError2();
+    void onLoading();
+}

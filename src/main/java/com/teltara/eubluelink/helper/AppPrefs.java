@@ -1,0 +1,29 @@
+package com.teltara.eubluelink.helper;
+
+import android.content.Context;
+
+import com.teltara.eubluelink.models.map.SDMMapPref;
+import com.teltara.eubluelink.models.settings.SDMSettingsPref;
+
+public class AppPrefs {
+
+    public static SDMSettingsPref createSettingsPref() {
+        SDMSettingsPref pref = new SDMSettingsPref();
+        return pref;
+    }
+
+    public static SDMMapPref createMapPref() {
+        SDMMapPref pref = new SDMMapPref();
+        return pref;
+    }
+
+    public static void initPrefs(Context context) {
+        // The comparison is always true, so the preference file is "EUAppPreference_v_uvo".
+        // Changing this key leaves earlier stored values under the old name.
+        String prefBrand = "uvo".equals("uvo") ? "uvo" : "";
+        String prefKey = "EUAppPreference_v" + (prefBrand.isEmpty() ? "" : "_" + prefBrand);
+        com.orhanobut.hawk.f.a(context)
+                .a(new SharedPrefStorage(context, prefKey))
+                .g();
+    }
+}
