@@ -40,6 +40,7 @@ public class AndroidBuild {
         }
         for (Path aar : testAars) unpack(aar, target.resolve("test-aar-classes"));
 
+        stubNetwork();
         Path symbols = target.resolve("r-txt");
         Files.createDirectories(symbols);
         Files.createDirectories(gen);
@@ -92,6 +93,35 @@ public class AndroidBuild {
             }
             run(gcc);
         }
+    }
+
+    /** The backend hosts of the code, all served by the stand-in in stubs/server on this machine. */
+    static final String[] HOSTS = {"api.vehicle-remote.example", "api.vehicle-services.example", "api.carservice.example",
+            "api.example", "auth.service.example", "auth.telematics.example", "prd.connected-api.example",
+            "updates.example", "places.api.here.com", "play.google.com"};
+
+    /**
+     * A JVM hosts file that maps the code's host names to this machine, the stand-in's key pair and
+     * a trust store holding its certificate (the app's JVM is pointed at these by the pom's test.jvm.args).
+     */
+    static void stubNetwork() throws IOException, InterruptedException {
+        StringBuilder hosts = new StringBuilder("127.0.0.1 localhost\n");
+        StringBuilder san = new StringBuilder("SAN=dns:localhost,ip:127.0.0.1");
+        for (String h : HOSTS) {
+            hosts.append("127.0.0.1 ").append(h).append('\n');
+            san.append(",dns:").append(h);
+        }
+        Files.writeString(target.resolve("hosts"), hosts.toString());
+        Path keys = target.resolve("stub-keys.p12"), trust = target.resolve("stub-trust.p12"), cert = target.resolve("stub.crt");
+        if (Files.exists(trust)) return;
+        String keytool = Paths.get(System.getProperty("java.home"), "bin", "keytool").toString();
+        run(List.of(keytool, "-genkeypair", "-noprompt", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048",
+                "-validity", "3650", "-dname", "CN=stub", "-ext", san.toString(), "-storetype", "PKCS12",
+                "-keystore", keys.toString(), "-storepass", "changeit", "-keypass", "changeit"));
+        run(List.of(keytool, "-exportcert", "-alias", "stub", "-keystore", keys.toString(), "-storepass", "changeit",
+                "-file", cert.toString()));
+        run(List.of(keytool, "-importcert", "-noprompt", "-alias", "stub", "-file", cert.toString(), "-storetype",
+                "PKCS12", "-keystore", trust.toString(), "-storepass", "changeit"));
     }
 
     static List<Path> list(Path file) throws IOException {
