@@ -111,7 +111,7 @@ public class SDMBaseActivity extends AppCompatActivity {
         // and every show and dismiss method skips its work through its null check.
         try {
             lifecycleSubject.onCreate();
-            com.c.a.c.a(SDMBaseActivity.this, ContextCompat.getColor(this, R.color.colorPrimary));
+            com.jaeger.library.StatusBarUtil.setColor(SDMBaseActivity.this, ContextCompat.getColor(this, R.color.colorPrimary));
             loadingDialog = LoadingDialog.createLoadingDialog(this);
             progressDialog = LoadingDialog.createLoadingDialog(this);
             initSession(savedInstanceState);

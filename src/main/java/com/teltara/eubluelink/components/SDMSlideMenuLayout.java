@@ -22,9 +22,9 @@ public class SDMSlideMenuLayout extends SlideMenuLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
 
-        // Touches are intercepted only when d() returns true. Otherwise every event goes straight
-        // through to the children.
-        if (d()) {
+        // Touches are intercepted only while the left menu is open. Otherwise every event goes
+        // straight through to the children.
+        if (isLeftSlideOpen()) {
             return super.onInterceptTouchEvent(event);
         } else {
             return false;

@@ -3,7 +3,7 @@ package com.teltara.eubluelink.activities.guide;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.c.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.activities.SDMBaseActivity;
 import com.teltara.eubluelink.callback.ConfirmDialogListener;
@@ -32,7 +32,7 @@ public class SDMCompanyActivity extends SDMBaseActivity {
 
         setContentView(R.layout.ui_company_activity);
 
-        c.a(this, androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary));
+        StatusBarUtil.setColor(this, androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary));
 
         initViews();
         setupToolbar();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.c.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.activities.SDMBaseActivity;
 import com.teltara.eubluelink.callback.ConfirmDialogListener;
@@ -100,7 +100,7 @@ public class SDMCompanyActivity2 extends SDMBaseActivity {
 
         setContentView(R.layout.ui_company_activity2);
 
-        c.a(this, androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary));
+        StatusBarUtil.setColor(this, androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary));
 
         // Views are bound before the request starts, so handleSuccess always finds its TextView
         // fields assigned.

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.c.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.activities.SDMBaseActivity;
 import com.teltara.eubluelink.callback.ConfirmDialogListener;
@@ -94,7 +94,7 @@ public class SDMCustomerSupportActivity extends SDMBaseActivity {
 
         setContentView(R.layout.ui_guide_customer_support);
 
-        c.a(this, androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary));
+        StatusBarUtil.setColor(this, androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary));
 
         // Binding comes first so that the success callback writes into assigned views.
         bindViews();

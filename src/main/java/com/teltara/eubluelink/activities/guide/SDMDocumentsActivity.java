@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.c.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.activities.SDMBaseActivity;
 import com.teltara.eubluelink.adapters.SDMDocumentsListAdapter;
@@ -123,7 +123,7 @@ public class SDMDocumentsActivity extends SDMBaseActivity implements SDMDocument
 
         setContentView(R.layout.ui_guide_documents_layout);
 
-        c.a(this, androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary));
+        StatusBarUtil.setColor(this, androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary));
 
         // readIntentData must run before setupRecyclerView, which appends to the list read here.
         readIntentData();

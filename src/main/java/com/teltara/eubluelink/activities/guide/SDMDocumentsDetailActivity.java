@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.c.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.activities.SDMBaseActivity;
 import com.teltara.eubluelink.callback.ConfirmDialogListener;
@@ -47,7 +47,7 @@ public class SDMDocumentsDetailActivity extends SDMBaseActivity {
 
         setContentView(R.layout.ui_documents_detail_activity);
 
-        c.a(this, androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary));
+        StatusBarUtil.setColor(this, androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary));
 
         // readIntentData must come first, because both bindViews and setupToolbar read agreements.
         readIntentData();

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kia.uvo.eu.R;
-import com.statusbar.util.StatusBarHelper;
+import com.jaeger.library.StatusBarUtil;
 import com.teltara.eubluelink.activities.SDMBaseActivity;
 import com.teltara.eubluelink.adapters.SDMFAQListAdapter;
 import com.teltara.eubluelink.callback.ConfirmDialogListener;
@@ -82,7 +82,7 @@ public class SDMFAQActivity extends SDMBaseActivity {
         // setContentView must come before initViews, whose findViewById calls need the inflated
         // layout.
         setContentView(R.layout.ui_faq_layout);
-        StatusBarHelper.setColor(this, ContextCompat.getColor(this, R.color.colorPrimary));
+        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.colorPrimary));
         initViews();
     }
 

@@ -12,8 +12,8 @@ import androidx.core.content.ContextCompat;
 
 import com.andexert.library.RippleView;
 import com.kia.uvo.eu.R;
-import com.rxview.binding.view.RxViewClicks;
-import com.statusbar.util.StatusBarHelper;
+import com.jakewharton.rxbinding.view.RxView;
+import com.jaeger.library.StatusBarUtil;
 import com.teltara.eubluelink.activities.SDMBaseActivity;
 import com.teltara.eubluelink.callback.ConfirmDialogListener;
 import com.teltara.eubluelink.errors.AppException;
@@ -170,12 +170,12 @@ public class SDMGuideActivity extends SDMBaseActivity {
     }
 
     /**
-     * Wires the remaining rows with RxViewClicks. The fourth row's clicks are throttled to one per
+     * Wires the remaining rows with RxView.clicks. The fourth row's clicks are throttled to one per
      * second and then ignored.
      */
     private void setupClickListeners() {
         // Block clicks on fourth layout (throttle 1s then do nothing)
-        RxViewClicks.clicks(fourthLayout)
+        RxView.clicks(fourthLayout)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override
@@ -183,13 +183,13 @@ public class SDMGuideActivity extends SDMBaseActivity {
                 });
 
         // Debug log gesture: tap the version row 7 times, each within 2s of the last
-        RxViewClicks.clicks(versionLayout)
+        RxView.clicks(versionLayout)
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void v) { onVersionTapped(); }
                 });
 
-        RxViewClicks.clicks(networkLogLayout)
+        RxView.clicks(networkLogLayout)
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void v) {
@@ -201,7 +201,7 @@ public class SDMGuideActivity extends SDMBaseActivity {
                     }
                 });
 
-        RxViewClicks.clicks(systemLogLayout)
+        RxView.clicks(systemLogLayout)
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void v) {
@@ -212,7 +212,7 @@ public class SDMGuideActivity extends SDMBaseActivity {
                     }
                 });
 
-        RxViewClicks.clicks(clearLogLayout)
+        RxView.clicks(clearLogLayout)
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void v) {
@@ -250,7 +250,7 @@ public class SDMGuideActivity extends SDMBaseActivity {
     public void initSession(Bundle savedInstanceState) throws AppException {
         super.initSession(savedInstanceState);
         setContentView(R.layout.ui_guide_collections);
-        StatusBarHelper.setColor(this, ContextCompat.getColor(this, R.color.colorPrimary));
+        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.colorPrimary));
         initViews();
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.core.content.ContextCompat;
 
 import com.kia.uvo.eu.R;
-import com.statusbar.util.StatusBarHelper;
+import com.jaeger.library.StatusBarUtil;
 import com.teltara.eubluelink.activities.SDMBaseActivity;
 import com.teltara.eubluelink.callback.ConfirmDialogListener;
 import com.teltara.eubluelink.errors.AppException;
@@ -41,7 +41,7 @@ public class SDMGuideSupportActivity extends SDMBaseActivity {
     public void initSession(Bundle savedInstanceState) throws AppException {
         super.initSession(savedInstanceState);
         setContentView(R.layout.ui_guide_support);
-        StatusBarHelper.setColor(this, ContextCompat.getColor(this, R.color.colorPrimary));
+        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.colorPrimary));
         initViews();
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.kia.uvo.eu.R;
-import com.statusbar.util.StatusBarHelper;
+import com.jaeger.library.StatusBarUtil;
 import com.teltara.eubluelink.activities.SDMBaseActivity;
 import com.teltara.eubluelink.errors.AppException;
 import com.teltara.eubluelink.log.LogExporter;
@@ -85,7 +85,7 @@ public class SDMLogActivity extends SDMBaseActivity {
     public void initSession(Bundle savedInstanceState) throws AppException {
         super.initSession(savedInstanceState);
         setContentView(R.layout.activity_log);
-        StatusBarHelper.setColor(this, ContextCompat.getColor(this, R.color.colorPrimary));
+        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.colorPrimary));
         loadLogs();
     }
 }

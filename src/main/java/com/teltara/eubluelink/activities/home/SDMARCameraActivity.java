@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.c.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.google.android.cameraview.CameraView;
 import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.activities.SDMBaseActivity;
@@ -247,7 +247,7 @@ public class SDMARCameraActivity extends SDMBaseActivity implements SensorEventL
 
         setContentView(R.layout.activity_arcamera);
 
-        c.a(this, ContextCompat.getColor(this, android.R.color.black));
+        StatusBarUtil.setColor(this, ContextCompat.getColor(this, android.R.color.black));
 
         // The dialog does not stop setup below, and both of its buttons finish the screen.
         if (!PermissionUtils.hasCameraPermission(this)) {

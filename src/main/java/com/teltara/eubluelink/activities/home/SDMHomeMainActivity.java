@@ -124,7 +124,7 @@ public class SDMHomeMainActivity extends SDMBaseActivity
         overlay.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                slideMenu.closeMenu();
+                slideMenu.closeLeftSlide();
                 overlay.setVisibility(View.GONE);
                 return true;
             }
@@ -225,8 +225,8 @@ public class SDMHomeMainActivity extends SDMBaseActivity
     public void onBackPressed() {
         // Back first closes the slide menu, then lets the POI fragment consume it. Only after that
         // is exit considered. When shouldConfirmExit() is false, the press does nothing.
-        if (slideMenu.isMenuOpen()) {
-            slideMenu.toggleMenu();
+        if (slideMenu.isLeftSlideOpen()) {
+            slideMenu.toggleLeftSlide();
         } else if (poiFragment.handleBackPress()) {
             return;
         } else if (shouldConfirmExit()) {
@@ -519,7 +519,7 @@ public class SDMHomeMainActivity extends SDMBaseActivity
         leftMenu.setOnLeftMenuToggleInterface(new IndexSelectListener() {
             @Override
             public void onReady() {
-                slideMenu.closeMenu();
+                slideMenu.closeLeftSlide();
             }
 
             @Override
@@ -528,7 +528,7 @@ public class SDMHomeMainActivity extends SDMBaseActivity
                 // this activity.
                 if (index == R.id.id_soc_settings_text) {
                     showSocSettings();
-                    slideMenu.closeMenu();
+                    slideMenu.closeLeftSlide();
                 }
             }
         });
@@ -536,7 +536,7 @@ public class SDMHomeMainActivity extends SDMBaseActivity
         leftMenu.setOnLogoutInterface(new RefreshListener() {
             @Override
             public void onRefresh() {
-                slideMenu.closeMenu();
+                slideMenu.closeLeftSlide();
                 showLogoutDialog();
             }
         });
@@ -758,7 +758,7 @@ public class SDMHomeMainActivity extends SDMBaseActivity
 
     @Override
     public void onBackClick() {
-        slideMenu.toggleMenu();
+        slideMenu.toggleLeftSlide();
         // The overlay shown here is what later closes the menu on the next touch.
         overlay.setVisibility(View.VISIBLE);
     }
@@ -766,7 +766,7 @@ public class SDMHomeMainActivity extends SDMBaseActivity
     @Override
     public void onPoiDeselected() {
         // Deselection is ignored while the slide menu is open.
-        if (!slideMenu.isMenuOpen()) {
+        if (!slideMenu.isLeftSlideOpen()) {
             // runOnUiThread runs at once when already on the main thread, and otherwise posts to
             // it.
             runOnUiThread(new Runnable() {
@@ -822,8 +822,8 @@ public class SDMHomeMainActivity extends SDMBaseActivity
 
     @Override
     public void resetMapRoute() {
-        if (slideMenu.isMenuOpen()) {
-            slideMenu.toggleMenu();
+        if (slideMenu.isLeftSlideOpen()) {
+            slideMenu.toggleLeftSlide();
             return;
         }
 
@@ -1008,7 +1008,7 @@ public class SDMHomeMainActivity extends SDMBaseActivity
     @Override
     public void onMapLongPress(double lat, double lng) {
         // Long presses are ignored while the menu is open, so no search starts behind it.
-        if (!slideMenu.isMenuOpen()) {
+        if (!slideMenu.isLeftSlideOpen()) {
             searchLocation(lat, lng);
         }
     }

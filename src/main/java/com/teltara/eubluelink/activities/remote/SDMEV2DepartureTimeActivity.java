@@ -13,8 +13,8 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
 import com.kia.uvo.eu.R;
-import com.rx.view.click.RxViewClicks;
-import com.statusbar.util.StatusBarHelper;
+import com.jakewharton.rxbinding.view.RxView;
+import com.jaeger.library.StatusBarUtil;
 import com.teltara.eubluelink.activities.SDMBaseActivity;
 import com.teltara.eubluelink.callback.ConfirmDialogListener;
 import com.teltara.eubluelink.callback.PairSelectListener;
@@ -84,14 +84,14 @@ public class SDMEV2DepartureTimeActivity extends SDMBaseActivity {
     private void bindListeners() {
         // throttleFirst drops repeat taps within one second, so a double tap opens only one
         // picker.
-        RxViewClicks.clicks(departureTimeView).throttleFirst(1, TimeUnit.SECONDS)
+        RxView.clicks(departureTimeView).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         openTimePicker();
                     }
                 });
-        RxViewClicks.clicks(temperatureView).throttleFirst(1, TimeUnit.SECONDS)
+        RxView.clicks(temperatureView).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
@@ -99,7 +99,7 @@ public class SDMEV2DepartureTimeActivity extends SDMBaseActivity {
                     }
                 });
         // The two defrost boxes act as a radio pair: checking one always unchecks the other.
-        RxViewClicks.clicks(defrostOnCheckBox).throttleFirst(1, TimeUnit.SECONDS)
+        RxView.clicks(defrostOnCheckBox).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
@@ -107,7 +107,7 @@ public class SDMEV2DepartureTimeActivity extends SDMBaseActivity {
                         defrostOffCheckBox.setChecked(false);
                     }
                 });
-        RxViewClicks.clicks(defrostOffCheckBox).throttleFirst(1, TimeUnit.SECONDS)
+        RxView.clicks(defrostOffCheckBox).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
@@ -266,7 +266,7 @@ public class SDMEV2DepartureTimeActivity extends SDMBaseActivity {
     public void initSession(Bundle savedInstanceState) throws AppException {
         super.initSession(savedInstanceState);
         setContentView(R.layout.activity_ev2_departuretime_set);
-        StatusBarHelper.setColor(this, ContextCompat.getColor(this, R.color.colorPrimary));
+        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.colorPrimary));
         // initViews must run first, because fillViews needs the views and the appMode it sets.
         initViews();
         readIntent();

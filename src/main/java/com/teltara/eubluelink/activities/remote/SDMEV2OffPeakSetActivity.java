@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.kia.uvo.eu.R;
-import com.rx.view.click.RxViewClicks;
-import com.statusbar.util.StatusBarHelper;
+import com.jakewharton.rxbinding.view.RxView;
+import com.jaeger.library.StatusBarUtil;
 import com.teltara.eubluelink.activities.SDMBaseActivity;
 import com.teltara.eubluelink.callback.ConfirmDialogListener;
 import com.teltara.eubluelink.callback.TimeSelectListener;
@@ -65,7 +65,7 @@ public class SDMEV2OffPeakSetActivity extends SDMBaseActivity {
     private void bindListeners() {
         // Each picker starts from the field's current value. It writes time, section and label
         // back together, keeping the three in step.
-        RxViewClicks.clicks(weekdaysStartView).throttleFirst(1, TimeUnit.SECONDS)
+        RxView.clicks(weekdaysStartView).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
@@ -79,7 +79,7 @@ public class SDMEV2OffPeakSetActivity extends SDMBaseActivity {
                         });
                     }
                 });
-        RxViewClicks.clicks(weekdaysEndView).throttleFirst(1, TimeUnit.SECONDS)
+        RxView.clicks(weekdaysEndView).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
@@ -93,7 +93,7 @@ public class SDMEV2OffPeakSetActivity extends SDMBaseActivity {
                         });
                     }
                 });
-        RxViewClicks.clicks(weekendsStartView).throttleFirst(1, TimeUnit.SECONDS)
+        RxView.clicks(weekendsStartView).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
@@ -107,7 +107,7 @@ public class SDMEV2OffPeakSetActivity extends SDMBaseActivity {
                         });
                     }
                 });
-        RxViewClicks.clicks(weekendsEndView).throttleFirst(1, TimeUnit.SECONDS)
+        RxView.clicks(weekendsEndView).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
@@ -123,7 +123,7 @@ public class SDMEV2OffPeakSetActivity extends SDMBaseActivity {
                 });
         // Clear writes placeholder entries whose start equals their finish, sets cheapCharge to
         // "0" and closes at once, with no confirmation.
-        RxViewClicks.clicks(clearView).throttleFirst(1, TimeUnit.SECONDS)
+        RxView.clicks(clearView).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
@@ -232,7 +232,7 @@ public class SDMEV2OffPeakSetActivity extends SDMBaseActivity {
     public void initSession(Bundle savedInstanceState) throws AppException {
         super.initSession(savedInstanceState);
         setContentView(R.layout.activity_ev2_offpeak_set);
-        StatusBarHelper.setColor(this, ContextCompat.getColor(this, R.color.colorPrimary));
+        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.colorPrimary));
         initViews();
     }
 

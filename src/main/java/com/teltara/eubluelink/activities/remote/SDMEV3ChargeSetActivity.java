@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.c.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.d.a.b.a_2;
 import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.activities.SDMBaseActivity;
@@ -285,7 +285,7 @@ public class SDMEV3ChargeSetActivity extends SDMBaseActivity {
 
         setContentView(R.layout.activity_ev3_charge_set);
 
-        c.a(this, ContextCompat.getColor(this, R.color.colorPrimary));
+        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.colorPrimary));
 
         initViews();
     }

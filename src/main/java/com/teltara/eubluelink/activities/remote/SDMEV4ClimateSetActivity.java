@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.c.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.d.a.b.a_2;
 import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.activities.SDMBaseActivity;
@@ -168,7 +168,7 @@ public class SDMEV4ClimateSetActivity extends SDMBaseActivity {
 
         setContentView(R.layout.activity_ev4_climate_set);
 
-        c.a(this, ContextCompat.getColor(this, R.color.colorPrimary));
+        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.colorPrimary));
 
         loadIntentData();
         initViews();

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.andexert.library.RippleView;
-import com.c.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.activities.SDMBaseActivity;
 import com.teltara.eubluelink.components.PinPopupWindow;
@@ -675,7 +675,7 @@ public class SDMHVACActivity extends SDMBaseActivity implements OnCheckedChangeL
     public void initSession(Bundle savedInstanceState) throws AppException {
         super.initSession(savedInstanceState);
         setContentView(R.layout.activity_hvac);
-        c.a(this, ContextCompat.getColor(this, R.color.colorPrimary));
+        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.colorPrimary));
         // Intent extras, appMode and tempType must be read before initViews, because
         // setupSeekBarRanges and loadClimateInfo depend on them.
         readIntentAndVehicleInfo();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.c.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.d.a.b.a_2;
 import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.activities.SDMBaseActivity;
@@ -158,7 +158,7 @@ public class SDMPHEV1ChargeSetActivity extends SDMBaseActivity {
 	public void initSession(Bundle savedInstanceState) throws AppException {
 		super.initSession(savedInstanceState);
 		setContentView(R.layout.activity_phev1_charge_set);
-		c.a(this, ContextCompat.getColor(this, R.color.colorPrimary));
+		StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.colorPrimary));
 		initViews();
 	}
 

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.i;
 import androidx.viewpager.widget.ViewPager;
 
-import com.c.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.AppConfig;
 import com.teltara.eubluelink.activities.SDMBaseActivity;
@@ -87,7 +87,7 @@ public class SDMRemoteHomeActivity extends SDMBaseActivity implements BaseFragme
 	public void initSession(Bundle savedInstanceState) throws AppException {
 		super.initSession(savedInstanceState);
 		setContentView(R.layout.activity_remote_home);
-		c.a(this, ContextCompat.getColor(this, R.color.colorPrimary));
+		StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.colorPrimary));
 		setRightViewVisible(true);
 		readIntentExtras();
 		initTopView();

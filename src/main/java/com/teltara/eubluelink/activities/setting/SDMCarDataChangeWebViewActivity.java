@@ -16,7 +16,7 @@ import android.webkit.WebViewClient;
 
 import androidx.core.content.ContextCompat;
 
-import com.statusbar.util.StatusBarHelper;
+import com.jaeger.library.StatusBarUtil;
 import com.google.gson.Gson;
 import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.activities.SDMBaseActivity;
@@ -173,7 +173,7 @@ public class SDMCarDataChangeWebViewActivity extends SDMBaseActivity {
         super.initSession(savedInstanceState);
 
         setContentView(R.layout.activity_car_data_change_webview);
-        StatusBarHelper.setColor(this, ContextCompat.getColor(this, R.color.colorPrimary));
+        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.colorPrimary));
 
         buildUrl();
 

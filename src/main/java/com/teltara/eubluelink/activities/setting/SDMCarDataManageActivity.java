@@ -11,8 +11,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.statusbar.util.StatusBarHelper;
-import com.rx.binding.RxViewClicks;
+import com.jaeger.library.StatusBarUtil;
+import com.jakewharton.rxbinding.view.RxView;
 import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.activities.SDMBaseActivity;
 import com.teltara.eubluelink.adapters.SDMDataBackUpAdapter;
@@ -124,7 +124,7 @@ public class SDMCarDataManageActivity extends SDMBaseActivity implements SDMData
     private void bindClicks() {
         // throttleFirst drops repeat taps within one second. backupEnabled also blocks taps for as
         // long as a backup is running.
-        RxViewClicks.clicks(startButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
+        RxView.clicks(startButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 if (backupEnabled) {
@@ -135,7 +135,7 @@ public class SDMCarDataManageActivity extends SDMBaseActivity implements SDMData
 
         // This sheet opens with no backup attached. Its USER_SETTING_CHECK and USER_PHOTO_CHANGE
         // actions do not read mBackup.
-        RxViewClicks.clicks(changeTextView).subscribe(new Action1<Void>() {
+        RxView.clicks(changeTextView).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 BottomSheetFragment bottomSheetFragment = new BottomSheetFragment();
@@ -566,7 +566,7 @@ public class SDMCarDataManageActivity extends SDMBaseActivity implements SDMData
         super.initSession(savedInstanceState);
         setContentView(R.layout.activity_car_data_manage);
 
-        StatusBarHelper.setColor(this, ContextCompat.getColor(this, R.color.colorPrimary));
+        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.colorPrimary));
 
         initViewModel();
         initViews();

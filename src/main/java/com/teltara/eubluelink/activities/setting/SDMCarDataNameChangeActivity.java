@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
 
-import com.statusbar.util.StatusBarHelper;
-import com.viewclicks.rx.view.RxViewClicks;
+import com.jaeger.library.StatusBarUtil;
+import com.jakewharton.rxbinding.view.RxView;
 import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.activities.SDMBaseActivity;
 import com.teltara.eubluelink.callback.ConfirmDialogListener;
@@ -58,7 +58,7 @@ public class SDMCarDataNameChangeActivity extends SDMBaseActivity {
     }
 
     private void bindListeners() {
-        RxViewClicks.clicks(cancelButton).subscribe(new Action1<Void>() {
+        RxView.clicks(cancelButton).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 nameEdit.setText("");
@@ -90,7 +90,7 @@ public class SDMCarDataNameChangeActivity extends SDMBaseActivity {
         super.initSession(savedInstanceState);
         setContentView(R.layout.activity_car_data_name_change);
 
-        StatusBarHelper.setColor(this, ContextCompat.getColor(this, R.color.colorPrimary));
+        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.colorPrimary));
 
         backupTitle = getIntent().getStringExtra("backupTitle");
         backupId = getIntent().getStringExtra("backupId");

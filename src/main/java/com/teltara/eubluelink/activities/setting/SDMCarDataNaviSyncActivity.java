@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 
-import com.statusbar.util.StatusBarHelper;
-import com.viewclicks.rx.view.RxViewClicks;
+import com.jaeger.library.StatusBarUtil;
+import com.jakewharton.rxbinding.view.RxView;
 import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.activities.SDMBaseActivity;
 import com.teltara.eubluelink.callback.ConfirmDialogListener;
@@ -71,7 +71,7 @@ public class SDMCarDataNaviSyncActivity extends SDMBaseActivity implements SDMNa
     }
 
     private void bindTabClicks() {
-        RxViewClicks.clicks(historyTab).subscribe(new Action1<Void>() {
+        RxView.clicks(historyTab).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 selectTab(0);
@@ -80,14 +80,14 @@ public class SDMCarDataNaviSyncActivity extends SDMBaseActivity implements SDMNa
                 showProfile(profileResponse);
             }
         });
-        RxViewClicks.clicks(favoriteTab).subscribe(new Action1<Void>() {
+        RxView.clicks(favoriteTab).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 selectTab(1);
                 showProfile(profileResponse);
             }
         });
-        RxViewClicks.clicks(groupTab).subscribe(new Action1<Void>() {
+        RxView.clicks(groupTab).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 selectTab(2);
@@ -174,7 +174,7 @@ public class SDMCarDataNaviSyncActivity extends SDMBaseActivity implements SDMNa
         super.initSession(savedInstanceState);
         setContentView(R.layout.activity_car_data_navi_sync);
 
-        StatusBarHelper.setColor(this, ContextCompat.getColor(this, R.color.colorPrimary));
+        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.colorPrimary));
 
         readIntent();
 

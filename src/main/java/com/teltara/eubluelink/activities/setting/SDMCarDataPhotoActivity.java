@@ -11,7 +11,7 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 
-import com.c.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.activities.SDMBaseActivity;
 import com.teltara.eubluelink.callback.ConfirmDialogListener;
@@ -334,7 +334,7 @@ public class SDMCarDataPhotoActivity extends SDMBaseActivity {
     public void initSession(Bundle savedInstanceState) throws AppException {
         super.initSession(savedInstanceState);
         setContentView(R.layout.activity_car_data_photo_change);
-        c.a(this, androidx.core.content.b.c(this, R.color.colorPrimary));
+        StatusBarUtil.setColor(this, androidx.core.content.b.c(this, R.color.colorPrimary));
         backupId = getIntent().getStringExtra("backupId");
         vehicleId = getIntent().getStringExtra("vehicleId");
         // A missing "is_changeable" extra means edit mode.

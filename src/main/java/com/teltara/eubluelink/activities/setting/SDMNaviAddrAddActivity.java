@@ -534,7 +534,7 @@ public class SDMNaviAddrAddActivity extends SDMBaseActivity implements LocationC
         // The tracker must exist before onResumeHook starts updates.
         presenter = new LocationTracker(SDMNaviAddrAddActivity.this, SDMNaviAddrAddActivity.this);
 
-        com.c.a.c.a(this, ContextCompat.getColor(this, R.color.colorPrimary));
+        com.jaeger.library.StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.colorPrimary));
 
         readIntentData();
         initViews();

@@ -63,7 +63,7 @@ public class SDMNaviEditActivity extends SDMBaseActivity {
     public void initSession(Bundle savedInstanceState) throws AppException {
         super.initSession(savedInstanceState);
         setContentView(R.layout.activity_navi_edit);
-        com.c.a.c.a(this, ContextCompat.getColor(this, R.color.colorPrimary));
+        com.jaeger.library.StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.colorPrimary));
 
         initData();
 

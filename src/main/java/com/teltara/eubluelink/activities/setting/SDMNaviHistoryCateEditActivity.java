@@ -186,7 +186,7 @@ public class SDMNaviHistoryCateEditActivity extends SDMBaseActivity {
         super.initSession(savedInstanceState);
         // The layout must be set before initViews, because initViews looks up views by id.
         setContentView(R.layout.activity_navi_cate_edit);
-        com.c.a.c.a(this, ContextCompat.getColor(this, R.color.colorPrimary));
+        com.jaeger.library.StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.colorPrimary));
         loadProfile();
         initViews();
     }

@@ -7,7 +7,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.andexert.library.RippleView;
-import com.statusbar.util.StatusBarHelper;
+import com.jaeger.library.StatusBarUtil;
 import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.activities.SDMBaseActivity;
 import com.teltara.eubluelink.callback.ConfirmDialogListener;
@@ -211,7 +211,7 @@ public class SDMSOCActivity extends SDMBaseActivity implements SeekBar.OnSeekBar
         super.initSession(savedInstanceState);
         setContentView(R.layout.activity_charge_soc);
 
-        StatusBarHelper.setStatusBarColor(this, androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary));
+        StatusBarUtil.setColor(this, androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary));
 
         initViews();
     }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.rx.binding.view.RxViewClicks;
+import com.jakewharton.rxbinding.view.RxView;
 import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.models.auth.SDMSeatHeaterVentInfo;
 import com.teltara.eubluelink.models.data.SDMAppDataUtil;
@@ -165,7 +165,7 @@ public class SDMSeatHeatView extends FrameLayout {
      * are currently VISIBLE, so hidden seats keep their progress.
      */
     private void bindClickListeners() {
-        RxViewClicks.clicks(allCoolImage)
+        RxView.clicks(allCoolImage)
                 .throttleFirst(1L, TimeUnit.SECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override
@@ -186,7 +186,7 @@ public class SDMSeatHeatView extends FrameLayout {
                         }
                     }
                 });
-        RxViewClicks.clicks(allOffText)
+        RxView.clicks(allOffText)
                 .throttleFirst(1L, TimeUnit.SECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override
@@ -210,7 +210,7 @@ public class SDMSeatHeatView extends FrameLayout {
                     }
                 });
 
-        RxViewClicks.clicks(allHeatImage)
+        RxView.clicks(allHeatImage)
                 .throttleFirst(1L, TimeUnit.SECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override
