@@ -29,7 +29,7 @@ public class SDMWheelPickerView extends FrameLayout {
      * Set by each show method. The button handlers read this field at click time, so they act on
      * the picker built most recently.
      */
-    private static com.bigkoo.pickerview.a_2 picker;
+    private static com.bigkoo.pickerview.OptionsPickerView picker;
     private static List<String> hours, minutes, units;
 
     // Temperature picker related fields
@@ -72,37 +72,37 @@ public class SDMWheelPickerView extends FrameLayout {
             }
         }
 
-        picker = new com.bigkoo.pickerview.a_2.a_3(context, new com.bigkoo.pickerview.a_2.b() {
+        picker = new com.bigkoo.pickerview.OptionsPickerView.Builder(context, new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // options1 indexes temperatureTypes and options2 indexes temperatures, matching
                 // the order of the lists passed at the end of the method.
                 pairSelectListener.onPairSelected(temperatures.get(options2), temperatureTypes.get(options1));
             }
-        }).a(R.layout.ui_wheel_picker, new com.bigkoo.pickerview.b.a_2() {
+        }).setLayoutRes(R.layout.ui_wheel_picker, new com.bigkoo.pickerview.listener.CustomListener() {
             @Override
-            public void a(View view) {
+            public void customLayout(View view) {
                 TextView ivCancel = view.findViewById(R.id.id_picker_cancle);
                 TextView ivSubmit = view.findViewById(R.id.id_picker_done);
                 ivSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        picker.a();
-                        picker.g();
+                        picker.returnData();
+                        picker.dismiss();
                     }
                 });
                 ivCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        picker.g();
+                        picker.dismiss();
                     }
                 });
             }
-        }).a(22).a(0, tempPos, 0).a(false).a(false, true, false).a();
-        // The order here must match the option indexes used in the listener above and in the a(0,
-        // tempPos, 0) call.
-        picker.a(temperatureTypes, temperatures, null);
-        picker.e();
+        }).setContentTextSize(22).setSelectOptions(0, tempPos, 0).setOutSideCancelable(false).setCyclic(false, true, false).build();
+        // The order here must match the option indexes used in the listener above and in the
+        // setSelectOptions(0, tempPos, 0) call.
+        picker.setNPicker(temperatureTypes, temperatures, null);
+        picker.show();
     }
 
     /**
@@ -131,10 +131,10 @@ public class SDMWheelPickerView extends FrameLayout {
             option3 = units.indexOf(colon);
         }
 
-        picker = new com.bigkoo.pickerview.a_2.a_3(context, new com.bigkoo.pickerview.a_2.b() {
+        picker = new com.bigkoo.pickerview.OptionsPickerView.Builder(context, new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
 
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // The lists are handed over as minutes, hours, units, so options1 is the minute
                 // index and options2 the hour index. For example, "9", "05" and "PM" give "9:05
                 // PM".
@@ -163,38 +163,38 @@ public class SDMWheelPickerView extends FrameLayout {
                 timeSelectListener.onTimeSelected(selectedTime, displayCursor, diaplay);
             }
         })
-                .a(R.layout.ui_wheel_picker, new com.bigkoo.pickerview.b.a_2() {
+                .setLayoutRes(R.layout.ui_wheel_picker, new com.bigkoo.pickerview.listener.CustomListener() {
                     // R.layout is the layout of the custom view, and the second param is the interface for initializing the view.
                     @Override
-                    public void a(View view) {
+                    public void customLayout(View view) {
                         TextView ivCancel = view.findViewById(R.id.id_picker_cancle);
                         TextView ivSubmit = view.findViewById(R.id.id_picker_done);
                         ivSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                picker.a();
-                                picker.g();
+                                picker.returnData();
+                                picker.dismiss();
                             }
                         });
                         ivCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                picker.g();
+                                picker.dismiss();
                             }
                         });
                     }
                 })
-                .a(option2, option1, option3)
-                .a(1.7f)
-                .a(22)
-                .a(false)
-                .a(true, true, false)
-                .a();
+                .setSelectOptions(option2, option1, option3)
+                .setLineSpacingMultiplier(1.7f)
+                .setContentTextSize(22)
+                .setOutSideCancelable(false)
+                .setCyclic(true, true, false)
+                .build();
 
-        // Same minutes, hours, units order as the listener and the initial a(option2, option1,
-        // option3) selection.
-        picker.a(minutes, hours, units);
-        picker.e();
+        // Same minutes, hours, units order as the listener and the initial
+        // setSelectOptions(option2, option1, option3) selection.
+        picker.setNPicker(minutes, hours, units);
+        picker.show();
     }
 
     /**
@@ -222,10 +222,10 @@ public class SDMWheelPickerView extends FrameLayout {
             option3 = units.indexOf(colon);
         }
 
-        picker = new com.bigkoo.pickerview.a_2.a_3(context, new com.bigkoo.pickerview.a_2.b() {
+        picker = new com.bigkoo.pickerview.OptionsPickerView.Builder(context, new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
 
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 String display = hours.get(options2) + ":" + minutes.get(options1) + " " + units.get(options3);
                 Calendar calendar = Calendar.getInstance();
                 SimpleDateFormat parser = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
@@ -245,35 +245,35 @@ public class SDMWheelPickerView extends FrameLayout {
                 timeSelectListener.onTimeSelected(selectedTime, displayCursor, diaplay);
             }
         })
-                .a(R.layout.ui_wheel_picker, new com.bigkoo.pickerview.b.a_2() {
+                .setLayoutRes(R.layout.ui_wheel_picker, new com.bigkoo.pickerview.listener.CustomListener() {
                     // R.layout is the layout of the custom view, and the second param is the interface for initializing the view.
                     @Override
-                    public void a(View view) {
+                    public void customLayout(View view) {
                         TextView ivCancel = view.findViewById(R.id.id_picker_cancle);
                         TextView ivSubmit = view.findViewById(R.id.id_picker_done);
                         ivSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                picker.a();
-                                picker.g();
+                                picker.returnData();
+                                picker.dismiss();
                             }
                         });
                         ivCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                picker.g();
+                                picker.dismiss();
                             }
                         });
                     }
                 })
-                .a(option2, option1, option3)
-                .a(1.7f)
-                .a(22)
-                .a(false)
-                .a(true, true, false)
-                .a();
+                .setSelectOptions(option2, option1, option3)
+                .setLineSpacingMultiplier(1.7f)
+                .setContentTextSize(22)
+                .setOutSideCancelable(false)
+                .setCyclic(true, true, false)
+                .build();
 
-        picker.a(minutes, hours, units);
-        picker.e();
+        picker.setNPicker(minutes, hours, units);
+        picker.show();
     }
 }

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class TemperaturePicker {
 
-    private com.bigkoo.pickerview.a_2 picker;
+    private com.bigkoo.pickerview.OptionsPickerView picker;
 
     /**
      * tempType is passed through to the label lookup. The listener receives the temperature label
@@ -36,45 +36,45 @@ public class TemperaturePicker {
             }
         }
 
-        com.bigkoo.pickerview.a_2.a_3 pickerBuilder = new com.bigkoo.pickerview.a_2.a_3(context, new com.bigkoo.pickerview.a_2.b() {
+        com.bigkoo.pickerview.OptionsPickerView.Builder pickerBuilder = new com.bigkoo.pickerview.OptionsPickerView.Builder(context, new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // options1 indexes temperatureTypes and options2 indexes temperatures, the same
                 // order as the lists passed at the end of the method.
                 pairSelectListener.onPairSelected(temperatures.get(options2), temperatureTypes.get(options1));
             }
         });
-        pickerBuilder.a(R.layout.ui_wheel_picker, new com.bigkoo.pickerview.b.a_2() {
+        pickerBuilder.setLayoutRes(R.layout.ui_wheel_picker, new com.bigkoo.pickerview.listener.CustomListener() {
             @Override
-            public void a(View view) {
+            public void customLayout(View view) {
                 TextView ivCancel = (TextView) view.findViewById(R.id.id_picker_cancle);
                 TextView ivSubmit = (TextView) view.findViewById(R.id.id_picker_done);
                 ivSubmit.setTag(view);
                 ivSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        picker.a();
-                        picker.g();
+                        picker.returnData();
+                        picker.dismiss();
                     }
                 });
                 ivCancel.setTag(view);
                 ivCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        picker.g();
+                        picker.dismiss();
                     }
                 });
 
             }
         });
-        pickerBuilder.a(22);
-        pickerBuilder.a(0, currentTempPos, 0);
-        pickerBuilder.a(false);
-        pickerBuilder.a(false, true, false);
+        pickerBuilder.setContentTextSize(22);
+        pickerBuilder.setSelectOptions(0, currentTempPos, 0);
+        pickerBuilder.setOutSideCancelable(false);
+        pickerBuilder.setCyclic(false, true, false);
         // Assigned before any click can occur. The button handlers read this field when clicked,
         // not when they are created.
-        picker = pickerBuilder.a();
-        picker.a(temperatureTypes, temperatures, null);
-        picker.e();
+        picker = pickerBuilder.build();
+        picker.setNPicker(temperatureTypes, temperatures, null);
+        picker.show();
     }
 }
