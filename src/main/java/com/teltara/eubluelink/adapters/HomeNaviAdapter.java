@@ -21,7 +21,7 @@ import com.teltara.eubluelink.models.cpw.SDMProfilePresentResponse;
  * Fixed set of navigation slots read from response: two rows (home, office) when mode is 0,
  * otherwise three favourite rows.
  */
-public class HomeNaviAdapter extends io.github.a.a.d
+public class HomeNaviAdapter extends io.github.luizgrp.sectionedrecyclerviewadapter.StatelessSection
 		implements View.OnClickListener {
 
 	private String sectionTitle;
@@ -34,7 +34,7 @@ public class HomeNaviAdapter extends io.github.a.a.d
 
 	public HomeNaviAdapter(Context context, String sectionTitle, NaviMode source, SDMProfilePresentResponse response, int mode) {
 		// Item layout only, so this adapter has no section header.
-		super(new io.github.a.a.b.a_2(R.layout.ui_home_navi_item).a());
+		super(new io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters.Builder(R.layout.ui_home_navi_item).build());
 		this.context = context;
 		this.sectionTitle = sectionTitle;
 		this.response = response;
@@ -49,9 +49,9 @@ public class HomeNaviAdapter extends io.github.a.a.d
 	public HomeNaviAdapter(Context context, String sectionTitle, NaviMode source, SDMProfilePresentResponse response, boolean showSection, int mode) {
 		// Adds the section layout; showSection decides whether its title and view-all link are
 		// visible.
-		super(new io.github.a.a.b.a_2(R.layout.ui_home_navi_item)
-				.a(R.layout.ui_home_navi_section)
-				.a());
+		super(new io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters.Builder(R.layout.ui_home_navi_item)
+				.headerResourceId(R.layout.ui_home_navi_section)
+				.build());
 		this.context = context;
 		this.sectionTitle = sectionTitle;
 		this.response = response;
@@ -74,7 +74,7 @@ public class HomeNaviAdapter extends io.github.a.a.d
 	}
 
 	@Override
-	public void a(RecyclerView.ViewHolder holder) {
+	public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
 		NaviSectionViewHolder sectionViewHolder = (NaviSectionViewHolder) holder;
 		if (showSection) {
 			sectionViewHolder.sectionTitle.setVisibility(View.VISIBLE);
@@ -87,7 +87,7 @@ public class HomeNaviAdapter extends io.github.a.a.d
 	}
 
 	@Override
-	public void a(RecyclerView.ViewHolder holder, int position) {
+	public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
 		// Stores the position on the row so onClick can report it. It is rewritten on every bind
 		// because holders are reused.
 		holder.itemView.setTag(position);
@@ -196,12 +196,12 @@ public class HomeNaviAdapter extends io.github.a.a.d
 	}
 
 	@Override
-	public RecyclerView.ViewHolder b(View view) {
+	public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
 		return new NaviSectionViewHolder(view);
 	}
 
 	@Override
-	public RecyclerView.ViewHolder a(View view) {
+	public RecyclerView.ViewHolder getItemViewHolder(View view) {
 		// The holder's itemView is this same view, so the tag written in bind is the one onClick
 		// reads.
 		view.setOnClickListener(this); // 给item加上listener
@@ -209,7 +209,7 @@ public class HomeNaviAdapter extends io.github.a.a.d
 	}
 
     @Override
-    public int a() {
+    public int getContentItemsTotal() {
 		if (mode == 0) { // 家和公司
 			return 2;
 		} else {

@@ -25,7 +25,7 @@ import java.util.List;
  * checkbox, and the checkbox reflects the item's edit state. Only destination history rows show a
  * date and time.
  */
-public class NaviEditListAdapter extends io.github.a.a.d implements View.OnClickListener {
+public class NaviEditListAdapter extends io.github.luizgrp.sectionedrecyclerviewadapter.StatelessSection implements View.OnClickListener {
     private Context context;
     private String title;
     private List<SDMProfileItem> items = new ArrayList<>();
@@ -41,8 +41,8 @@ public class NaviEditListAdapter extends io.github.a.a.d implements View.OnClick
      * not reach the rows. The header always starts hidden.
      */
     public NaviEditListAdapter(Context context, String section, NaviMode type, List<SDMProfileItem> items, int initialCount) {
-        super(new io.github.a.a.b.a_2(R.layout.ui_home_navi_item)
-                .a());
+        super(new io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters.Builder(R.layout.ui_home_navi_item)
+                .build());
         this.context = context;
         this.title = section;
         this.items.clear();
@@ -54,7 +54,7 @@ public class NaviEditListAdapter extends io.github.a.a.d implements View.OnClick
 
     // Binds the section header views.
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
         // showSection is set false in the constructor and nothing here changes it, so in practice
         // this branch hides both header views.
         NaviEditSectionHolder editSectionHolder = (NaviEditSectionHolder) holder;
@@ -69,7 +69,7 @@ public class NaviEditListAdapter extends io.github.a.a.d implements View.OnClick
     }
 
     @Override
-    public int a() {
+    public int getContentItemsTotal() {
         return items.size();
     }
 
@@ -87,7 +87,7 @@ public class NaviEditListAdapter extends io.github.a.a.d implements View.OnClick
 
     @SuppressWarnings("unchecked")
     @Override
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getItemViewHolder(View view) {
         // One listener is shared by every row; onClick finds the row through the position tag set
         // when it is bound.
         view.setOnClickListener(this);
@@ -95,7 +95,7 @@ public class NaviEditListAdapter extends io.github.a.a.d implements View.OnClick
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Holders are recycled, so the tag is rewritten on every bind. onClick casts it back to
         // int and would fail on an untagged view.
         holder.itemView.setTag(position);
@@ -191,7 +191,7 @@ public class NaviEditListAdapter extends io.github.a.a.d implements View.OnClick
 
     @SuppressWarnings("unchecked")
     @Override
-    public RecyclerView.ViewHolder b(View view) {
+    public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
         return new NaviEditSectionHolder(view);
     }
 

@@ -20,21 +20,21 @@ import java.util.List;
  * Keeps no item list of its own. Every count, bind and click reads the items from the response
  * again, so they follow its current state.
  */
-public class NaviPresentListAdapter extends io.github.a.a.d implements View.OnClickListener {
+public class NaviPresentListAdapter extends io.github.luizgrp.sectionedrecyclerviewadapter.StatelessSection implements View.OnClickListener {
     private Context context;
     private SDMProfilePresentResponse presentResponse;
     private PresentItemClickListener listener;
 
     public NaviPresentListAdapter(Context context, SDMProfilePresentResponse response) {
-        super(new io.github.a.a.b.a_2(R.layout.ui_home_navi_item)
-                .a());
+        super(new io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters.Builder(R.layout.ui_home_navi_item)
+                .build());
         this.context = context;
         this.presentResponse = response;
     }
 
     // Binds the section header views; this list never shows a header.
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
         // No header text or "view all" link is ever shown here, whatever the layout holds.
         NaviPresentSectionHolder presentSectionHolder = (NaviPresentSectionHolder) holder;
         presentSectionHolder.sectionText.setVisibility(View.GONE);
@@ -42,7 +42,7 @@ public class NaviPresentListAdapter extends io.github.a.a.d implements View.OnCl
     }
 
     @Override
-    public int a() {
+    public int getContentItemsTotal() {
         // Asks the response again on every call; the count changes as soon as the response data
         // does.
         return getItems().size();
@@ -58,13 +58,13 @@ public class NaviPresentListAdapter extends io.github.a.a.d implements View.OnCl
 
     @SuppressWarnings("unchecked")
     @Override
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getItemViewHolder(View view) {
         view.setOnClickListener(this);
         return new NaviPresentItemHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         // onClick reads this tag back as the index into getItems().
         holder.itemView.setTag(position);
 
@@ -92,7 +92,7 @@ public class NaviPresentListAdapter extends io.github.a.a.d implements View.OnCl
 
     @SuppressWarnings("unchecked")
     @Override
-    public RecyclerView.ViewHolder b(View view) {
+    public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
         return new NaviPresentSectionHolder(view);
     }
 

@@ -25,7 +25,7 @@ import java.util.List;
  * Shows navigation history, favorites or group entries from a profile response. The rows depend on
  * type and mode, and nothing is cached: every count, bind and click calls getItems again.
  */
-public class NaviProfileListAdapter extends io.github.a.a.a_2 implements View.OnClickListener {
+public class NaviProfileListAdapter extends io.github.luizgrp.sectionedrecyclerviewadapter.Section implements View.OnClickListener {
     private Context context;
     private String title;
     private SDMProfilePresentResponse profileResponse;
@@ -46,9 +46,9 @@ public class NaviProfileListAdapter extends io.github.a.a.a_2 implements View.On
      * No section layout is registered here, so the header stays hidden.
      */
     public NaviProfileListAdapter(Context context, String section, NaviMode type, SDMProfilePresentResponse response, int mode) {
-        super(new io.github.a.a.b.a_2(R.layout.ui_home_navi_item)
-                .b(R.layout.ui_home_navi_item_empty)
-                .a());
+        super(new io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters.Builder(R.layout.ui_home_navi_item)
+                .emptyResourceId(R.layout.ui_home_navi_item_empty)
+                .build());
         this.context = context;
         this.title = section;
         this.profileResponse = response;
@@ -58,7 +58,7 @@ public class NaviProfileListAdapter extends io.github.a.a.a_2 implements View.On
         // getItems reads type, mode and profileResponse, so these fields must be set before this
         // check. The empty state is only decided here, at construction.
         if(getItems().isEmpty()) {
-            a(io.github.a.a.a_2.a_3.EMPTY);
+            setState(State.EMPTY);
         }
     }
 
@@ -67,10 +67,10 @@ public class NaviProfileListAdapter extends io.github.a.a.a_2 implements View.On
      */
     public NaviProfileListAdapter(Context context, String section, NaviMode type, SDMProfilePresentResponse response,
                                   boolean showSection, int mode, boolean isFavPage) {
-        super(new io.github.a.a.b.a_2(R.layout.ui_home_navi_item)
-                .a(R.layout.ui_home_navi_section)
-                .b(R.layout.ui_home_navi_item_empty)
-                .a());
+        super(new io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters.Builder(R.layout.ui_home_navi_item)
+                .headerResourceId(R.layout.ui_home_navi_section)
+                .emptyResourceId(R.layout.ui_home_navi_item_empty)
+                .build());
         this.context = context;
         this.title = section;
         this.profileResponse = response;
@@ -79,7 +79,7 @@ public class NaviProfileListAdapter extends io.github.a.a.a_2 implements View.On
         this.mode = mode;
         this.showMore = isFavPage;
         if(getItems().isEmpty()) {
-            a(io.github.a.a.a_2.a_3.EMPTY);
+            setState(State.EMPTY);
         }
     }
 
@@ -93,7 +93,7 @@ public class NaviProfileListAdapter extends io.github.a.a.a_2 implements View.On
 
     // Binds the section header views.
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
         NaviProfileSectionHolder sectionHolder = (NaviProfileSectionHolder) holder;
         if(showSection) {
             sectionHolder.sectionText.setVisibility(View.VISIBLE);
@@ -118,19 +118,19 @@ public class NaviProfileListAdapter extends io.github.a.a.a_2 implements View.On
     }
 
     @Override
-    public int a() {
+    public int getContentItemsTotal() {
         return getItems().size();
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getItemViewHolder(View view) {
         view.setOnClickListener(this);
         return new NaviProfileItemHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         holder.itemView.setTag(position);
 
         NaviProfileItemHolder itemHolder = (NaviProfileItemHolder) holder;
@@ -239,7 +239,7 @@ public class NaviProfileListAdapter extends io.github.a.a.a_2 implements View.On
 
     @SuppressWarnings("unchecked")
     @Override
-    public RecyclerView.ViewHolder b(View view) {
+    public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
         return new NaviProfileSectionHolder(view);
     }
 

@@ -24,7 +24,7 @@ import java.util.List;
  * Lists the address-book groups from response. In delete mode, each row's icons are replaced by a
  * checkbox.
  */
-public class ProfileDeleteAdapter extends io.github.a.a.d
+public class ProfileDeleteAdapter extends io.github.luizgrp.sectionedrecyclerviewadapter.StatelessSection
 		implements View.OnClickListener {
 
 	private String sectionTitle;
@@ -37,7 +37,7 @@ public class ProfileDeleteAdapter extends io.github.a.a.d
 	private boolean showSection; // 是否显示section title
 
 	public ProfileDeleteAdapter(Context context, String sectionTitle, NaviMode source, SDMProfilePresentResponse response, int mode) {
-		super(new io.github.a.a.b.a_2(R.layout.ui_home_navi_item).a());
+		super(new io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters.Builder(R.layout.ui_home_navi_item).build());
 		this.context = context;
 		this.sectionTitle = sectionTitle;
 		this.response = response;
@@ -62,7 +62,7 @@ public class ProfileDeleteAdapter extends io.github.a.a.d
 
 
 	@Override
-	public void a(RecyclerView.ViewHolder holder) {
+	public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
 		ProfileSectionViewHolder sectionViewHolder = (ProfileSectionViewHolder) holder;
 		if (showSection) {
 			sectionViewHolder.sectionTitle.setVisibility(View.VISIBLE);
@@ -75,7 +75,7 @@ public class ProfileDeleteAdapter extends io.github.a.a.d
 	}
 
 	@Override
-	public void a(RecyclerView.ViewHolder holder, int position) {
+	public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
 		holder.itemView.setTag(position);
 		final ProfileItemViewHolder viewHolder = (ProfileItemViewHolder) holder;
 		// Rows come straight from getProfileItems(), so position must be below its size.
@@ -165,19 +165,19 @@ public class ProfileDeleteAdapter extends io.github.a.a.d
 	}
 
 	@Override
-	public RecyclerView.ViewHolder b(View view) {
+	public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
 		return new ProfileSectionViewHolder(view);
 	}
 
 	@Override
-	public RecyclerView.ViewHolder a(View view) {
+	public RecyclerView.ViewHolder getItemViewHolder(View view) {
 		// The holder's itemView is this view, so the tag written in bind is what onClick reads.
 		view.setOnClickListener(this); // 给item加上listener
 		return new ProfileItemViewHolder(view);
 	}
 
 	@Override
-	public int a() {
+	public int getContentItemsTotal() {
 		return getProfileItems().size();
 	}
 

@@ -33,7 +33,7 @@ import com.teltara.eubluelink.util.ErrorDialogHelper;
 import com.teltara.eubluelink.util.GeoUtil;
 import com.teltara.eubluelink.viewmodels.SDMCwpViewModel;
 
-import io.github.a.a.c;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class SDMNaviEditActivity extends SDMBaseActivity {
     private RecyclerView recyclerView;
     private RelativeLayout addGroupLayout;
     private TextView deleteTextView, sendToCarTextView;
-    private c adapterManager;
+    private SectionedRecyclerViewAdapter adapterManager;
     private HomeNaviAdapter favoriteAdapter;
     private HomeNaviAdapter favoriteSubAdapter;
     private NaviEditListAdapter historyAdapter;
@@ -145,7 +145,7 @@ public class SDMNaviEditActivity extends SDMBaseActivity {
         // Adapters are rebuilt from the current profile on every call. The click listeners chosen
         // here depend on editMode at the time of the call, so callers must set editMode first.
         profileInfo = SDMAppDataUtil.getInstance().getProfileInfo();
-        adapterManager = new c();
+        adapterManager = new SectionedRecyclerViewAdapter();
 
         if (position == 5) {
             // Outside edit mode, tapping a group row opens the location edit dialog.
@@ -172,7 +172,7 @@ public class SDMNaviEditActivity extends SDMBaseActivity {
                     public void onCheckChanged(View view, boolean isChecked) {}
                 });
             }
-            adapterManager.a(groupAdapter);
+            adapterManager.addSection(groupAdapter);
         } else if (position == 4) { // 중요 장소
             favoriteAdapter = new HomeNaviAdapter(this, "", NaviMode.SDM_NAVI_FAVORITE, profileInfo, 0);
             // Both favorites adapters report clicks as (section, index) to onFavoriteSlotClick.
@@ -191,8 +191,8 @@ public class SDMNaviEditActivity extends SDMBaseActivity {
                     onFavoriteSlotClick(type, idx);
                 }
             });
-            adapterManager.a(favoriteAdapter);
-            adapterManager.a(favoriteSubAdapter);
+            adapterManager.addSection(favoriteAdapter);
+            adapterManager.addSection(favoriteSubAdapter);
         } else { // 최근종료지와 여행히스토리는 동일하게 처리
             // The history adapters are given the NoDel lists, so items already marked for deletion
             // are not listed again after a rebuild.
@@ -235,7 +235,7 @@ public class SDMNaviEditActivity extends SDMBaseActivity {
                     public void onItemCheckChanged(View view, boolean isChecked) {}
                 });
             }
-            adapterManager.a(historyAdapter);
+            adapterManager.addSection(historyAdapter);
         }
         recyclerView.setAdapter(adapterManager);
     }
@@ -438,7 +438,7 @@ public class SDMNaviEditActivity extends SDMBaseActivity {
             }
 
             historyAdapter.setEditMode(editMode);
-            adapterManager.d();
+            adapterManager.notifyDataSetChanged();
 
             if (editMode) {
                 setRightText(true, getString(R.string.btn_cancel));
@@ -485,7 +485,7 @@ public class SDMNaviEditActivity extends SDMBaseActivity {
             }
 
             groupAdapter.setEditMode(editMode);
-            adapterManager.d();
+            adapterManager.notifyDataSetChanged();
 
             if (editMode) {
                 setRightText(true, getString(R.string.btn_cancel));

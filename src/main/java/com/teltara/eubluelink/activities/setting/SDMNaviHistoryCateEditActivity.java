@@ -23,7 +23,7 @@ import com.teltara.eubluelink.util.DialogUtil;
 import com.teltara.eubluelink.util.ErrorDialogHelper;
 import com.teltara.eubluelink.viewmodels.SDMCwpViewModel;
 
-import io.github.a.a.c;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 import rx.functions.Action1;
 
@@ -34,7 +34,7 @@ import rx.functions.Action1;
 public class SDMNaviHistoryCateEditActivity extends SDMBaseActivity {
 
     private RecyclerView recyclerView;
-    private c mergeAdapter;
+    private SectionedRecyclerViewAdapter mergeAdapter;
     private NaviPresentListAdapter naviCateAdapter;
     private TextView sendToCarView;
     private SDMCwpViewModel viewModel;
@@ -51,7 +51,7 @@ public class SDMNaviHistoryCateEditActivity extends SDMBaseActivity {
     }
 
     private void setupAdapter() {
-        mergeAdapter = new c();
+        mergeAdapter = new SectionedRecyclerViewAdapter();
         // The adapter gets the profile loaded at start. setupAdapter runs again after every return
         // from the editor, so the list is rebuilt from that same object.
         naviCateAdapter = new NaviPresentListAdapter(this, profileResponse);
@@ -66,7 +66,7 @@ public class SDMNaviHistoryCateEditActivity extends SDMBaseActivity {
                 startActivityForResult(intent, 147);
             }
         });
-        mergeAdapter.a(naviCateAdapter);
+        mergeAdapter.addSection(naviCateAdapter);
         recyclerView.setAdapter(mergeAdapter);
     }
 

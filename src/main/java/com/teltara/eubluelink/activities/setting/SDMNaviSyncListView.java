@@ -19,7 +19,7 @@ import com.teltara.eubluelink.constants.NaviMode;
 import com.teltara.eubluelink.models.cpw.SDMProfileItem;
 import com.teltara.eubluelink.models.cpw.SDMProfilePresentResponse;
 
-import io.github.a.a.c;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 import rx.functions.Action1;
 
@@ -121,7 +121,7 @@ public class SDMNaviSyncListView extends FrameLayout {
         naviListType = navi;
 
         // Setup adapters
-        c adapter = new c();
+        SectionedRecyclerViewAdapter adapter = new SectionedRecyclerViewAdapter();
 
         // History shows three sections in this order: favorites, destinations, searches. The int
         // given to each adapter (1, 2, 0) is the same value sent as "position" when its "more"
@@ -155,7 +155,7 @@ public class SDMNaviSyncListView extends FrameLayout {
                         itemClickListener.onProfileItemClick(historyFavoriteAdapter.getItems().get(pos));
                 }
             });
-            adapter.a(historyFavoriteAdapter);
+            adapter.addSection(historyFavoriteAdapter);
 
             // Destinations
             destinationAdapter = new NaviProfileListAdapter(context,
@@ -182,7 +182,7 @@ public class SDMNaviSyncListView extends FrameLayout {
                         itemClickListener.onProfileItemClick(destinationAdapter.getItems().get(pos));
                 }
             });
-            adapter.a(destinationAdapter);
+            adapter.addSection(destinationAdapter);
 
             // Searches
             searchAdapter = new NaviProfileListAdapter(context,
@@ -209,7 +209,7 @@ public class SDMNaviSyncListView extends FrameLayout {
                         itemClickListener.onProfileItemClick(searchAdapter.getItems().get(pos));
                 }
             });
-            adapter.a(searchAdapter);
+            adapter.addSection(searchAdapter);
         } else if (navi == NaviMode.SDM_NAVI_HISTORY_SEARCH) {
             // Searches
             if (profileResponse.getPreviousDestMerge().getArrSearches().size() <= 0)
@@ -224,7 +224,7 @@ public class SDMNaviSyncListView extends FrameLayout {
                         itemClickListener.onProfileItemClick(searchAdapter.getItems().get(pos));
                 }
             });
-            adapter.a(searchAdapter);
+            adapter.addSection(searchAdapter);
         } else if (navi == NaviMode.SDM_NAVI_HISTORY_FAVORITE) {
             // Favorites
             if (profileResponse.getPreviousDestMerge().getNoDelArrFavoirtes().size() <= 0)
@@ -239,7 +239,7 @@ public class SDMNaviSyncListView extends FrameLayout {
                         itemClickListener.onProfileItemClick(historyFavoriteAdapter.getItems().get(pos));
                 }
             });
-            adapter.a(historyFavoriteAdapter);
+            adapter.addSection(historyFavoriteAdapter);
         } else if (navi == NaviMode.SDM_NAVI_HISTORY_DEST) {
             // Destinations
             if (profileResponse.getPreviousDestMerge().getNoDelArrDestinations().size() <= 0)
@@ -254,7 +254,7 @@ public class SDMNaviSyncListView extends FrameLayout {
                         itemClickListener.onProfileItemClick(destinationAdapter.getItems().get(pos));
                 }
             });
-            adapter.a(destinationAdapter);
+            adapter.addSection(destinationAdapter);
         } else if (navi == NaviMode.SDM_NAVI_FAVORITE) {
             // Favorite
             favoriteAdapter = new NaviProfileListAdapter(context, "", navi, profileResponse, 0);
@@ -276,8 +276,8 @@ public class SDMNaviSyncListView extends FrameLayout {
                         itemClickListener.onProfileItemClick(favoriteReadOnlyAdapter.getItems().get(pos));
                 }
             });
-            adapter.a(favoriteAdapter);
-            adapter.a(favoriteReadOnlyAdapter);
+            adapter.addSection(favoriteAdapter);
+            adapter.addSection(favoriteReadOnlyAdapter);
         } else if (navi == NaviMode.SDM_NAVI_GROUP) {
             // GROUP
             if (profileResponse.getAddressbookMerge().getNoDeleteArrGroup().size() > 0) {
@@ -290,7 +290,7 @@ public class SDMNaviSyncListView extends FrameLayout {
                             itemClickListener.onProfileItemClick(groupAdapter.getItems().get(pos));
                     }
                 });
-                adapter.a(groupAdapter);
+                adapter.addSection(groupAdapter);
             }
         } else {
             // Any other mode returns without setting an adapter, so the previous list stays on
