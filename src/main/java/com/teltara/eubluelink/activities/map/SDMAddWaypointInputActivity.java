@@ -127,8 +127,8 @@ public class SDMAddWaypointInputActivity extends SDMBaseActivity implements View
         searchAdapter.setOnItemClickListener(this);
         resultsRecyclerView.setAdapter(searchAdapter);
         resultsRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
-                .c(1)
-                .b(R.color.colord8d8d8).b());
+                .size(1)
+                .colorResId(R.color.colord8d8d8).build());
         resultsRecyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {

@@ -91,7 +91,7 @@ public class SDMMVRActivity extends SDMBaseActivity
         recyclerView = findViewById(R.id.mvr_recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        RecyclerView.ItemDecoration divider = new HorizontalDividerItemDecoration.Builder(this).c(1).a(Color.BLACK).b();
+        RecyclerView.ItemDecoration divider = new HorizontalDividerItemDecoration.Builder(this).size(1).color(Color.BLACK).build();
         recyclerView.a(divider);
         recyclerView.setNestedScrollingEnabled(false);
 

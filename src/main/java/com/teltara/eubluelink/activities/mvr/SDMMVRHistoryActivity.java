@@ -134,7 +134,7 @@ public class SDMMVRHistoryActivity extends SDMBaseActivity implements MvrHistory
         historyRecyclerView = findViewById(R.id.mvr_history_recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         historyRecyclerView.setLayoutManager(layoutManager);
-        RecyclerView.ItemDecoration divider = new HorizontalDividerItemDecoration.Builder(this).c(1).a(Color.BLACK).b();
+        RecyclerView.ItemDecoration divider = new HorizontalDividerItemDecoration.Builder(this).size(1).color(Color.BLACK).build();
         historyRecyclerView.a(divider);
 
         // The list stays hidden behind the empty text until the response arrives.

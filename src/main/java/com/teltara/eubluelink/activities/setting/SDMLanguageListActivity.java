@@ -47,9 +47,9 @@ public class SDMLanguageListActivity extends SDMBaseActivity implements Language
 
         recyclerView.a(new HorizontalDividerItemDecoration
                 .Builder(this)
-                .c(1)
-                .a(getResources().getColor(R.color.color_activity_language_list_view))
-                .b());
+                .size(1)
+                .color(getResources().getColor(R.color.color_activity_language_list_view))
+                .build());
 
         // The three arrays are parallel by index. The value and icon arrays need at least as many
         // entries as the name array, or building the list throws ArrayIndexOutOfBoundsException.
