@@ -22,14 +22,14 @@ public class SDMPhotoPopup extends BasePopupWindow implements View.OnClickListen
     public SDMPhotoPopup(Context context) {
         super(context);
         // All three buttons are routed to onClick below.
-        c(R.id.photo_pop_takephoto_btn).setOnClickListener(this);
-        c(R.id.photo_pop_choosephoto_btn).setOnClickListener(this);
-        c(R.id.photo_pop_cancel_btn).setOnClickListener(this);
+        findViewById(R.id.photo_pop_takephoto_btn).setOnClickListener(this);
+        findViewById(R.id.photo_pop_choosephoto_btn).setOnClickListener(this);
+        findViewById(R.id.photo_pop_cancel_btn).setOnClickListener(this);
     }
 
     @Override
-    public View a() {
-        return c(R.id.photo_anim_view);
+    public View getClickToDismissView() {
+        return findViewById(R.id.photo_anim_view);
     }
 
     public void setListener(PhotoPopupListener listener) {
@@ -38,17 +38,17 @@ public class SDMPhotoPopup extends BasePopupWindow implements View.OnClickListen
 
 
     @Override
-    public View b() {
-        return b(R.layout.ui_photo_pop_choose);
+    public View onCreatePopupView() {
+        return createPopupById(R.layout.ui_photo_pop_choose);
     }
 
     @Override
-    public View c() {
-        return c(R.id.photo_anim_view);
+    public View initAnimaView() {
+        return findViewById(R.id.photo_anim_view);
     }
 
     @Override
-    protected Animation d() {
+    protected Animation initExitAnimation() {
         // Alpha 1 to 0 over 300 ms, decelerating. fillAfter holds the final alpha once the
         // animation ends.
         AlphaAnimation animation = new AlphaAnimation(1f, 0f);
@@ -60,7 +60,7 @@ public class SDMPhotoPopup extends BasePopupWindow implements View.OnClickListen
     }
 
     @Override
-    protected Animation e() {
+    protected Animation initShowAnimation() {
         // Alpha 0 to 1 over 300 ms, accelerating. fillAfter holds the final alpha once the
         // animation ends.
         AlphaAnimation animation = new AlphaAnimation(0f, 1f);
@@ -74,10 +74,10 @@ public class SDMPhotoPopup extends BasePopupWindow implements View.OnClickListen
     @Override
     public void onClick(View v) {
         // Runs for every button, before any listener callback.
-        i();
+        dismiss();
         switch (v.getId()) {
             case R.id.photo_pop_takephoto_btn:
-                // With no listener set, a click still runs i() but reports nothing.
+                // With no listener set, a click still runs dismiss() but reports nothing.
                 if (listener!=null){
                     listener.onTakePhoto();
                 }
