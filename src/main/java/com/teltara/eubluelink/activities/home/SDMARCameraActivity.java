@@ -70,7 +70,7 @@ public class SDMARCameraActivity extends SDMBaseActivity implements SensorEventL
     private float currentDegree;
     private FrameLayout cameraFrame;
     private Location destination;
-    private com.google.android.cameraview.a_2 arView;
+    private com.google.android.cameraview.AROverlayView arView;
     private ImageView compassImage;
 
     private SDMImageTextView closeView;
@@ -208,7 +208,7 @@ public class SDMARCameraActivity extends SDMBaseActivity implements SensorEventL
         Bitmap arrowBmp = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_arrow_ar);
         Bitmap destinationBmp = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_destination_ar);
 
-        arView = new com.google.android.cameraview.a_2(this, destination, arrowBmp, destinationBmp);
+        arView = new com.google.android.cameraview.AROverlayView(this, destination, arrowBmp, destinationBmp);
         if (arView.getParent() != null) {
             ((ViewGroup) arView.getParent()).removeView(arView);
         }
@@ -237,7 +237,7 @@ public class SDMARCameraActivity extends SDMBaseActivity implements SensorEventL
 
             // no provider is enabled when location services are switched off
             Location location = provider != null ? locationManager.getLastKnownLocation(provider) : null;
-            arView.a(location);
+            arView.updateCurrentLocation(location);
         }
     }
 
@@ -280,13 +280,13 @@ public class SDMARCameraActivity extends SDMBaseActivity implements SensorEventL
     @Override
     public void onPauseHook() throws AppException {
         super.onPauseHook();
-        cameraView.b();
+        cameraView.stop();
     }
 
     @Override
     public void onDestroyHook() throws AppException {
         super.onDestroyHook();
-        cameraView.b();
+        cameraView.stop();
         sensorManager.unregisterListener(this);
         CompassSensor.getInstance(this).stopListening();
     }
@@ -298,7 +298,7 @@ public class SDMARCameraActivity extends SDMBaseActivity implements SensorEventL
         if (!PermissionUtils.hasCameraPermission(this)) {
             return;
         }
-        cameraView.a();
+        cameraView.start();
         startLocationUpdates();
     }
 
@@ -310,7 +310,7 @@ public class SDMARCameraActivity extends SDMBaseActivity implements SensorEventL
     @Override
     public void onLocationChanged(Location location) {
         LogUtil.logErrorAndRecord("current location", "lat = " + location.getLatitude() + " lon = " + location.getLongitude());
-        arView.a(location);
+        arView.updateCurrentLocation(location);
         updateDistance(location.getLatitude(), location.getLongitude());
     }
 
@@ -344,7 +344,7 @@ public class SDMARCameraActivity extends SDMBaseActivity implements SensorEventL
 
             Matrix.multiplyMM(rotatedProjectionMatrix, 0, cameraView != null ? cameraView.getProjectionMatrix() : projectionMatrix, 0, rotationMatrixFromVector, 0);
 
-            this.arView.a(rotatedProjectionMatrix);
+            this.arView.updateRotatedProjectionMatrix(rotatedProjectionMatrix);
         }
 
         SensorManager.getRotationMatrix(rotationMatrix, null,
