@@ -1,6 +1,6 @@
 // Stand-in for a modified copy of Google's cameraview sample module (never published, not served
-// by any registry here). There is no camera on a JVM: the view shows nothing, start/stop only
-// record the state, and the projection matrix is a plain perspective for the view's size.
+// by any registry here). There is no camera on a JVM: the view shows nothing, start/stop do
+// nothing, and the projection matrix is a plain perspective for the view's size.
 package com.google.android.cameraview;
 
 import android.content.Context;
@@ -14,8 +14,6 @@ public class CameraView extends FrameLayout {
     private static final float Z_NEAR = 0.5f;
     private static final float Z_FAR = 10000f;
 
-    private boolean started;
-
     public CameraView(Context context) {
         this(context, null);
     }
@@ -28,12 +26,11 @@ public class CameraView extends FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
+    // No camera to open or release on a JVM.
     public void start() {
-        started = true;
     }
 
     public void stop() {
-        started = false;
     }
 
     public float[] getProjectionMatrix() {
