@@ -49,7 +49,7 @@ import com.teltara.eubluelink.util.ResourceUtils;
 import com.teltara.eubluelink.util.RippleClickHelper;
 import com.teltara.eubluelink.viewmodels.SDMMapViewModel;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
-import com.yanzhenjie.recyclerview.swipe.a.c;
+import com.yanzhenjie.recyclerview.swipe.touch.OnItemMoveListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -61,7 +61,7 @@ import java.util.List;
  * Edits a route built from the POI passed in as JSON. The points are shown on a HERE map, can be
  * reordered by long-press drag, and are sent to the car after a PIN is entered.
  */
-public class SDMAddWaypointActivity extends SDMBaseActivity implements View.OnClickListener, c
+public class SDMAddWaypointActivity extends SDMBaseActivity implements View.OnClickListener, OnItemMoveListener
 {
     //a map fragment from which we will obtain the map object
     private MapFragment mapFragment = null;
@@ -458,7 +458,7 @@ public class SDMAddWaypointActivity extends SDMBaseActivity implements View.OnCl
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder) {
+    public void onItemDismiss(RecyclerView.ViewHolder viewHolder) {
     }
 
     /**
@@ -466,7 +466,7 @@ public class SDMAddWaypointActivity extends SDMBaseActivity implements View.OnCl
      * holders and the markers are redrawn.
      */
     @Override
-    public boolean a(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
+    public boolean onItemMove(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
         int from = srcHolder.e();
         int to = targetHolder.e();
         boolean changed = from != to;
