@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Groups of past searches; tapping a child row passes that row's search word to the listener.
  */
-public class MvrHistoryAdapter extends com.b.a.b {
+public class MvrHistoryAdapter extends com.bignerdranch.expandablerecyclerview.ExpandableRecyclerAdapter {
 	private OnHistorySearchListener listener;
 
 	/**
@@ -37,7 +37,7 @@ public class MvrHistoryAdapter extends com.b.a.b {
 	}
 
 	@Override
-	public void a(com.b.a.a_2 holder, int groupPosition, int childPosition, Object item) {
+	public void onBindChildViewHolder(com.bignerdranch.expandablerecyclerview.ChildViewHolder holder, int groupPosition, int childPosition, Object item) {
 		// The holder must come from createChildHolder and the item must be an
 		// SDMMVRHistoryListItem, or these casts throw ClassCastException.
 		HistoryChildViewHolder childViewHolder = (HistoryChildViewHolder) holder;
@@ -46,19 +46,19 @@ public class MvrHistoryAdapter extends com.b.a.b {
 	}
 
 	@Override
-	public void a(com.b.a.c holder, int groupPosition, com.b.a.a.b group) {
+	public void onBindParentViewHolder(com.bignerdranch.expandablerecyclerview.ParentViewHolder holder, int groupPosition, com.bignerdranch.expandablerecyclerview.model.Parent group) {
 		HistoryGroupViewHolder groupViewHolder = (HistoryGroupViewHolder) holder;
 		SDMMVRHistoryGroupListItem historyGroupListItem = (SDMMVRHistoryGroupListItem) group;
 		bindGroupItem(groupViewHolder, groupPosition, historyGroupListItem);
 	}
 
 	@Override
-	public com.b.a.a_2 d(ViewGroup parent, int childViewType) {
+	public com.bignerdranch.expandablerecyclerview.ChildViewHolder onCreateChildViewHolder(ViewGroup parent, int childViewType) {
 		return createChildHolder(parent, childViewType);
 	}
 
 	@Override
-	public com.b.a.c c(ViewGroup parent, int groupViewType) {
+	public com.bignerdranch.expandablerecyclerview.ParentViewHolder onCreateParentViewHolder(ViewGroup parent, int groupViewType) {
 		return createGroupHolder(parent, groupViewType);
 	}
 
@@ -70,7 +70,7 @@ public class MvrHistoryAdapter extends com.b.a.b {
 		return new HistoryChildViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_mvr_history_child, parent, false));
 	}
 
-	static class HistoryGroupViewHolder extends com.b.a.c {
+	static class HistoryGroupViewHolder extends com.bignerdranch.expandablerecyclerview.ParentViewHolder {
 		TextView titleView;
 
 		public HistoryGroupViewHolder(View itemView) {
@@ -85,12 +85,12 @@ public class MvrHistoryAdapter extends com.b.a.b {
 		}
 
 		@Override
-		public boolean B() {
+		public boolean shouldItemViewClickToggleExpansion() {
 			return false;
 		}
 	}
 
-	class HistoryChildViewHolder extends com.b.a.a_2 implements View.OnClickListener {
+	class HistoryChildViewHolder extends com.bignerdranch.expandablerecyclerview.ChildViewHolder implements View.OnClickListener {
 		TextView contentView;
 
 		public HistoryChildViewHolder(View itemView) {

@@ -16,7 +16,7 @@ import java.util.List;
  * Two-level list: title rows are bound from SDMMVRGroupListItem and content rows from
  * SDMMVRListItem.
  */
-public class MvrListAdapter extends com.b.a.b {
+public class MvrListAdapter extends com.bignerdranch.expandablerecyclerview.ExpandableRecyclerAdapter {
 	public MvrListAdapter(List groups) {
 		super(groups);
 	}
@@ -32,7 +32,7 @@ public class MvrListAdapter extends com.b.a.b {
 
 
 	@Override
-	public void a(com.b.a.a_2 holder, int groupId, int childId, Object item) {
+	public void onBindChildViewHolder(com.bignerdranch.expandablerecyclerview.ChildViewHolder holder, int groupId, int childId, Object item) {
 		// These casts assume the holder came from createContentHolder and the item is an
 		// SDMMVRListItem; any other child type throws ClassCastException.
 		MvrContentViewHolder mvrContentViewHolder = (MvrContentViewHolder) holder;
@@ -41,7 +41,7 @@ public class MvrListAdapter extends com.b.a.b {
 	}
 
 	@Override
-	public void a(com.b.a.c holder, int groupId, com.b.a.a.b group) {
+	public void onBindParentViewHolder(com.bignerdranch.expandablerecyclerview.ParentViewHolder holder, int groupId, com.bignerdranch.expandablerecyclerview.model.Parent group) {
 		// The group must be an SDMMVRGroupListItem and the holder one made by createTitleHolder,
 		// or the cast throws.
 		MvrTitleViewHolder titleViewHolder = (MvrTitleViewHolder) holder;
@@ -58,16 +58,16 @@ public class MvrListAdapter extends com.b.a.b {
 	}
 
 	@Override
-	public com.b.a.c c(ViewGroup parent, int viewType) {
+	public com.bignerdranch.expandablerecyclerview.ParentViewHolder onCreateParentViewHolder(ViewGroup parent, int viewType) {
 		return createTitleHolder(parent, viewType);
 	}
 
 	@Override
-	public com.b.a.a_2 d(ViewGroup parent, int viewType) {
+	public com.bignerdranch.expandablerecyclerview.ChildViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
 		return createContentHolder(parent, viewType);
 	}
 
-	static class MvrTitleViewHolder extends com.b.a.c {
+	static class MvrTitleViewHolder extends com.bignerdranch.expandablerecyclerview.ParentViewHolder {
 		TextView titleView;
 		public MvrTitleViewHolder(View itemView) {
 			super(itemView);
@@ -82,12 +82,12 @@ public class MvrListAdapter extends com.b.a.b {
 		}
 
 		@Override
-		public boolean B() {
+		public boolean shouldItemViewClickToggleExpansion() {
 			return false;
 		}
 	}
 
-	static class MvrContentViewHolder extends com.b.a.a_2 {
+	static class MvrContentViewHolder extends com.bignerdranch.expandablerecyclerview.ChildViewHolder {
 		ImageView iconView, statusIconView;
 		TextView contentView;
 

@@ -2,7 +2,7 @@ package com.teltara.eubluelink.models.mvr;
 
 import android.text.TextUtils;
 
-import com.b.a.a.b;
+import com.bignerdranch.expandablerecyclerview.model.Parent;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Group header whose children are the SDMMVRListItem entries that share its name. It always starts
  * expanded.
  */
-public class SDMMVRGroupListItem implements b<SDMMVRListItem>, Serializable {
+public class SDMMVRGroupListItem implements Parent<SDMMVRListItem>, Serializable {
 
     private String name;
     private int sortIndex = -1;

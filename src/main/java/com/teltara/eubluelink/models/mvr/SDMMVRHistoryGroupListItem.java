@@ -1,6 +1,6 @@
 package com.teltara.eubluelink.models.mvr;
 
-import com.b.a.a.b;
+import com.bignerdranch.expandablerecyclerview.model.Parent;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Group header that collects history items by the first four characters of their search name. It
  * always starts expanded.
  */
-public class SDMMVRHistoryGroupListItem implements b<SDMMVRHistoryListItem>, Serializable {
+public class SDMMVRHistoryGroupListItem implements Parent<SDMMVRHistoryListItem>, Serializable {
 
     private String name;
     private ArrayList<SDMMVRHistoryListItem> childList;
