@@ -45,10 +45,8 @@ public class SDMCheckBoxTextView extends FrameLayout {
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, AppStyleables.BottomSheetStyleables.SDMCheckBoxTextView);
 
-        // Styled attribute indices follow the order of the SDMCheckBoxTextView array in
-        // AppStyleables: 0 is checked, 1 is the label.
-        label = array.getString(1);
-        checked = array.getBoolean(0, false);
+        label = array.getString(R.styleable.SDMCheckBoxTextView_label);
+        checked = array.getBoolean(R.styleable.SDMCheckBoxTextView_checked, false);
 
         array.recycle();
     }

@@ -119,19 +119,15 @@ public class SDMEditText extends FrameLayout {
                 });
     }
 
-    /**
-     * Indices follow the SDMEditText styleable order: 0 text colour, 1 hint colour, 2 hint, 3
-     * input type, 4 IME options, 5 underline colour.
-     */
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, AppStyleables.BottomSheetStyleables.SDMEditText);
 
-        hint = array.getString(2);
-        inputType = array.getInt(3, EditorInfo.TYPE_CLASS_TEXT);
-        imeOptions = array.getInt(4, editText.getImeActionId());
-        textColor = array.getColor(0, editText.getCurrentTextColor());
-        hintColor = array.getColor(1, editText.getCurrentHintTextColor());
-        underlineColor = array.getColor(5, 0);
+        hint = array.getString(R.styleable.SDMEditText_hint);
+        inputType = array.getInt(R.styleable.SDMEditText_android_inputType, EditorInfo.TYPE_CLASS_TEXT);
+        imeOptions = array.getInt(R.styleable.SDMEditText_android_imeOptions, editText.getImeActionId());
+        textColor = array.getColor(R.styleable.SDMEditText_textColor, editText.getCurrentTextColor());
+        hintColor = array.getColor(R.styleable.SDMEditText_hintColor, editText.getCurrentHintTextColor());
+        underlineColor = array.getColor(R.styleable.SDMEditText_underlineColor, 0);
 
         array.recycle();
     }

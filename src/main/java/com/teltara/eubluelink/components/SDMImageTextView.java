@@ -84,17 +84,17 @@ public class SDMImageTextView extends FrameLayout {
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, AppStyleables.BottomSheetStyleables.SDMImageTextView);
 
-        iconRes             = array.getResourceId(6, 0);
+        iconRes             = array.getResourceId(R.styleable.SDMImageTextView_icon, 0);
         // Secondary icon and colour default to the primary ones when not set.
-        secondaryIconRes    = array.getResourceId(5, iconRes);
-        textColor           = array.getColor(8, 0);
-        secondaryTextColor  = array.getColor(9, textColor);
-        text                = array.getString(7);
-        textSize            = array.getDimension(10, AppUtil.dipToPx(context, 14.0F));
-        layoutType          = array.getInt(4, 0);
-        textSizeInSp        = array.getBoolean(1, false);
-        textSizeValue       = array.getInteger(2, 14);
-        iconScale           = array.getFloat(3, 1.f);
+        secondaryIconRes    = array.getResourceId(R.styleable.SDMImageTextView_secondaryIcon, iconRes);
+        textColor           = array.getColor(R.styleable.SDMImageTextView_textColor, 0);
+        secondaryTextColor  = array.getColor(R.styleable.SDMImageTextView_secondaryTextColor, textColor);
+        text                = array.getString(R.styleable.SDMImageTextView_text);
+        textSize            = array.getDimension(R.styleable.SDMImageTextView_textSize, AppUtil.dipToPx(context, 14.0F));
+        layoutType          = array.getInt(R.styleable.SDMImageTextView_layoutType, 0);
+        textSizeInSp        = array.getBoolean(R.styleable.SDMImageTextView_textSizeInSp, false);
+        textSizeValue       = array.getInteger(R.styleable.SDMImageTextView_textSizeValue, 14);
+        iconScale           = array.getFloat(R.styleable.SDMImageTextView_iconScale, 1.f);
 
         array.recycle();
     }

@@ -102,26 +102,22 @@ public class SDMImageUnderlineTextView extends FrameLayout {
         });
     }
 
-    /**
-     * Attributes are read by index within the styleable array, so the indexes must match its
-     * declared order.
-     */
     private void loadAttributes(Context context , AttributeSet attrs){
         TypedArray typedArray = context.obtainStyledAttributes(attrs , AppStyleables.BottomSheetStyleables.SDMImageUnderlineTextView);
 
-        normalImageResId = typedArray.getResourceId(2 , 0);
+        normalImageResId = typedArray.getResourceId(R.styleable.SDMImageUnderlineTextView_normalImage , 0);
         // The pressed image falls back to the normal one, so pressing shows no image change when
         // only the normal image is set.
-        pressedImageResId = typedArray.getResourceId(1 , normalImageResId);
-        normalTextColor = typedArray.getColor(4 , 0);
+        pressedImageResId = typedArray.getResourceId(R.styleable.SDMImageUnderlineTextView_pressedImage , normalImageResId);
+        normalTextColor = typedArray.getColor(R.styleable.SDMImageUnderlineTextView_normalTextColor , 0);
         // The pressed color falls back to the normal color in the same way.
-        pressedTextColor = typedArray.getColor(5 , normalTextColor);
-        text = typedArray.getString(3);
+        pressedTextColor = typedArray.getColor(R.styleable.SDMImageUnderlineTextView_pressedTextColor , normalTextColor);
+        text = typedArray.getString(R.styleable.SDMImageUnderlineTextView_text);
         // The dimension comes back in pixels, which matches COMPLEX_UNIT_PX in the constructor.
         // The default is 14dp converted to pixels, not 14px.
-        textSize = typedArray.getDimension(6 , AppUtil.dipToPx(context , 14.0F));
-        underlineColor = typedArray.getColor(7 , 0);
-        underlineVisibility = typedArray.getInt(8 , 0);
+        textSize = typedArray.getDimension(R.styleable.SDMImageUnderlineTextView_textSize , AppUtil.dipToPx(context , 14.0F));
+        underlineColor = typedArray.getColor(R.styleable.SDMImageUnderlineTextView_underlineColor , 0);
+        underlineVisibility = typedArray.getInt(R.styleable.SDMImageUnderlineTextView_underlineVisibility , 0);
 
         typedArray.recycle();
     }

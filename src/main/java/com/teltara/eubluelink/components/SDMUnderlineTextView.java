@@ -59,17 +59,13 @@ public class SDMUnderlineTextView extends FrameLayout{
         underlineView.setBackgroundColor(selected ? selectedColor : normalColor);
     }
 
-    /**
-     * Attributes are read by index within the styleable array, so the indexes must match its
-     * declared order.
-     */
     private void loadAttributes(Context context , AttributeSet attrs){
         TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.BottomSheetStyleables.SDMUnderlineTextView);
 
-        text = typedArray.getString(1);
-        selected = typedArray.getBoolean(0 , false);
-        normalColor = typedArray.getColor(2 , 0);
-        selectedColor = typedArray.getColor(3 , 0);
+        text = typedArray.getString(R.styleable.SDMUnderlineTextView_text);
+        selected = typedArray.getBoolean(R.styleable.SDMUnderlineTextView_selected , false);
+        normalColor = typedArray.getColor(R.styleable.SDMUnderlineTextView_normalColor , 0);
+        selectedColor = typedArray.getColor(R.styleable.SDMUnderlineTextView_selectedColor , 0);
 
         typedArray.recycle();
     }

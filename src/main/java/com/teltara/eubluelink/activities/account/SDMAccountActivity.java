@@ -184,10 +184,10 @@ public class SDMAccountActivity extends SDMBaseActivity implements View.OnClickL
 
     @Override
     public void onTakePhoto() {
-        PermissionUtils.requestCameraAndStoragePermissions(this, new Action1<Boolean>() {
+        PermissionUtils.requestStorageAndCameraPermissions(this, new Action1<Boolean>() {
             @Override
             public void call(Boolean granted) {
-                if (granted) CameraUtil.takePhoto(SDMAccountActivity.this);
+                if (granted) CameraUtil.openCamera(SDMAccountActivity.this);
             }
         });
     }
@@ -197,7 +197,7 @@ public class SDMAccountActivity extends SDMBaseActivity implements View.OnClickL
         PermissionUtils.requestStoragePermissionsWithCallback(this, new Action1<Boolean>() {
             @Override
             public void call(Boolean granted) {
-                if (granted) CameraUtil.choosePhoto(SDMAccountActivity.this);
+                if (granted) CameraUtil.openGallery(SDMAccountActivity.this);
             }
         });
     }

@@ -18,7 +18,7 @@ import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.activities.SDMBaseActivity;
 import com.teltara.eubluelink.adapters.PinKeyboardAdapter;
 import com.teltara.eubluelink.callback.ConfirmDialogListener;
-import com.teltara.eubluelink.components.PinSpacingDecoration;
+import com.teltara.eubluelink.components.PinPopupWindow.PinSpacingDecoration;
 import com.teltara.eubluelink.errors.AppException;
 import com.teltara.eubluelink.models.base.SDMBaseError;
 import com.teltara.eubluelink.models.remote.PINStack;

@@ -80,7 +80,7 @@ public class SDMCarDataNameChangeActivity extends SDMBaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                KeyboardUtil.hideSoftInput(SDMCarDataNameChangeActivity.this, nameEdit);
+                KeyboardUtil.hideKeyboard(SDMCarDataNameChangeActivity.this, nameEdit);
             }
         });
     }

@@ -389,13 +389,13 @@ public class SDMCarDataPhotoActivity extends SDMBaseActivity {
             switch (requestCode) {
                 // This request reads the URI held in CameraUtil.photoUri, not the returned intent.
                 case 5001:
-                    if (CameraUtil.photoUri == null || (path = CameraUtil.resolvePath(this, CameraUtil.photoUri)) == null) {
+                    if (CameraUtil.photoUri == null || (path = CameraUtil.getPathFromUri(this, CameraUtil.photoUri)) == null) {
                         return;
                     }
                     break;
                 // This request reads the URI from the returned intent.
                 case 5002:
-                    if ((path = CameraUtil.resolvePath(this, data.getData())) == null) {
+                    if ((path = CameraUtil.getPathFromUri(this, data.getData())) == null) {
                         return;
                     }
                     break;

@@ -51,10 +51,8 @@ public class SDMCPWBottomSheetItemView extends FrameLayout {
     private void readAttributes(Context context,  AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(
                 attrs, AppStyleables.BottomSheetStyleables.SDMCPWBottomSheetItem);
-        // Indexes follow the order of the styleable array: 1 is the label text and 0 is the icon
-        // resource.
-        text = typedArray.getString(1);
-        iconResId = typedArray.getResourceId(0, 0);
+        text = typedArray.getString(R.styleable.SDMCPWBottomSheetItem_text);
+        iconResId = typedArray.getResourceId(R.styleable.SDMCPWBottomSheetItem_icon, 0);
         typedArray.recycle();
     }
 

@@ -15,7 +15,7 @@ import com.andexert.library.RippleView;
 import com.here.android.mpa.search.ErrorCode;
 import com.here.android.mpa.search.ResultListener;
 import com.kia.uvo.eu.R;
-import com.teltara.eubluelink.helper.VehicleLocationHelper;
+import com.teltara.eubluelink.helper.AppPrefs;
 import com.teltara.eubluelink.models.eu.EUCommonPOIItem;
 import com.teltara.eubluelink.models.eu.EUUserInfo;
 import com.teltara.eubluelink.models.map.SDMPollCoordiOptionResponse;
@@ -177,7 +177,7 @@ public class EUPOIDetailView extends FrameLayout implements View.OnClickListener
     // Distance is measured from the stored car position when one exists, else from the current origin.
     private void updateDistanceText() {
         updateCoordinates();
-        SDMPollCoordiOptionResponse fmcRes = VehicleLocationHelper.getInstance().getFMCRes(EUUserInfo.getInstance().getCarId());
+        SDMPollCoordiOptionResponse fmcRes = AppPrefs.createMapPref().getFMCRes(EUUserInfo.getInstance().getCarId());
         String disctance;
         if (fmcRes != null) {
             // This origin comes from the stored position of the current car, not from fmcResponse.

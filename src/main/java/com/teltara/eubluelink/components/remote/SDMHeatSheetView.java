@@ -171,11 +171,10 @@ public class SDMHeatSheetView extends FrameLayout implements View.OnClickListene
     }
     private void setTypeArray(TypedArray typeArray)
     {
-        // Indices 0, 1 and 2 follow the attribute order in the styleable array: gravity, title and
-        // text size in dip (default 14). The up/down labels are 6 dip larger.
-        this.titleText.setText(typeArray.getString(1));
-        this.titleText.setGravity(typeArray.getInt(0, Gravity.LEFT | Gravity.CENTER_VERTICAL));
-        int i = typeArray.getInteger(2, 14);
+        // Gravity, title and text size in dip (default 14). The up/down labels are 6 dip larger.
+        this.titleText.setText(typeArray.getString(R.styleable.SDMHeatSheetView_title));
+        this.titleText.setGravity(typeArray.getInt(R.styleable.SDMHeatSheetView_gravity, Gravity.LEFT | Gravity.CENTER_VERTICAL));
+        int i = typeArray.getInteger(R.styleable.SDMHeatSheetView_textSizeValue, 14);
         this.titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) i);
         this.valueText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) i);
         this.upText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) (i + 6));

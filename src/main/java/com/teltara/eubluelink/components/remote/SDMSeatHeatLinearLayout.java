@@ -78,8 +78,7 @@ public class SDMSeatHeatLinearLayout extends FrameLayout implements SeekBar.OnSe
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray attributes = context.obtainStyledAttributes(attrs, AppStyleables.BottomSheetStyleables.SDMSeatHeatLinearLayout);
 
-        // Index 0 of the styleable array is read as the card title.
-        title = attributes.getString(0);
+        title = attributes.getString(R.styleable.SDMSeatHeatLinearLayout_title);
 
         attributes.recycle();
     }

@@ -31,7 +31,6 @@ import com.teltara.eubluelink.util.AppUtil;
 import com.teltara.eubluelink.util.DensityUtil;
 import com.teltara.eubluelink.util.DistanceHelper;
 import com.teltara.eubluelink.util.GeoUtil;
-import com.teltara.eubluelink.util.KeyboardUtil;
 import com.teltara.eubluelink.util.LanguageUtils;
 import com.teltara.eubluelink.util.LogUtil;
 import com.teltara.eubluelink.models.data.SDMAppDataUtil;
@@ -999,7 +998,7 @@ public class SDMHomeMapFragment extends MapFragment implements MapGesture.OnGest
                             if (callbacks != null) {
                                 callbacks.onPoiDeselected();
                             }
-                            KeyboardUtil.hideKeyboard(getActivity());
+                            AppUtil.hideKeyboard(getActivity());
                         } else {
                             selectedMarker = carMarker;
                             // The POI layer is redrawn before the car icon is set to selected,
@@ -1142,7 +1141,7 @@ public class SDMHomeMapFragment extends MapFragment implements MapGesture.OnGest
                     if (callbacks != null) {
                         callbacks.onPoiDeselected();
                     }
-                    KeyboardUtil.hideKeyboard(getActivity());
+                    AppUtil.hideKeyboard(getActivity());
                 } else {
                     objectSelected = false;
                 }
