@@ -469,6 +469,23 @@ public class AppUtil {
 	}
 
     /**
+     * Like formatDateTime, but the "yyyyMMddHHmmss" input is UTC, as getUtcTimestamp writes it, and
+     * is shown in the device time zone.
+     */
+    public static String formatUtcTime(String utc) {
+		String formatStr = "--";
+		try {
+			SimpleDateFormat utcFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH);
+			utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+			SimpleDateFormat displayFormat = new SimpleDateFormat("dd.MM.yyyy hh:mm a", Locale.ENGLISH);
+			formatStr = displayFormat.format(utcFormat.parse(utc));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return formatStr.toUpperCase(Locale.ENGLISH);
+	}
+
+    /**
      * Appends "0" until the string reaches the given length.
      */
     public static String padWithZeros(String value, int length) {

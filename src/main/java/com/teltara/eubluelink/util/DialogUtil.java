@@ -109,6 +109,30 @@ public class DialogUtil {
     }
 
     /**
+     * Variant whose buttons also report to resultListener: positive as onResult(null, null),
+     * negative as onStop.
+     */
+    public static AlertDialog showConfirmWithDismiss(Activity activity, String title, String message, String positiveText, String negativeText, ConfirmDialogListener listener, ResultListener2 resultListener) {
+        return showConfirm(activity, title, message, positiveText, negativeText, new ConfirmDialogListener() {
+            @Override
+            public void onConfirm() {
+                if (listener != null) {
+                    listener.onConfirm();
+                }
+                resultListener.onResult(null, null);
+            }
+
+            @Override
+            public void onCancel() {
+                if (listener != null) {
+                    listener.onCancel();
+                }
+                resultListener.onStop();
+            }
+        });
+    }
+
+    /**
      * Three-button variant. The positive text reports onResult(null, null), the neutral text
      * onStart and the negative text onStop. Unlike showConfirm, every label is passed on even when
      * null.

@@ -38,7 +38,7 @@ public class SDMCarSettingWebviewActivity extends SDMBaseActivity {
 
     private WebView webView = null;
     private String url = "https://api.vehicle-services.example:8080/api/v1/profile/users/{{user_id}}/cars/{{car_id}}/members?lang="
-            + LanguageUtils.getLanguage();
+            + LanguageUtils.getCurrentLanguage();
     private boolean retryEnabled = true;
     private int retryCount = 3;
     private Handler handler = null;

@@ -35,7 +35,7 @@ public class SDMDriverWebviewActivity extends SDMBaseActivity {
 
     private WebView webView = null;
     private String url = "https://api.vehicle-services.example:8080/api/v1/profile/users/{{user_id}}/cars/drivers/{{car_id}}?lang="
-            + LanguageUtils.getLanguage();
+            + LanguageUtils.getCurrentLanguage();
     private boolean retryEnabled = true;
     private int retryCount = 3;
     private Handler handler = null;

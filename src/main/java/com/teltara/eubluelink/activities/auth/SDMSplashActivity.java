@@ -44,6 +44,7 @@ import com.teltara.eubluelink.viewmodels.SDMOtherViewModel;
 import com.teltara.eubluelink.viewmodels.SDMRemoteViewModel;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import rx.functions.Action1;
 
@@ -360,7 +361,7 @@ public class SDMSplashActivity extends SDMBaseActivity implements LocationCallba
             public void handleSuccess(SDMLanguageResponse response) {
                 super.handleSuccess(response);
                 String userLanguageCode = response.getResMsg().getLanguage();
-                String userLocale = LanguageUtils.getLocaleForCode(userLanguageCode);
+                Locale userLocale = LanguageUtils.getLocaleForCode(userLanguageCode);
                 LanguageUtils.setAppLocale(SDMSplashActivity.this, userLocale);
                 loadServiceSettings();
             }

@@ -564,7 +564,7 @@ public class SDMVehicleSelectActivity extends SDMBaseActivity implements View.On
             @Override
             public void onCallbackCodeError(int responseCode, SDMBaseError errorBody) {
                 // Refresh failed: retry loading or log out
-                DialogUtil.showRetryDialog(SDMVehicleSelectActivity.this, new ConfirmDialogListener() {
+                DialogUtil.showNetworkErrorDialog(SDMVehicleSelectActivity.this, new ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
                         loadCarList();
@@ -582,7 +582,7 @@ public class SDMVehicleSelectActivity extends SDMBaseActivity implements View.On
             @Override
             public void handleResponseError(SDMBaseError errorBody) {
                 // Refresh failed: retry loading or log out
-                DialogUtil.showRetryDialog(SDMVehicleSelectActivity.this, new ConfirmDialogListener() {
+                DialogUtil.showNetworkErrorDialog(SDMVehicleSelectActivity.this, new ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
                         loadCarList();

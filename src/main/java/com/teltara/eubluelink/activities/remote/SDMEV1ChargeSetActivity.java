@@ -163,7 +163,7 @@ public class SDMEV1ChargeSetActivity extends SDMBaseActivity {
         if (TextUtils.isEmpty(chargeTime) || chargeTime.length() != 4) {
             chargeTimeText.setText(getResources().getString(R.string.app_NA));
         } else {
-            chargeTimeText.setText(TimeFormatHelper.formatTime(this, chargeTime, chargeTimeSection));
+            chargeTimeText.setText(TimeFormatHelper.formatTimeWithAmPm(this, chargeTime, chargeTimeSection));
         }
         weekSelectView.setSelectedItem(chargeInfo.getChargeDay());
 

@@ -178,7 +178,7 @@ public class SDMEV1ClimateSetActivity extends SDMBaseActivity {
         if (TextUtils.isEmpty(climateTime) || climateTime.length() != 4) {
             departureTimeText.setText(getResources().getString(R.string.app_NA));
         } else {
-            departureTimeText.setText(TimeFormatHelper.formatTime(this, climateTime, climateTimeSection));
+            departureTimeText.setText(TimeFormatHelper.formatTimeWithAmPm(this, climateTime, climateTimeSection));
         }
         weekSelectView.setSelectedItem(climateInfo.getClimateDay());
 

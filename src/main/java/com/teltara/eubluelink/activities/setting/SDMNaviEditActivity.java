@@ -374,10 +374,10 @@ public class SDMNaviEditActivity extends SDMBaseActivity {
         // Each section is checked against its own stored hash key; for positions 0 to 3 the whole
         // previous destination data is hashed, so a change in any history list counts. With no
         // change the screen closes without asking.
-        if (position == 4 && AppUtil.computeCrc(profileInfo.getAddressbookMerge().getArrFavorite(), true) != profileInfo.getFavoriteHashKey()
-                || position == 5 && AppUtil.computeCrc(profileInfo.getAddressbookMerge().getArrGroup(), true) != profileInfo.getGroupHashKey()
-                || position < 4 && AppUtil.computeCrc(profileInfo.getPreviousDestMerge(), true) != profileInfo.getHistoryHashKey()) {
-            DialogUtil.showConfirmDialog(this, null, getResources().getString(R.string.app_navi_edit_leave),
+        if (position == 4 && AppUtil.crcOf(profileInfo.getAddressbookMerge().getArrFavorite(), true) != profileInfo.getFavoriteHashKey()
+                || position == 5 && AppUtil.crcOf(profileInfo.getAddressbookMerge().getArrGroup(), true) != profileInfo.getGroupHashKey()
+                || position < 4 && AppUtil.crcOf(profileInfo.getPreviousDestMerge(), true) != profileInfo.getHistoryHashKey()) {
+            DialogUtil.showConfirm(this, null, getResources().getString(R.string.app_navi_edit_leave),
                     getResources().getString(R.string.app_setting_service_access_leave),
                     getResources().getString(R.string.btn_cancel), new ConfirmDialogListener() {
                 @Override
