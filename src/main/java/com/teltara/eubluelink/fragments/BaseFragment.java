@@ -132,7 +132,7 @@ public class BaseFragment extends Fragment {
                     fragment.hideProgress();
 
                     // ERROR DIALOG
-                    ErrorDialogHelper.showErrorWithButton(fragment.getActivity(), null, null, error.getErrorMsg(), R.string.app_ok, new ConfirmDialogListener() {
+                    ErrorDialogHelper.showErrorWithButtonAlt(fragment.getActivity(), null, null, error.getErrorMsg(), R.string.app_ok, new ConfirmDialogListener() {
                         @Override
                         public void onConfirm() {
 

@@ -99,7 +99,7 @@ public class SDMCalendarAccountListActivity extends SDMBaseActivity implements C
                 } else if (adapter.hasAnySelected()) {
                     saveCalendarList(adapter.getItemsAfterDeselect(), false);
                 } else {
-                    ErrorDialogHelper.showErrorWithButton(SDMCalendarAccountListActivity.this, null, null, getResources().getString(R.string.app_setting_calendar_select),
+                    ErrorDialogHelper.showErrorWithButtonAlt(SDMCalendarAccountListActivity.this, null, null, getResources().getString(R.string.app_setting_calendar_select),
                             R.string.app_ok, new ConfirmDialogListener() {
                                 @Override
                                 public void onConfirm() {
@@ -242,7 +242,7 @@ public class SDMCalendarAccountListActivity extends SDMBaseActivity implements C
                     updateUi();
                     if (reminder) {
                         if (response.isDontSelect()) {
-                            ErrorDialogHelper.showErrorWithButton(SDMCalendarAccountListActivity.this, null, null, getResources().getString(R.string.app_account_service_link_all_disable_msg),
+                            ErrorDialogHelper.showErrorWithButtonAlt(SDMCalendarAccountListActivity.this, null, null, getResources().getString(R.string.app_account_service_link_all_disable_msg),
                                     R.string.app_ok, new ConfirmDialogListener() {
                                         @Override
                                         public void onConfirm() {

@@ -95,7 +95,7 @@ public class SDMHomeTripActivity extends SDMBaseActivity implements m, n {
         // An error code only shows a dialog. The screen is still built with whatever tripInfo
         // arrived, which may be null.
         if (!TextUtils.isEmpty(errorCode)) {
-            ErrorDialogHelper.showErrorWithButton(this, null, errorCode, null, R.string.app_ok, null);
+            ErrorDialogHelper.showErrorWithButtonAlt(this, null, errorCode, null, R.string.app_ok, null);
         }
     }
 

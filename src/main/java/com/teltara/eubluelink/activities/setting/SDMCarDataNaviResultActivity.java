@@ -274,7 +274,7 @@ public class SDMCarDataNaviResultActivity extends SDMBaseActivity {
                         super.handleSuccess(entity);
                         // Success is reported through the error dialog helper, using the success
                         // string and a single OK button.
-                        ErrorDialogHelper.showErrorWithButton(SDMCarDataNaviResultActivity.this, null,
+                        ErrorDialogHelper.showDialogWithResId(SDMCarDataNaviResultActivity.this, null,
                                 ResourceUtils.getStringOrNull(SDMCarDataNaviResultActivity.this, R.string.poi_send_success),
                                 R.string.app_ok, null);
                     }

@@ -276,7 +276,7 @@ public class SDMHomePOIControlFragment extends BaseFragment implements View.OnCl
                     // null response, gets the generic one.
                     String message = (response != null && response.getResultCode() != null && response.getResultCode().equals("5016")) ?
                             getResources().getString(R.string.app_api_error5016) : getResources().getString(R.string.app_api_error9999);
-                    ErrorDialogHelper.showDialogWithResId((SDMBaseActivity) rootView.getContext(), null, null, message, R.string.app_ok, null);
+                    ErrorDialogHelper.showErrorWithButtonAlt((SDMBaseActivity) rootView.getContext(), null, null, message, R.string.app_ok, null);
                 }
             }
         });
@@ -649,7 +649,7 @@ public class SDMHomePOIControlFragment extends BaseFragment implements View.OnCl
                             selectTab(2);
                             showRecentPois();
                             scrollListToTop();
-                            ErrorDialogHelper.showDialog((SDMBaseActivity)rootView.getContext(), null,
+                            ErrorDialogHelper.showDialogWithResId((SDMBaseActivity)rootView.getContext(), null,
                                     getResources().getString(R.string.available_account_text), R.string.app_ok, null);
                         }
                     }
