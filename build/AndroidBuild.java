@@ -154,6 +154,7 @@ public class AndroidBuild {
                         if (kind.startsWith("values")) {
                             t = t.replaceAll("<id name=\"([^\"]+)\"\\s*/>", "<item type=\"id\" name=\"$1\"/>");
                             t = t.replaceAll("(<attr name=\"android:[^\"]+\")\\s+format=\"[^\"]*\"", "$1");
+                            t = t.replaceAll("<attr format=\"[^\"]*\"\\s+(name=\"android:[^\"]+\")", "<attr $1");
                         } else {
                             t = t.replace("\"@id/", "\"@+id/");
                         }
