@@ -51,7 +51,7 @@ import com.teltara.eubluelink.util.RippleClickHelper;
 import com.teltara.eubluelink.viewmodels.SDMAuthViewModel;
 import com.teltara.eubluelink.viewmodels.SDMInfoViewModel;
 
-import io.github.inflationx.a.g;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -290,7 +290,7 @@ public class SDMBaseActivity extends AppCompatActivity {
             LogUtil.logInfo("Language", "attachBaseContext Locale : " + newLocale.getLanguage());
             newBase = LocaleContextWrapper.wrap(newBase, newLocale);
         }
-        super.attachBaseContext(g.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     // Returns true only when back is pressed a second time within two seconds

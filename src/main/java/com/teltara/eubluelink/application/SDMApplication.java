@@ -4,7 +4,7 @@ import android.location.Location;
 
 import androidx.multidex.MultiDexApplication;
 
-import com.facebook.m;
+import com.facebook.FacebookSdk;
 import com.teltara.eubluelink.helper.AppPrefs;
 import com.teltara.eubluelink.helper.SoundManager;
 import com.teltara.eubluelink.util.AppInitializer;
@@ -63,7 +63,7 @@ public class SDMApplication extends MultiDexApplication {
 
         AppPrefs.initPrefs(this);
 
-        m.a(getApplicationContext());
+        FacebookSdk.sdkInitialize(getApplicationContext());
     }
 
 }

@@ -79,7 +79,7 @@ public class LoadingDialog {
 
             // throttleFirst passes only the first event in each one-second window, so a double tap
             // cannot dismiss twice or call cancelListener twice.
-            com.d.a.b.a_2.a(cancelButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
+            com.jakewharton.rxbinding.view.RxView.clicks(cancelButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     if (loadingDialog != null) {

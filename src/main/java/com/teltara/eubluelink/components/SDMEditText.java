@@ -90,7 +90,7 @@ public class SDMEditText extends FrameLayout {
     private void bindClearButton() {
         // throttleFirst lets through only the first event in each one-second window; later events
         // in that window are dropped.
-        com.d.a.c.c.b(editText)
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(editText)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Action1<CharSequence>() {
                     @Override
@@ -100,7 +100,7 @@ public class SDMEditText extends FrameLayout {
                     }
                 });
 
-        com.d.a.b.a_2.b(editText)
+        com.jakewharton.rxbinding.view.RxView.focusChanges(editText)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Action1<Boolean>() {
                     @Override
@@ -109,7 +109,7 @@ public class SDMEditText extends FrameLayout {
                     }
                 });
 
-        com.d.a.b.a_2.a(clearButton)
+        com.jakewharton.rxbinding.view.RxView.clicks(clearButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override

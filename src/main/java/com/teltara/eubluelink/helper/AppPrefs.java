@@ -22,8 +22,8 @@ public class AppPrefs {
         // Changing this key leaves earlier stored values under the old name.
         String prefBrand = "uvo".equals("uvo") ? "uvo" : "";
         String prefKey = "EUAppPreference_v" + (prefBrand.isEmpty() ? "" : "_" + prefBrand);
-        com.orhanobut.hawk.f.a(context)
-                .a(new SharedPrefStorage(context, prefKey))
-                .g();
+        com.orhanobut.hawk.Hawk.init(context)
+                .setStorage(new SharedPrefStorage(context, prefKey))
+                .build();
     }
 }

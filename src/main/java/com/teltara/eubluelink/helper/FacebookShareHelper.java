@@ -3,40 +3,40 @@ package com.teltara.eubluelink.helper;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.facebook.h;
-import com.facebook.j;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.teltara.eubluelink.util.LogUtil;
 
 public class FacebookShareHelper {
     private Activity activity;
-    private com.facebook.e callbackManager;
-    private com.facebook.share.widget.a_2 shareDialog;
+    private com.facebook.CallbackManager callbackManager;
+    private com.facebook.share.widget.ShareDialog shareDialog;
     /**
      * Share results are only logged, and a cancelled share is ignored.
      */
-    private h<com.facebook.share.c.a_2> callback = new h<com.facebook.share.c.a_2>() {
+    private FacebookCallback<com.facebook.share.Sharer.Result> callback = new FacebookCallback<com.facebook.share.Sharer.Result>() {
         @Override
-        public void a() {
+        public void onCancel() {
         }
 
         @Override
-        public void a(j error) {
+        public void onError(FacebookException error) {
             LogUtil.logDebugWithThrowable("TEST", "", error);
         }
 
         @Override
-        public void a(com.facebook.share.c.a_2 result) {
+        public void onSuccess(com.facebook.share.Sharer.Result result) {
             LogUtil.logDebug("TEST", "Success!");
         }
     };
 
     public FacebookShareHelper(Activity activity) {
         this.activity = activity;
-        callbackManager = com.facebook.e.a_2.a();
-        shareDialog = new com.facebook.share.widget.a_2(activity);
+        callbackManager = com.facebook.CallbackManager.Factory.create();
+        shareDialog = new com.facebook.share.widget.ShareDialog(activity);
         // The dialog reports its result through callbackManager, which is why onActivityResult
         // must reach it.
-        shareDialog.a(callbackManager, callback);
+        shareDialog.registerCallback(callbackManager, callback);
     }
 
     /**
@@ -44,6 +44,6 @@ public class FacebookShareHelper {
      * above never receives the share result.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -3,9 +3,9 @@ package com.teltara.eubluelink.helper;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.orhanobut.hawk.p;
+import com.orhanobut.hawk.Storage;
 
-public class SharedPrefStorage implements p {
+public class SharedPrefStorage implements Storage {
     private final SharedPreferences prefs;
 
     public SharedPrefStorage(Context context, String appKey) {
@@ -20,7 +20,7 @@ public class SharedPrefStorage implements p {
     }
 
     @Override
-    public <T> T a(String key) {
+    public <T> T get(String key) {
         // Returns the raw stored string cast to T, or null when the key is absent. Callers must
         // expect a String.
         String val = prefs.getString(key, null);
@@ -28,7 +28,7 @@ public class SharedPrefStorage implements p {
     }
 
     @Override
-    public <T> boolean a(String key, T value) {
+    public <T> boolean put(String key, T value) {
         if (key == null) {
             throw new NullPointerException("The sharedPreferences key should not be null");
         }
@@ -39,7 +39,22 @@ public class SharedPrefStorage implements p {
     }
 
     @Override
-    public boolean b(String key) {
+    public boolean delete(String key) {
         return edit().remove(key).commit();
+    }
+
+    @Override
+    public boolean deleteAll() {
+        return edit().clear().commit();
+    }
+
+    @Override
+    public long count() {
+        return prefs.getAll().size();
+    }
+
+    @Override
+    public boolean contains(String key) {
+        return prefs.contains(key);
     }
 }

@@ -28,7 +28,7 @@ public class FontInitializer {
                 .setFontAttrId(R.attr.fontPath)
                 .build();
         // 初始化字体
-        io.github.inflationx.a.f.b(io.github.inflationx.a.f.e().a(new CalligraphyInterceptor(config)).a());
+        io.github.inflationx.viewpump.ViewPump.init(io.github.inflationx.viewpump.ViewPump.builder().addInterceptor(new CalligraphyInterceptor(config)).build());
     }
 
 

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import java.io.IOException;
 import java.util.Iterator;
 
-import org.a.c_2;
+import org.jsoup.Jsoup;
 
 /**
  * Fetches the app's Play Store page off the main thread and returns a version text. It returns
@@ -29,12 +29,12 @@ public class PlayStoreVersionTask extends AsyncTask<String, String, String> {
     protected String fetchStoreVersion(String[] apps) {
         try {
             // 获取Google Play应用页面的文档，并选择特定元素
-            Iterator<org.a.c.i> elements = c_2.a("https://play.google.com/store/apps/details?id=" + appId).a()
-                    .e(".htlgb").a(7).iterator();
+            Iterator<org.jsoup.nodes.Element> elements = Jsoup.connect("https://play.google.com/store/apps/details?id=" + appId).get()
+                    .select(".htlgb").eq(7).iterator();
 
             // 提取所需的内容
             if (elements.hasNext()) {
-                String appVersion = elements.next().y().trim();
+                String appVersion = elements.next().text().trim();
 
                 // 返回应用版本号
                 return appVersion;

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.d.a.b.a_2;
-import com.d.a.c.b;
+import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxCompoundButton;
 import com.kia.uvo.eu.R;
 
 import java.util.ArrayList;
@@ -173,7 +173,7 @@ public class CalendarAccountAdapter extends RecyclerView.Adapter {
             checkBox.setChecked(selectedStates[position]);
             toggleSwitch.setChecked(item.getStatus() == 2/*Enabled*/);
 
-            b.a(toggleSwitch).subscribe(new Action1<Boolean>() {
+            RxCompoundButton.checkedChanges(toggleSwitch).subscribe(new Action1<Boolean>() {
                 @Override
                 public void call(Boolean selected) {
                     // Only a change made while the switch is pressed reaches the listener, so the
@@ -184,7 +184,7 @@ public class CalendarAccountAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            b.a(checkBox).subscribe(new Action1<Boolean>() {
+            RxCompoundButton.checkedChanges(checkBox).subscribe(new Action1<Boolean>() {
                 @Override
                 public void call(Boolean selected) {
                     // position is the value captured when this row was bound.
@@ -193,7 +193,7 @@ public class CalendarAccountAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            a_2.a(itemLayout).subscribe(new Action1<Void>() {
+            RxView.clicks(itemLayout).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void unused) {
                     // Tapping anywhere on the row toggles the checkbox and stores its new state.

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.c.a.c;
-import com.d.a.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.activities.SDMBaseActivity;
 import com.teltara.eubluelink.callback.ConfirmDialogListener;
@@ -67,7 +67,7 @@ public class SDMCalendarAccountListActivity extends SDMBaseActivity implements C
     private void setClickListeners() {
         // throttleFirst passes only the first event in each one-second window, so a quick double
         // tap opens a single screen.
-        a_2.a(addButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
+        RxView.clicks(addButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void unused) {
                 Intent i = new Intent(SDMCalendarAccountListActivity.this, SDMAddCalendarActivity.class);
@@ -76,7 +76,7 @@ public class SDMCalendarAccountListActivity extends SDMBaseActivity implements C
             }
         });
 
-        a_2.a(deleteButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
+        RxView.clicks(deleteButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void unused) {
                 SDMAppDataUtil.getInstance().getCalendarListResponse();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.c.a.c;
-import com.d.a.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.activities.SDMBaseActivity;
 import com.teltara.eubluelink.components.LoadingDialog;
@@ -96,7 +96,7 @@ public class SDMCalendarTermsActivity extends SDMBaseActivity {
 
         // throttleFirst passes only the first event in each one-second window, so a fast double
         // tap sends one request.
-        a_2.a(introButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
+        RxView.clicks(introButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void unused) {
                 // Nothing is sent unless the box is ticked at the moment of the click.

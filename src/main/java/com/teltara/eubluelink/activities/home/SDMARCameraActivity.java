@@ -124,7 +124,7 @@ public class SDMARCameraActivity extends SDMBaseActivity implements SensorEventL
     }
 
     private void setupCloseButton() {
-        com.d.a.b.a_2.a(closeView).subscribe(new Action1<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(closeView).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 finish();

@@ -20,8 +20,8 @@ import com.c.a.c;
 import com.kia.uvo.eu.R;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.prolificinteractive.materialcalendarview.m;
-import com.prolificinteractive.materialcalendarview.n;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
+import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 import com.teltara.eubluelink.activities.SDMBaseActivity;
 import com.teltara.eubluelink.adapters.SDMTripEventAdapter;
 import com.teltara.eubluelink.callback.ConfirmDialogListener;
@@ -57,7 +57,7 @@ import rx.functions.Action1;
  * of the selected day. The arrows change the month, and vertical swipes on the list switch the
  * calendar between MONTHS and WEEKS.
  */
-public class SDMHomeTripActivity extends SDMBaseActivity implements m, n {
+public class SDMHomeTripActivity extends SDMBaseActivity implements OnDateSelectedListener, OnMonthChangedListener {
 
     private ImageView previousMonthButton;
     private ImageView nextMonthButton;
@@ -164,7 +164,7 @@ public class SDMHomeTripActivity extends SDMBaseActivity implements m, n {
 
         oneDayDecorator = new OneDayDecorator(this);
 
-        calendarView.a(
+        calendarView.addDecorators(
                 new TodayDecorator(this),
                 oneDayDecorator
         );
@@ -197,13 +197,13 @@ public class SDMHomeTripActivity extends SDMBaseActivity implements m, n {
                     if (toolType == MotionEvent.TOOL_TYPE_FINGER) {
                         float touchEndY = motionEvent.getY(0);
                         if (touchEndY - touchStartY > 30) {
-                            calendarView.i().a()
-                                    .a(com.prolificinteractive.materialcalendarview.b.MONTHS)
-                                    .a();
+                            calendarView.state().edit()
+                                    .setCalendarDisplayMode(com.prolificinteractive.materialcalendarview.CalendarMode.MONTHS)
+                                    .commit();
                         } else if (touchStartY - touchEndY > 30) {
-                            calendarView.i().a()
-                                    .a(com.prolificinteractive.materialcalendarview.b.WEEKS)
-                                    .a();
+                            calendarView.state().edit()
+                                    .setCalendarDisplayMode(com.prolificinteractive.materialcalendarview.CalendarMode.WEEKS)
+                                    .commit();
                         }
                         touchStartY = 0;
                     }
@@ -214,17 +214,17 @@ public class SDMHomeTripActivity extends SDMBaseActivity implements m, n {
 
         // throttleFirst drops further taps within 1 s of the first, so rapid tapping moves one
         // month per second at most.
-        com.d.a.b.a_2.a(previousMonthButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(previousMonthButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                calendarView.a();
+                calendarView.goToPrevious();
             }
         });
 
-        com.d.a.b.a_2.a(nextMonthButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(nextMonthButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                calendarView.b();
+                calendarView.goToNext();
             }
         });
     }
@@ -335,10 +335,10 @@ public class SDMHomeTripActivity extends SDMBaseActivity implements m, n {
             ArrayList<CalendarDay> calendarDays = new ArrayList<>();
             if (tripDays != null && tripDays.size() > 0) {
                 for (SDMTripDayModel tripDay : tripDays) {
-                    calendarDays.add(CalendarDay.a(AppUtil.toCalendar(tripDay.getTripDayinMonth())));
+                    calendarDays.add(CalendarDay.from(AppUtil.toCalendar(tripDay.getTripDayinMonth())));
                 }
             }
-            calendarView.a(new MarkedDaysDecorator(ContextCompat.getColor(this, R.color.colorArrowColor),
+            calendarView.addDecorator(new MarkedDaysDecorator(ContextCompat.getColor(this, R.color.colorArrowColor),
                     calendarDays));
         }
     }
@@ -383,24 +383,24 @@ public class SDMHomeTripActivity extends SDMBaseActivity implements m, n {
      * The month and that day are then loaded, and the list is cleared if the day has no trips.
      */
     @Override
-    public void a(MaterialCalendarView widget, CalendarDay date) {
-        monthText.setText(AppUtil.formatMonthYear(date.e()));
+    public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
+        monthText.setText(AppUtil.formatMonthYear(date.getDate()));
         Calendar calendar = Calendar.getInstance();
-        calendar.set(date.b(), date.c(), 1);
+        calendar.set(date.getYear(), date.getMonth(), 1);
         calendarView.setSelectedDate(calendar.getTime());
         oneDayDecorator.setDate(calendar.getTime());
         fullMonthText.setText(AppUtil.formatDayMonthYear(calendar.getTime()));
-        loadTrips(0, AppUtil.formatYearMonth(date.e()), AppUtil.formatCompactDate(calendar.getTime()), true);
+        loadTrips(0, AppUtil.formatYearMonth(date.getDate()), AppUtil.formatCompactDate(calendar.getTime()), true);
     }
 
     @Override
-    public void a(MaterialCalendarView widget, CalendarDay date, boolean selected) {
-        fullMonthText.setText(AppUtil.formatDayMonthYear(date.e()));
-        oneDayDecorator.setDate(date.e());
+    public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
+        fullMonthText.setText(AppUtil.formatDayMonthYear(date.getDate()));
+        oneDayDecorator.setDate(date.getDate());
 
-        widget.g();
-        loadTrips(1, AppUtil.formatYearMonth(date.e()),
-                AppUtil.formatCompactDate(date.e()), true);
+        widget.invalidateDecorators();
+        loadTrips(1, AppUtil.formatYearMonth(date.getDate()),
+                AppUtil.formatCompactDate(date.getDate()), true);
     }
 
     @Override

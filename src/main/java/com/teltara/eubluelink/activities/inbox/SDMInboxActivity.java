@@ -9,7 +9,7 @@ import android.os.Handler;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.c.a.c;
@@ -171,7 +171,7 @@ public class SDMInboxActivity extends SDMBaseActivity implements BaseFragment.Re
      * Pages come from the shared list, so getItem returns the fragments built in initPager and
      * never creates new ones.
      */
-    private static class InboxPagerAdapter extends i {
+    private static class InboxPagerAdapter extends FragmentPagerAdapter {
         private String[] titles;
         private ArrayList<Fragment> fragments;
 

@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.andexert.library.RippleView;
-import com.d.a.c.c;
-import com.d.a.c.g;
+import com.jakewharton.rxbinding.widget.RxTextView;
+import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
 import com.google.gson.Gson;
 import com.here.android.mpa.common.CopyrightLogoPosition;
 import com.here.android.mpa.common.GeoCoordinate;
@@ -113,7 +113,7 @@ public class SDMAddWaypointInputActivity extends SDMBaseActivity implements View
         // Text changes are debounced by 600 ms, so a search starts only once typing pauses, and
         // then throttled to at most one per second. The observer field is set at construction, so
         // it already exists when this runs from initSession.
-        c.c(searchEditText)
+        RxTextView.textChangeEvents(searchEditText)
                 .debounce(600, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .throttleFirst(1, TimeUnit.SECONDS)
@@ -285,7 +285,7 @@ public class SDMAddWaypointInputActivity extends SDMBaseActivity implements View
     }
 
 
-    private Observer<g> textChangeObserver = new Observer() {
+    private Observer<TextViewTextChangeEvent> textChangeObserver = new Observer() {
         @Override
         public void onCompleted() {
 
@@ -298,13 +298,13 @@ public class SDMAddWaypointInputActivity extends SDMBaseActivity implements View
 
         @Override
         public void onNext(Object o) {
-            onTextChanged((g)o);
+            onTextChanged((TextViewTextChangeEvent)o);
         }
 
-        public void onTextChanged(final g event) {
-            String query = event.b().toString();
+        public void onTextChanged(final TextViewTextChangeEvent event) {
+            String query = event.text().toString();
             LogUtil.logVerbose("TEST", "TextViewTextChangeEvent: " + event.toString());
-            if (event.c() == event.d()) return;
+            if (event.start() == event.before()) return;
             if (!TextUtils.isEmpty(query)) {
                 SDMAddWaypointInputActivity.this.searchPoi(query, false, false);
             } else {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.c.a.c;
-import com.d.a.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.activities.SDMBaseActivity;
 import com.teltara.eubluelink.callback.ConfirmDialogListener;
@@ -106,7 +106,7 @@ public class SDMEV3ChargeSetActivity extends SDMBaseActivity {
 
         // Only the first tap in each one-second window is handled, so a double tap cannot open two
         // pickers.
-        a_2.a(startTextView).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
+        RxView.clicks(startTextView).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 SDMWheelPickerView.showTimePicker(SDMEV3ChargeSetActivity.this,
@@ -123,7 +123,7 @@ public class SDMEV3ChargeSetActivity extends SDMBaseActivity {
             }
         });
 
-        a_2.a(endTextView).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
+        RxView.clicks(endTextView).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 SDMWheelPickerView.showTimePicker(SDMEV3ChargeSetActivity.this,
@@ -141,7 +141,7 @@ public class SDMEV3ChargeSetActivity extends SDMBaseActivity {
         // The two checkboxes act as a radio pair: the tapped one is checked and the other cleared.
         // Mode 0 hides the end-time row. reservChargeInfo is always set by loadChargeData before
         // any tap can arrive.
-        a_2.a(chargeTo100Checkbox).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
+        RxView.clicks(chargeTo100Checkbox).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 reservChargeInfo.setChargeToEnd(0);
@@ -151,7 +151,7 @@ public class SDMEV3ChargeSetActivity extends SDMBaseActivity {
             }
         });
 
-        a_2.a(chargeToEndCheckbox).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
+        RxView.clicks(chargeToEndCheckbox).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 // When stored data exists, this object is the first stored entry itself, so the

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.c.a.c;
-import com.d.a.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.activities.SDMBaseActivity;
 import com.teltara.eubluelink.callback.ConfirmDialogListener;
@@ -113,7 +113,7 @@ public class SDMEV4ClimateSetActivity extends SDMBaseActivity {
     private void setupListeners() {
         // The two defrost checkboxes act as a radio pair. Taps within one second of a handled tap
         // are dropped.
-        a_2.a(defrostOnCheckbox).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
+        RxView.clicks(defrostOnCheckbox).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 defrostOnCheckbox.setChecked(true);
@@ -121,7 +121,7 @@ public class SDMEV4ClimateSetActivity extends SDMBaseActivity {
             }
         });
 
-        a_2.a(defrostOffCheckbox).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
+        RxView.clicks(defrostOffCheckbox).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 defrostOnCheckbox.setChecked(false);
@@ -129,7 +129,7 @@ public class SDMEV4ClimateSetActivity extends SDMBaseActivity {
             }
         });
 
-        a_2.a(temperatureTextView).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
+        RxView.clicks(temperatureTextView).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 showTemperaturePicker();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.c.a.c;
-import com.d.a.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.activities.SDMBaseActivity;
 import com.teltara.eubluelink.callback.ConfirmDialogListener;
@@ -110,7 +110,7 @@ public class SDMPHEV1ChargeSetActivity extends SDMBaseActivity {
 	 * single picker. A pick only updates the fields and labels; nothing is stored until Save.
 	 */
 	private void bindClickListeners() {
-		a_2.a(startTextView)
+		RxView.clicks(startTextView)
 				.throttleFirst(1, TimeUnit.SECONDS)
 				.subscribe(new Action1<Void>() {
 					@Override public void call(Void aVoid) {
@@ -125,7 +125,7 @@ public class SDMPHEV1ChargeSetActivity extends SDMBaseActivity {
 					}
 				});
 
-		a_2.a(endTextView)
+		RxView.clicks(endTextView)
 				.throttleFirst(1, TimeUnit.SECONDS)
 				.subscribe(new Action1<Void>() {
 					@Override public void call(Void aVoid) {

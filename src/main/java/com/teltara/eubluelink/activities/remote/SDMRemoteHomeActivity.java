@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.c.a.c;
@@ -503,7 +503,7 @@ public class SDMRemoteHomeActivity extends SDMBaseActivity implements BaseFragme
 	 * Pager Adapter
 	 */
 
-	private class RemoteTabAdapter extends i {
+	private class RemoteTabAdapter extends FragmentPagerAdapter {
 		public RemoteTabAdapter(FragmentManager fm) {
 			super(fm);
 		}

@@ -217,7 +217,7 @@ public class SDMCarDataPhotoActivity extends SDMBaseActivity {
      * does nothing.
      */
     private void bindClickListeners() {
-        com.d.a.b.a_2.a(loadButton).subscribe(new Action1<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(loadButton).subscribe(new Action1<Void>() {
             @Override
             public void call(Void o) {
                 PermissionUtils.requestStorageAndCameraPermissions(SDMCarDataPhotoActivity.this, new Action1<Boolean>() {
@@ -230,7 +230,7 @@ public class SDMCarDataPhotoActivity extends SDMBaseActivity {
             }
         });
 
-        com.d.a.b.a_2.a(startButton).subscribe(new Action1<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(startButton).subscribe(new Action1<Void>() {
             @Override
             public void call(Void o) {
                 PermissionUtils.requestStorageAndCameraPermissions(SDMCarDataPhotoActivity.this, new Action1<Boolean>() {
@@ -334,7 +334,7 @@ public class SDMCarDataPhotoActivity extends SDMBaseActivity {
     public void initSession(Bundle savedInstanceState) throws AppException {
         super.initSession(savedInstanceState);
         setContentView(R.layout.activity_car_data_photo_change);
-        c.a(this, androidx.core.content.b.c(this, R.color.colorPrimary));
+        c.a(this, androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary));
         backupId = getIntent().getStringExtra("backupId");
         vehicleId = getIntent().getStringExtra("vehicleId");
         // A missing "is_changeable" extra means edit mode.

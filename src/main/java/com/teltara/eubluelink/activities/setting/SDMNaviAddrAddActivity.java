@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.d.a.b.a_2;
-import com.d.a.c.c;
-import com.d.a.c.d;
+import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxTextView;
+import com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent;
 import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.activities.SDMBaseActivity;
 import com.teltara.eubluelink.adapters.SDMHomeSearchAdapter;
@@ -122,14 +122,14 @@ public class SDMNaviAddrAddActivity extends SDMBaseActivity implements LocationC
     }
 
     private void bindEvents(){
-        a_2.a(backLayout).subscribe(new Action1<Void>() {
+        RxView.clicks(backLayout).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 finish();
             }
         });
 
-        a_2.a(cancelImage).subscribe(new Action1<Void>() {
+        RxView.clicks(cancelImage).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 if (cancelImage.getDrawable() != sharedContext.getResources().getDrawable(R.mipmap.ic_home_search)) {
@@ -139,7 +139,7 @@ public class SDMNaviAddrAddActivity extends SDMBaseActivity implements LocationC
         });
 
 
-        a_2.b(searchEditText).subscribe(new Action1<Boolean>() {
+        RxView.focusChanges(searchEditText).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 if (aBoolean) {
@@ -154,7 +154,7 @@ public class SDMNaviAddrAddActivity extends SDMBaseActivity implements LocationC
             }
         });
 
-        c.a(searchEditText).subscribe(new Action1<Integer>() {
+        RxTextView.editorActions(searchEditText).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer actionId)
             {
@@ -167,13 +167,13 @@ public class SDMNaviAddrAddActivity extends SDMBaseActivity implements LocationC
             }
         });
 
-        c.d(searchEditText).subscribe(new Action1<d>() {
+        RxTextView.afterTextChangeEvents(searchEditText).subscribe(new Action1<TextViewAfterTextChangeEvent>() {
             @Override
-            public void call(d textViewTextChangeEvent)
+            public void call(TextViewAfterTextChangeEvent textViewTextChangeEvent)
             {
                 // Non-empty text shows the clear icon and runs autocomplete; empty text shows the
                 // search icon and the history.
-                String query = textViewTextChangeEvent.b().toString();
+                String query = textViewTextChangeEvent.editable().toString();
                 if (!TextUtils.isEmpty(query)) {
                     setClearIcon(false);
 

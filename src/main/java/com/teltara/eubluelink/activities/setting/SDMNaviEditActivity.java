@@ -252,7 +252,7 @@ public class SDMNaviEditActivity extends SDMBaseActivity {
     }
 
     private void bindClickListeners() {
-        com.d.a.b.a_2.a(addGroupLayout)
+        com.jakewharton.rxbinding.view.RxView.clicks(addGroupLayout)
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
@@ -261,7 +261,7 @@ public class SDMNaviEditActivity extends SDMBaseActivity {
                     }
                 });
 
-        com.d.a.b.a_2.a(deleteTextView)
+        com.jakewharton.rxbinding.view.RxView.clicks(deleteTextView)
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
@@ -308,7 +308,7 @@ public class SDMNaviEditActivity extends SDMBaseActivity {
                     }
                 });
 
-        com.d.a.b.a_2.a(sendToCarTextView)
+        com.jakewharton.rxbinding.view.RxView.clicks(sendToCarTextView)
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {

@@ -72,7 +72,7 @@ public class SDMNaviHistoryCateEditActivity extends SDMBaseActivity {
 
     private void setupSendClick() {
         // Update CPW
-        com.d.a.b.a_2.a(sendToCarView).subscribe(new Action1<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(sendToCarView).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 sendUpdate();

@@ -78,7 +78,7 @@ public class SDMNaviSyncListView extends FrameLayout {
     }
 
     private void setupEditClick() {
-        com.d.a.b.a_2.a(editTextView).subscribe(new Action1<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(editTextView).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 Intent intent;

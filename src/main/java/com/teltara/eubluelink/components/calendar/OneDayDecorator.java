@@ -42,7 +42,7 @@ public class OneDayDecorator implements DayViewDecorator {
         // A size factor of 1 keeps the normal text size. The white color is the visible change.
         view.addSpan(new RelativeSizeSpan(1f));
         view.addSpan(new ForegroundColorSpan(Color.WHITE));
-        view.a(dotDrawable);
+        view.setSelectionDrawable(dotDrawable);
     }
 
     /**

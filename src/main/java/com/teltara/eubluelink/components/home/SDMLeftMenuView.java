@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.andexert.library.RippleView;
-import com.d.a.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.activities.SDMBaseActivity;
 import com.teltara.eubluelink.activities.account.SDMAccountActivity;
@@ -392,7 +392,7 @@ public class SDMLeftMenuView extends FrameLayout implements View.OnClickListener
      * match the section state only while all toggles pass through here.
      */
     private void bindClicks() {
-        a_2.a(evServiceLayout)
+        RxView.clicks(evServiceLayout)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override
@@ -407,7 +407,7 @@ public class SDMLeftMenuView extends FrameLayout implements View.OnClickListener
                     }
                 });
 
-        a_2.a(mapLayout)
+        RxView.clicks(mapLayout)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override
@@ -424,7 +424,7 @@ public class SDMLeftMenuView extends FrameLayout implements View.OnClickListener
 
         // With no listener set, nothing happens, not even the access dialog. With a listener,
         // remote access is required before onIndexChanged receives the SOC row's id.
-        a_2.a(socSettingsText)
+        RxView.clicks(socSettingsText)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override
@@ -450,7 +450,7 @@ public class SDMLeftMenuView extends FrameLayout implements View.OnClickListener
 
         // No throttle here. The arrow image is set from the new state and its rotation reset to 0,
         // so it always matches the section regardless of past taps.
-        a_2.a(profileLayout)
+        RxView.clicks(profileLayout)
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {

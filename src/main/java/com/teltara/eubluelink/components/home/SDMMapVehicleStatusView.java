@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.d.a.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.callback.EmptyCallback;
 import com.teltara.eubluelink.callback.EmptyListener;
@@ -93,7 +93,7 @@ public class SDMMapVehicleStatusView extends FrameLayout {
      * before the card can be tapped. Taps within one second of an accepted tap are dropped.
      */
     private void bindRefreshClick() {
-        a_2.a(refreshVehicleText)
+        RxView.clicks(refreshVehicleText)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override

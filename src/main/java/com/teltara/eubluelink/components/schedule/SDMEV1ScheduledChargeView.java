@@ -125,7 +125,7 @@ public class SDMEV1ScheduledChargeView extends FrameLayout {
         // throttleFirst passes only the first event in each one-second window, so repeated events
         // start one jump. jumpInterface must be set before that, since it is called without a null
         // check.
-        com.d.a.b.a_2.a(settingLayout)
+        com.jakewharton.rxbinding.view.RxView.clicks(settingLayout)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override

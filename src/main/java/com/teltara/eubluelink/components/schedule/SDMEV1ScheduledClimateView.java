@@ -156,7 +156,7 @@ public class SDMEV1ScheduledClimateView extends FrameLayout {
     {
         // Only the first event in each one-second window reaches the callback. jumpInterface must
         // already be set, as it is used without a null check.
-        com.d.a.b.a_2.a(settingLayout)
+        com.jakewharton.rxbinding.view.RxView.clicks(settingLayout)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override

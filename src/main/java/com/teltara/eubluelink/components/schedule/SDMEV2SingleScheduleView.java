@@ -156,7 +156,7 @@ public class SDMEV2SingleScheduleView extends FrameLayout {
     }
 
     private void setupListeners() {
-        com.d.a.b.a_2.a(settingLayout)
+        com.jakewharton.rxbinding.view.RxView.clicks(settingLayout)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override

@@ -28,7 +28,7 @@ public class LifecycleSubject {
                 case STOP:
                     return LifecycleEvent.DESTROY;
                 case DESTROY:
-                    throw new com.e.a.a_2("Cannot bind to Activity lifecycle when outside of it.");
+                    throw new com.trello.rxlifecycle.OutsideLifecycleException("Cannot bind to Activity lifecycle when outside of it.");
                 default:
                     throw new UnsupportedOperationException("Binding to " + wait + " not yet implemented");
             }

@@ -32,7 +32,7 @@ public class SDMColumnChartFragment extends BaseFragment {
     private TextView unitText;
 
     private ColumnChartView chart;
-    private lecho.lib.hellocharts.model.h chartData;
+    private lecho.lib.hellocharts.model.ColumnChartData chartData;
 
     /**
      * Keeps the items whose driving date string equals date exactly, in their original order.
@@ -75,11 +75,11 @@ public class SDMColumnChartFragment extends BaseFragment {
         // currentDate and day i=30 lands on endDate's date.
         long currentDate = endDate - (1000L * 60 * 60 * 24 * 30);
 
-        List<lecho.lib.hellocharts.model.g> columns = new ArrayList<>();
+        List<lecho.lib.hellocharts.model.Column> columns = new ArrayList<>();
 
-        List<lecho.lib.hellocharts.model.p> values;
+        List<lecho.lib.hellocharts.model.SubcolumnValue> values;
 
-        lecho.lib.hellocharts.model.p value;
+        lecho.lib.hellocharts.model.SubcolumnValue value;
 
         float maxValue = 0f;
 
@@ -101,12 +101,12 @@ public class SDMColumnChartFragment extends BaseFragment {
                     // Negative readings are clamped to 0, so bars never drop below the axis and
                     // maxValue never goes below 0.
                     diffValue = (x < 0) ? 0 : x;
-                    value = new lecho.lib.hellocharts.model.p(diffValue, ContextCompat.getColor(getActivity(), R.color.colorBB162B));
+                    value = new lecho.lib.hellocharts.model.SubcolumnValue(diffValue, ContextCompat.getColor(getActivity(), R.color.colorBB162B));
                 }
                 else {
                     x = item.getCalculativeOdo();
                     diffValue = (x < 0) ? 0 : x;
-                    value = new lecho.lib.hellocharts.model.p(diffValue, ContextCompat.getColor(getActivity(), R.color.colorBB162B));
+                    value = new lecho.lib.hellocharts.model.SubcolumnValue(diffValue, ContextCompat.getColor(getActivity(), R.color.colorBB162B));
                 }
                 values.add(value);
 
@@ -116,22 +116,22 @@ public class SDMColumnChartFragment extends BaseFragment {
                 }
             }
 
-            lecho.lib.hellocharts.model.g column = new lecho.lib.hellocharts.model.g(values);
-            column.a(false);
-            column.b(true);
+            lecho.lib.hellocharts.model.Column column = new lecho.lib.hellocharts.model.Column(values);
+            column.setHasLabels(false);
+            column.setHasLabelsOnlyForSelected(true);
             columns.add(column);
         }
 
-        chartData = new lecho.lib.hellocharts.model.h(columns);
+        chartData = new lecho.lib.hellocharts.model.ColumnChartData(columns);
 
-        lecho.lib.hellocharts.model.b axis = new lecho.lib.hellocharts.model.b();
-        axis.b(false);
+        lecho.lib.hellocharts.model.Axis axis = new lecho.lib.hellocharts.model.Axis();
+        axis.setHasTiltedLabels(false);
 
-        axis.a(false);
-        axis.a(Color.WHITE);
-        axis.a(getResources().getString(R.string.app_day));
+        axis.setHasLines(false);
+        axis.setTextColor(Color.WHITE);
+        axis.setName(getResources().getString(R.string.app_day));
 
-        chartData.b(null);
+        chartData.setAxisYLeft(null);
 
         chart.setColumnChartData(chartData);
 
@@ -171,16 +171,16 @@ public class SDMColumnChartFragment extends BaseFragment {
      * Both callbacks are left empty on purpose.
      */
     private static class NoOpValueTouchListener
-            implements lecho.lib.hellocharts.d.b
+            implements lecho.lib.hellocharts.listener.ColumnChartOnValueSelectListener
     {
         @Override
-        public void a(int i, int j, lecho.lib.hellocharts.model.p pointvalue)
+        public void onValueSelected(int i, int j, lecho.lib.hellocharts.model.SubcolumnValue pointvalue)
         {
 
         }
 
         @Override
-        public void a() {
+        public void onValueDeselected() {
 
         }
     }

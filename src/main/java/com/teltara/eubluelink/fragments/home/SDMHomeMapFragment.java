@@ -84,7 +84,7 @@ public class SDMHomeMapFragment extends MapFragment implements MapGesture.OnGest
     /**
      * Place id to POI item for the markers drawn by the last showPois call.
      */
-    private androidx.b.a_2<String, EUCommonPOIItem> poiById = new androidx.b.a_2<>();
+    private androidx.collection.ArrayMap<String, EUCommonPOIItem> poiById = new androidx.collection.ArrayMap<>();
     private boolean circleEnabled = false;
     /**
      * Markers added by the last showPois call; null after clearPois.

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.bingoogolapple.badgeview.BGABadgeImageView;
 
 import com.andexert.library.RippleView;
-import com.d.a.c.d;
+import com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent;
 import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.activities.SDMBaseActivity;
 import com.teltara.eubluelink.activities.inbox.SDMInboxActivity;
@@ -169,7 +169,7 @@ public class SDMHomePOIControlFragment extends BaseFragment implements View.OnCl
         searchEditText.setOnEditorActionListener(this);
         searchEditText.setOnFocusChangeListener(this);
         searchEditText.setTag("INPUT");
-        com.d.a.c.c.d(searchEditText).debounce(0, TimeUnit.MILLISECONDS)
+        com.jakewharton.rxbinding.widget.RxTextView.afterTextChangeEvents(searchEditText).debounce(0, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .throttleFirst(0, TimeUnit.SECONDS)
                 .subscribe(searchObserver);
@@ -306,21 +306,21 @@ public class SDMHomePOIControlFragment extends BaseFragment implements View.OnCl
         // History is the default navi tab before any click handler is attached.
         selectNaviTab(0);
 
-        com.d.a.b.a_2.a(historyImage).subscribe(new Action1<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(historyImage).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 selectNaviTab(0);
                 showNaviSyncData(profileResponse);
             }
         });
-        com.d.a.b.a_2.a(favoriteImage).subscribe(new Action1<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(favoriteImage).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 selectNaviTab(1);
                 showNaviSyncData(profileResponse);
             }
         });
-        com.d.a.b.a_2.a(groupImage).subscribe(new Action1<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(groupImage).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 selectNaviTab(2);
@@ -741,7 +741,7 @@ public class SDMHomePOIControlFragment extends BaseFragment implements View.OnCl
 
     }
 
-    private Observer<d> searchObserver = new Observer<d>() {
+    private Observer<TextViewAfterTextChangeEvent> searchObserver = new Observer<TextViewAfterTextChangeEvent>() {
 
         @Override
         public void onCompleted() {
@@ -754,11 +754,11 @@ public class SDMHomePOIControlFragment extends BaseFragment implements View.OnCl
         }
 
         @Override
-        public void onNext(d textViewTextChangeEvent) {
+        public void onNext(TextViewAfterTextChangeEvent textViewTextChangeEvent) {
             onSearchText(textViewTextChangeEvent);
         }
 
-        private void onSearchText(d textViewTextChangeEvent) {
+        private void onSearchText(TextViewAfterTextChangeEvent textViewTextChangeEvent) {
             // Any tag other than "INPUT" means the text was set in code. The pending suggestion
             // request is cancelled and lastKeyword is cleared, so the next typed text starts a
             // search even if it equals the previous keyword.
@@ -769,8 +769,8 @@ public class SDMHomePOIControlFragment extends BaseFragment implements View.OnCl
                 lastKeyword = "";
                 return;
             }
-            if (textViewTextChangeEvent.b() != null) {
-                String text = textViewTextChangeEvent.b().toString();
+            if (textViewTextChangeEvent.editable() != null) {
+                String text = textViewTextChangeEvent.editable().toString();
 
                 // Identical consecutive text is dropped, so repeated change events for the same
                 // string send only one suggestion request.

@@ -15,7 +15,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.andexert.library.RippleView;
-import com.d.a.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.activities.remote.SDMEV4ClimateSetActivity;
 import com.teltara.eubluelink.activities.remote.SDMEV4OffPeakSetActivity;
@@ -290,7 +290,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
     private void bindClicks() {
             // throttleFirst passes only the first event in each one-second window, so repeated
             // events open one screen.
-            a_2.a(departureSetLayout)
+            RxView.clicks(departureSetLayout)
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .subscribe(new Action1<Void>() {
                         @Override
@@ -298,7 +298,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
                             launchActivity(SDMEV4StartDrivingActivity.class);
                         }
                     });
-            a_2.a(chargeSetLayout)
+            RxView.clicks(chargeSetLayout)
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .subscribe(new Action1<Void>() {
                         @Override
@@ -312,7 +312,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
                             }
                         }
                     });
-            a_2.a(climateSetLayout)
+            RxView.clicks(climateSetLayout)
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .subscribe(new Action1<Void>() {
                         @Override

@@ -1,6 +1,6 @@
 package com.teltara.eubluelink.models.map;
 
-import com.orhanobut.hawk.f;
+import com.orhanobut.hawk.Hawk;
 
 /**
  * Each vehicle gets its own stored entry. The key is the prefix plus the ID, so "A1" gives
@@ -10,9 +10,9 @@ public class SDMMapPref {
 	private static final String FMC_RES = "FMC_Response";
 
 	public SDMPollCoordiOptionResponse getFMCRes(String vehicleID) {
-		return f.a(FMC_RES + vehicleID);
+		return Hawk.get(FMC_RES + vehicleID);
 	}
 	public void setFMCRes(String vehicleID, SDMPollCoordiOptionResponse res) {
-		f.a(FMC_RES + vehicleID, res);
+		Hawk.put(FMC_RES + vehicleID, res);
 	}
 }
