@@ -273,9 +273,9 @@ public class SDMBaseActivity extends AppCompatActivity {
         if (titleRightIcon != null) {
             if (hasNew) {
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.badge_new);
-                titleRightIcon.a(bitmap);
+                titleRightIcon.showDrawableBadge(bitmap);
             } else {
-                titleRightIcon.a();
+                titleRightIcon.hiddenBadge();
             }
         }
 

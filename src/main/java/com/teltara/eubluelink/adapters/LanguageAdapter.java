@@ -86,7 +86,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
 		@Override
 		public void onClick(View v) {
 			// With no listener set, taps on a language row are ignored.
-			if (listener != null) listener.onLanguageSelected(getItem(e()));
+			if (listener != null) listener.onLanguageSelected(getItem(getAdapterPosition()));
 		}
 	}
 }

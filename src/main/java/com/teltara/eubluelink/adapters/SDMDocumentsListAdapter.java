@@ -93,9 +93,9 @@ public class SDMDocumentsListAdapter extends RecyclerView.Adapter {
         void bind(SDMDocumentsAgreements document) {
             // A null document leaves the title from this holder's previous binding.
             if (null != document) {
-                // The title is prefixed with e() + 1 and a period; e() giving 0 yields "1. "
+                // The title is prefixed with getAdapterPosition() + 1 and a period; getAdapterPosition() giving 0 yields "1. "
                 // before the title.
-                int position = e() + 1;
+                int position = getAdapterPosition() + 1;
 
                 String title = position + ". " + document.getTitle();
                 titleText.setText(title);
@@ -104,7 +104,7 @@ public class SDMDocumentsListAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            SDMDocumentsAgreements document = getDocument(e());
+            SDMDocumentsAgreements document = getDocument(getAdapterPosition());
             Intent intent = null;
             // With SHOW_ALL_DOCUMENTS_IN_DETAIL, every document opens the detail screen. Otherwise
             // terms and privacy are recognised by comparing the title with the localized strings

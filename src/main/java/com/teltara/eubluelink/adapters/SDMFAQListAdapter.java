@@ -94,7 +94,7 @@ public class SDMFAQListAdapter extends RecyclerView.Adapter {
             // The listener is set only on faq_info_view, so this check passes for clicks coming
             // from it.
             if (R.id.faq_info_view == viewId) {
-                FaqItem faq = getFaq(e());
+                FaqItem faq = getFaq(getAdapterPosition());
                 // Question and answer are sent as separate string extras rather than as the
                 // FaqItem itself.
                 Intent intent = new Intent(context, SDMFAQDetailActivity.class);

@@ -263,10 +263,10 @@ public class SDMHomeSearchAdapter extends RecyclerView.Adapter {
             // The item is looked up again at click time, so a click on a row that no longer has an
             // item is dropped.
             if (null != itemClickListener) {
-                if(getItem(e()) == null){
+                if(getItem(getAdapterPosition()) == null){
                     return;
                 }
-                itemClickListener.onItemClick(v, e(), getItem(e()));
+                itemClickListener.onItemClick(v, getAdapterPosition(), getItem(getAdapterPosition()));
             }
         }
     }

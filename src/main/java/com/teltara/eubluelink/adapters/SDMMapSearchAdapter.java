@@ -231,10 +231,10 @@ public class SDMMapSearchAdapter extends RecyclerView.Adapter {
             // The item is looked up again at click time, so a click on a row with no item behind
             // it is ignored.
             if (null != itemClickListener) {
-                if(getItem(e()) == null){
+                if(getItem(getAdapterPosition()) == null){
                     return;
                 }
-                itemClickListener.onItemClick(v, e(), getItem(e()));
+                itemClickListener.onItemClick(v, getAdapterPosition(), getItem(getAdapterPosition()));
             }
         }
     }

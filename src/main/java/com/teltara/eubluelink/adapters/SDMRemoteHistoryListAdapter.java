@@ -150,7 +150,7 @@ public class SDMRemoteHistoryListAdapter extends RecyclerView.Adapter {
                 bottomLine2.setVisibility(isSelected ? View.GONE : View.VISIBLE);
 
                 infoImageButton.setSelected(!isSelected);
-                EURecordInboxItem item = getItem(e());
+                EURecordInboxItem item = getItem(getAdapterPosition());
                 item.setSelected(!isSelected);
             }
         }

@@ -110,7 +110,7 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
                 // This fires on every bind of the active row, including rebinds and scrolling, not
                 // only when the selection changes.
                 if(listener !=null)
-                    listener.onCarActive(getCar(e()));
+                    listener.onCarActive(getCar(getAdapterPosition()));
             }else {
                 carImage.setImageResource(R.mipmap.ic_vehicle);
                 carImage.setPadding(0,DensityUtil.dipToPx(context, 16.0F),0,0);
@@ -142,27 +142,27 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
                     if (listener != null) {
                         // The flag is the state bind last applied, so it is true when this row is
                         // already the active car.
-                        listener.onSelect(e(), getCar(e()), selectButton.isSelected());
+                        listener.onSelect(getAdapterPosition(), getCar(getAdapterPosition()), selectButton.isSelected());
                     }
                     break;
                 case R.id.item_vehicle_delete_img:
                     if (listener != null) {
-                        listener.onDelete(e(), getCar(e()));
+                        listener.onDelete(getAdapterPosition(), getCar(getAdapterPosition()));
                     }
                     break;
                 case R.id.item_vehicle_name_edit_img:
                     if (listener != null) {
-                        listener.onRename(e(), getCar(e()));
+                        listener.onRename(getAdapterPosition(), getCar(getAdapterPosition()));
                     }
                     break;
                 case R.id.item_vehicle_setting_img:
                     if (listener != null) {
-                        listener.onSettings(e(), getCar(e()));
+                        listener.onSettings(getAdapterPosition(), getCar(getAdapterPosition()));
                     }
                     break;
                 case R.id.item_vehicle_share_btn:
                     if (listener != null) {
-                        listener.onShare(e(), getCar(e()));
+                        listener.onShare(getAdapterPosition(), getCar(getAdapterPosition()));
                     }
             }
         }

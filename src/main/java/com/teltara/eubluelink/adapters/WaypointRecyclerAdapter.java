@@ -139,7 +139,7 @@ public class WaypointRecyclerAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.item_waypoint_remove_img) {
-                removeAt(e());
+                removeAt(getAdapterPosition());
                 // Emptiness is reported 200 ms after removal, on the looper of the thread handling
                 // the click.
                 new Handler().postDelayed(new Runnable() {
@@ -152,7 +152,7 @@ public class WaypointRecyclerAdapter extends RecyclerView.Adapter {
                 }, 200);
             } else {
                 if (listener != null) {
-                    listener.onPointClicked(getPoint(e()));
+                    listener.onPointClicked(getPoint(getAdapterPosition()));
                 }
             }
         }
@@ -200,7 +200,7 @@ public class WaypointRecyclerAdapter extends RecyclerView.Adapter {
         if (tmpItem != null) {
             tmpItem.setPoiDetailResult(item);
             tmpItem.setName(item.getName());
-            c(position);
+            notifyItemChanged(position);
         }
     }
 

@@ -1002,7 +1002,7 @@ public class AppUtil {
 	public static boolean isRooted(Context context) {
 
 		RootBeer rootBeer = new RootBeer(context);
-		if (rootBeer.a() && rootBeer.b()) {
+		if (rootBeer.isRooted() && rootBeer.isRootedWithoutBusyBoxCheck()) {
 			return true;
 		}
 

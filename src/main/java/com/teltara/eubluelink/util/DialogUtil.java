@@ -55,12 +55,12 @@ public class DialogUtil {
         dismissCurrent();
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.DialogSelf);
         if (title != null) {
-            builder.a(title);
+            builder.setTitle(title);
         }
-        builder.a(false);
-        builder.b(message);
+        builder.setCancelable(false);
+        builder.setMessage(message);
         if (positiveText != null) {
-            builder.a(positiveText, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     // A null listener is allowed; the tap then reports nothing.
@@ -71,7 +71,7 @@ public class DialogUtil {
             });
         }
         if (negativeText != null) {
-            builder.b(negativeText, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     if (listener != null) {
@@ -80,7 +80,7 @@ public class DialogUtil {
                 }
             });
         }
-        dialog = builder.c();
+        dialog = builder.show();
         // The message text is set to 16 dip, whatever size the dialog style gives it.
         TextView message2 = dialog.findViewById(android.R.id.message);
         message2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
@@ -117,9 +117,9 @@ public class DialogUtil {
         dismissCurrent();
 
         dialog = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.DialogSelf)
-                .a(title)
-                .b(message)
-                .a(positiveText, new DialogInterface.OnClickListener() {
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (listener != null) {
@@ -127,7 +127,7 @@ public class DialogUtil {
                         }
                     }
                 })
-                .b(neutralText, new DialogInterface.OnClickListener() {
+                .setNegativeButton(neutralText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (listener != null) {
@@ -135,7 +135,7 @@ public class DialogUtil {
                         }
                     }
                 })
-                .c(negativeText, new DialogInterface.OnClickListener() {
+                .setNeutralButton(negativeText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (listener != null) {
@@ -143,8 +143,8 @@ public class DialogUtil {
                         }
                     }
                 })
-                .a(true)
-                .c();
+                .setCancelable(true)
+                .show();
         TextView message2 = dialog.findViewById(android.R.id.message);
         message2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 
@@ -166,8 +166,8 @@ public class DialogUtil {
         View view = LayoutInflater.from(context).inflate(R.layout.ui_app_update_dialog, null);
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
-        builder.b(view);
-        builder.a(false);
+        builder.setView(view);
+        builder.setCancelable(false);
         // 跳转更新 按钮
         View goSubmit = view.findViewById(R.id.id_update_button);
 
@@ -180,7 +180,7 @@ public class DialogUtil {
                 listener.onConfirm();
             }
         });
-        dialog = builder.b();
+        dialog = builder.create();
         dialog.show();
         return dialog;
     }
@@ -206,12 +206,12 @@ public class DialogUtil {
         nameEditText.setText(nameMess);
         phoneEditText.setText(phoneMess);
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
-        builder.a(title);
-        builder.b(view);
-        builder.a(false);
+        builder.setTitle(title);
+        builder.setView(view);
+        builder.setCancelable(false);
 
 
-        builder.a(context.getText(R.string.btn_change), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(context.getText(R.string.btn_change), new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int whichButton) {
                 if (listener != null) {
@@ -221,7 +221,7 @@ public class DialogUtil {
                 }
             }
         });
-        builder.c(context.getText(R.string.btn_cancel), new DialogInterface.OnClickListener() {
+        builder.setNeutralButton(context.getText(R.string.btn_cancel), new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int whichButton) {
                 if (listener != null) {
@@ -230,7 +230,7 @@ public class DialogUtil {
             }
         });
         // Delete reports through onStart, while cancel reports through onStop.
-        builder.b(context.getText(R.string.app_calendar_delete), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(context.getText(R.string.app_calendar_delete), new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
                 if (listener != null) {
@@ -238,7 +238,7 @@ public class DialogUtil {
                 }
             }
         });
-        dialog = builder.b();
+        dialog = builder.create();
 
         // Requests the soft keyboard as soon as the dialog shows, so the fields can be edited at
         // once.
@@ -283,9 +283,9 @@ public class DialogUtil {
         // vibration once it has been collected.
         final WeakReference<Activity> WeakActivity = new WeakReference(activity);
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.DialogSelf);
-        builder.a(false);
-        builder.b(message);
-        builder.a(R.string.app_ok, new DialogInterface.OnClickListener() {
+        builder.setCancelable(false);
+        builder.setMessage(message);
+        builder.setPositiveButton(R.string.app_ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (WeakActivity.get() != null) {
                     AppUtil.playSoundEffect(WeakActivity.get(), voiceId);
@@ -294,7 +294,7 @@ public class DialogUtil {
             }
         });
 
-        dialog = builder.c();
+        dialog = builder.show();
         TextView message2 = dialog.findViewById(android.R.id.message);
         message2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 
@@ -378,15 +378,15 @@ public class DialogUtil {
         View alertView = LayoutInflater.from(activity).inflate(R.layout.ui_selection_upgrade, null);
         CheckBox idDontShowCheckBox = alertView.findViewById(R.id.id_check_box);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a(title);
-        builder.b(alertView);
+        builder.setTitle(title);
+        builder.setView(alertView);
         if (title != null) {
-            builder.a(title);
+            builder.setTitle(title);
         }
-        builder.a(false);
-        builder.b(message);
+        builder.setCancelable(false);
+        builder.setMessage(message);
         if (positiveText != null) {
-            builder.a(positiveText, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     if (listener != null) {
@@ -402,7 +402,7 @@ public class DialogUtil {
             });
         }
         if (negativeText != null) {
-            builder.b(negativeText, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     if (listener != null) {
@@ -411,7 +411,7 @@ public class DialogUtil {
                 }
             });
         }
-        dialog = builder.c();
+        dialog = builder.show();
         TextView message2 = dialog.findViewById(android.R.id.message);
         message2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 
@@ -442,10 +442,10 @@ public class DialogUtil {
         nameEditText.setText(nameMess);
         phoneEditText.setText(phoneMess);
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
-        builder.a(title);
-        builder.b(view);
-        builder.a(false);
-        builder.a(context.getText(R.string.btn_change), new DialogInterface.OnClickListener() {
+        builder.setTitle(title);
+        builder.setView(view);
+        builder.setCancelable(false);
+        builder.setPositiveButton(context.getText(R.string.btn_change), new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int whichButton) {
                 if (listener != null) {
@@ -454,13 +454,13 @@ public class DialogUtil {
             }
         });
 
-        builder.b(context.getText(R.string.app_cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(context.getText(R.string.app_cancel), new DialogInterface.OnClickListener() {
 
             // Cancel notifies no one.
             public void onClick(DialogInterface dialog, int whichButton) {
             }
         });
-        dialog = builder.b();
+        dialog = builder.create();
         dialog.show();
         return dialog;
     }

@@ -50,7 +50,7 @@ public class SDMBaseViewModel implements LifecycleObserver
     public SDMBaseViewModel(Fragment fragment)
     {
         if (fragment != null) {
-            fragment.getLifecycle().a(this);
+            fragment.getLifecycle().addObserver(this);
             this.context = fragment.getContext();
         }
     }
@@ -58,7 +58,7 @@ public class SDMBaseViewModel implements LifecycleObserver
     public SDMBaseViewModel(FragmentActivity activity)
     {
         if (activity != null) {
-            activity.getLifecycle().a(this);
+            activity.getLifecycle().addObserver(this);
         }
 
         // Assigned outside the null check, so a null activity gives a null context.

@@ -769,9 +769,9 @@ public class SDMSplashActivity extends SDMBaseActivity implements LocationCallba
         }
 
         // A stored token is kept; the Firebase value is copied only when none is stored yet.
-        if (FirebaseInstanceId.getInstance().d() != null) {
+        if (FirebaseInstanceId.getInstance().getToken() != null) {
             if (EUUserInfo.getInstance().getGcmToken() == null) {
-                final String token = FirebaseInstanceId.getInstance().d();
+                final String token = FirebaseInstanceId.getInstance().getToken();
                 EUUserInfo.getInstance().setGcmToken(token);
             }
         }

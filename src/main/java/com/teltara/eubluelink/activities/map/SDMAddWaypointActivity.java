@@ -467,8 +467,8 @@ public class SDMAddWaypointActivity extends SDMBaseActivity implements View.OnCl
      */
     @Override
     public boolean a(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
-        int from = srcHolder.e();
-        int to = targetHolder.e();
+        int from = srcHolder.getAdapterPosition();
+        int to = targetHolder.getAdapterPosition();
         boolean changed = from != to;
         if(changed){
             LogUtil.logInfo("mPointsAdapter", "---onItemMove---fromPosition: " + from + " / toPosition: " + to);

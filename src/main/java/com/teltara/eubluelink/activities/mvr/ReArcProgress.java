@@ -24,8 +24,8 @@ public class ReArcProgress extends DonutProgress {
     }
 
     @Override
-    protected void a() {
-        super.a();
+    protected void initPainters() {
+        super.initPainters();
 
         // The literal comparisons always pick the first path.
         String fontPath = "uvo".equals("uvo") ? "fonts/KIA_Medium.ttf" :
@@ -33,6 +33,6 @@ public class ReArcProgress extends DonutProgress {
         // createFromAsset throws if the asset path is missing, so the font file must ship in
         // assets.
         Typeface face = Typeface.createFromAsset(getResources().getAssets(), fontPath);
-        a.setTypeface(face);
+        textPaint.setTypeface(face);
     }
 }

@@ -92,7 +92,7 @@ public class SDMMVRActivity extends SDMBaseActivity
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         RecyclerView.ItemDecoration divider = new HorizontalDividerItemDecoration.Builder(this).c(1).a(Color.BLACK).b();
-        recyclerView.a(divider);
+        recyclerView.addItemDecoration(divider);
         recyclerView.setNestedScrollingEnabled(false);
 
         // distance unit setup

@@ -135,7 +135,7 @@ public class SDMMVRHistoryActivity extends SDMBaseActivity implements MvrHistory
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         historyRecyclerView.setLayoutManager(layoutManager);
         RecyclerView.ItemDecoration divider = new HorizontalDividerItemDecoration.Builder(this).c(1).a(Color.BLACK).b();
-        historyRecyclerView.a(divider);
+        historyRecyclerView.addItemDecoration(divider);
 
         // The list stays hidden behind the empty text until the response arrives.
         loadHistory();

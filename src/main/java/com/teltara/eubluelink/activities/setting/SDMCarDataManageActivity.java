@@ -302,7 +302,7 @@ public class SDMCarDataManageActivity extends SDMBaseActivity implements SDMData
                     backupAdapter.setBackups(object.getResponseEntity().getBackupList());
                     backupSizeTextView.setText(String.format(getString(R.string.car_data_manage_back_up_list_size), object.getResponseEntity().getBackupList().size()));
                     recyclerView.setAdapter(backupAdapter);
-                    backupAdapter.d();
+                    backupAdapter.notifyDataSetChanged();
                     updateListVisibility(object.getResponseEntity());
                 } else {
                     String msg = getResources().getString(R.string.app_api_error9999);

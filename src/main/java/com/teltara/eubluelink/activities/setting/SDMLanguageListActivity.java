@@ -45,7 +45,7 @@ public class SDMLanguageListActivity extends SDMBaseActivity implements Language
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
 
-        recyclerView.a(new HorizontalDividerItemDecoration
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration
                 .Builder(this)
                 .c(1)
                 .a(getResources().getColor(R.color.color_activity_language_list_view))

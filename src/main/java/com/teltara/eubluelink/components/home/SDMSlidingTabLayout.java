@@ -34,8 +34,8 @@ public class SDMSlidingTabLayout extends SlidingTabLayout {
     }
 
     @Override
-    public void a(int position) {
-        super.a(position);
+    public void onPageSelected(int position) {
+        super.onPageSelected(position);
         // With current tab 2 and position 2, the listener receives (3, 2), so the two numbers
         // never match.
         previousTab = getCurrentTab();
@@ -50,8 +50,8 @@ public class SDMSlidingTabLayout extends SlidingTabLayout {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
-        super.a(position, positionOffset, positionOffsetPixels);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        super.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     public int getPreviousTab() {

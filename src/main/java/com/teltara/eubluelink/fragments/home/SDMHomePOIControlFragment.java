@@ -203,7 +203,7 @@ public class SDMHomePOIControlFragment extends BaseFragment implements View.OnCl
         searchAdapter = new SDMHomeSearchAdapter(getActivity());
         searchAdapter.setOnItemClickListener(this);
         resultRecyclerView.setAdapter(searchAdapter);
-        resultRecyclerView.a(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+        resultRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         // Returning false lets the list still scroll and receive item clicks after the keyboard is
         // hidden.
         resultRecyclerView.setOnTouchListener(new View.OnTouchListener() {
@@ -496,7 +496,7 @@ public class SDMHomePOIControlFragment extends BaseFragment implements View.OnCl
             if(EUUserInfo.getInstance().isHasUnreadMessage())
                 badgeImageView.showDrawableBadge(BitmapFactory.decodeResource(getResources(), R.mipmap.badge_new));
             else
-                badgeImageView.a();
+                badgeImageView.hiddenBadge();
         }
         if(right_title != null) {
             if(gis) {
@@ -1032,7 +1032,7 @@ public class SDMHomePOIControlFragment extends BaseFragment implements View.OnCl
 
     private void scrollListToTop() {
         if (resultRecyclerView != null) {
-            resultRecyclerView.b(0);
+            resultRecyclerView.scrollToPosition(0);
         }
     }
 

@@ -15,7 +15,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
 
-        String token = FirebaseInstanceId.getInstance().d();
+        String token = FirebaseInstanceId.getInstance().getToken();
         LogUtil.logDebug("ContentValues", "Refreshed token: " + token);
 
         LogUtil.logErrorAndRecord("GcmToken", "GcmToken: " + token );

@@ -22,7 +22,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
         // Debug-only trace of the sender.
-        LogUtil.logDebug("MyFirebaseMessagingService", "From: " + remoteMessage.a());
+        LogUtil.logDebug("MyFirebaseMessagingService", "From: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0 &&
@@ -75,7 +75,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getNotification() != null) {
             // A notification payload is only logged here; it can be handled in the same call as a
             // data payload.
-            LogUtil.logErrorAndRecord("MyFirebaseMessagingService", "\n\n\n[[[[[ Message Notification Body: " + remoteMessage.getNotification().a() + " ]]]]]\n\n\n");
+            LogUtil.logErrorAndRecord("MyFirebaseMessagingService", "\n\n\n[[[[[ Message Notification Body: " + remoteMessage.getNotification().getBody() + " ]]]]]\n\n\n");
         }
 
     }
