@@ -17,7 +17,8 @@ final class AuthRoutes {
     static void register(StubServer s) {
         // The authorize URL (plain OAuth and the CCSP form) leads to the sign-in page.
         s.on("GET", "/api/v1/user/oauth2/authorize|/api/authorize/ccsp/oauth", c -> {
-            String redirect = c.query.getOrDefault("redirect_uri", "https://auth.service.example:8080/api/v1/user/oauth2/redirect");
+            // The CCSP form names only the host: its code comes back through the message redirect.
+            String redirect = c.path.endsWith("/ccsp/oauth") ? c.query.get("host") + "/api/cmmn/message" : c.query.get("redirect_uri");
             return Reply.redirect("/web/v1/user/signin?redirect_uri=" + redirect + "&state=" + c.query.getOrDefault("state", ""));
         });
         s.on("GET", "/web/v1/user/signin", c -> Reply.html(signInPage(c.query.get("redirect_uri"), c.query.get("state"), "")));

@@ -135,7 +135,7 @@ public class SDMMVRHistoryActivity extends SDMBaseActivity implements MvrHistory
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         historyRecyclerView.setLayoutManager(layoutManager);
         RecyclerView.ItemDecoration divider = new HorizontalDividerItemDecoration.Builder(this).size(1).color(Color.BLACK).build();
-        historyRecyclerView.a(divider);
+        historyRecyclerView.addItemDecoration(divider);
 
         // The list stays hidden behind the empty text until the response arrives.
         loadHistory();
