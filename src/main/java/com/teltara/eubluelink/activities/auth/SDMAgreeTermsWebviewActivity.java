@@ -142,7 +142,7 @@ public class SDMAgreeTermsWebviewActivity extends SDMBaseActivity {
                 if (url.equals("https://api.carservice.example:8080/api/v1/profile/updateinfo/redirect")) {
                     Intent intent = new Intent();
                     intent.putExtra("CarId", agreeTermsResponse.getResBody().getCar_id());
-                    setResult(RESULT_OK);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
             }

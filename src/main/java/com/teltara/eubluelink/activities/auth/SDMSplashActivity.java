@@ -229,8 +229,8 @@ public class SDMSplashActivity extends SDMBaseActivity implements LocationCallba
     private boolean isUpdateOverdue() {
         long currentTimestamp = System.currentTimeMillis();
         long updateTimestamp = SDMAppDataUtil.getInstance().getAppUpdateTime();
-        long weeksToMillis = 60 * 60 * 24 * 7;
-        return currentTimestamp > (weeksToMillis * updateTimestamp);
+        long weeksToMillis = 1000L * 60 * 60 * 24 * 7;
+        return currentTimestamp > (updateTimestamp + weeksToMillis);
     }
 
 
@@ -573,6 +573,9 @@ public class SDMSplashActivity extends SDMBaseActivity implements LocationCallba
             }
             if (Integer.parseInt(currentVersion[i]) < Integer.parseInt(newVerion[i])) {
                 return true;
+            }
+            if (Integer.parseInt(currentVersion[i]) > Integer.parseInt(newVerion[i])) {
+                return false;
             }
         }
         return false;
