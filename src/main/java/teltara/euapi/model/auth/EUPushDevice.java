@@ -1,0 +1,10 @@
+package teltara.euapi.model.auth;
+
+public class EUPushDevice {
+
+    private String deviceId;
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+}

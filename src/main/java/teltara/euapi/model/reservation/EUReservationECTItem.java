@@ -1,0 +1,6 @@
+package teltara.euapi.model.reservation;
+
+import java.io.Serializable;
+
+public class EUReservationECTItem implements Serializable {
+}
