@@ -81,7 +81,7 @@ public class HereMapViewModel {
                         if (result != null && result.getItems() != null) {
 
                             List<HerePOIItem> items = result.getItems();
-                            List<EUCommonPOIItem> poiItems = new ArrayList<>();
+                            ArrayList<EUCommonPOIItem> poiItems = new ArrayList<>();
                             for (HerePOIItem item: items) {
                                 EUCommonPOIItem commonPOIItem = new EUCommonPOIItem();
                                 commonPOIItem.fromHerePOIItem(item);
@@ -104,7 +104,7 @@ public class HereMapViewModel {
                 public void onCallbackResponseError(SDMBaseError error) {
                     super.onCallbackResponseError(error);
                     if (listener != null) {
-                        listener.onError();
+                        listener.onError2();
                     }
 
                 }
@@ -124,7 +124,7 @@ public class HereMapViewModel {
                         if (result != null && result.getItems() != null) {
 
                             List<HerePOIItem> items = result.getItems();
-                            List<EUCommonPOIItem> poiItems = new ArrayList<>();
+                            ArrayList<EUCommonPOIItem> poiItems = new ArrayList<>();
                             for (HerePOIItem item: items) {
                                 EUCommonPOIItem commonPOIItem = new EUCommonPOIItem();
                                 commonPOIItem.fromHerePOIItem(item);
@@ -145,7 +145,7 @@ public class HereMapViewModel {
                 public void onCallbackResponseError(SDMBaseError error) {
                     super.onCallbackResponseError(error);
                     if (listener != null) {
-                        listener.onError();
+                        listener.onError2();
                     }
 
                 }
@@ -191,7 +191,7 @@ public class HereMapViewModel {
 
                         EUCommonPOIItem commonPOIItem = new EUCommonPOIItem();
                         commonPOIItem.fromHerePOIItem(poiItem);
-                        List<EUCommonPOIItem> poiItems = new ArrayList<>();
+                        ArrayList<EUCommonPOIItem> poiItems = new ArrayList<>();
 
                         // The converted item was built while the title was still null, so its name
                         // is set here directly. Writing the vicinity back into the response item
@@ -228,7 +228,7 @@ public class HereMapViewModel {
 
                             EUCommonPOIItem commonPOIItem = new EUCommonPOIItem();
                             commonPOIItem.fromHerePOIItem(poiItem);
-                            List<EUCommonPOIItem> poiItems = new ArrayList<>();
+                            ArrayList<EUCommonPOIItem> poiItems = new ArrayList<>();
 
                             // Same fallback as for titles. A missing street takes the address
                             // text, and the context is changed so the street check below passes.
@@ -255,7 +255,7 @@ public class HereMapViewModel {
             public void onCallbackResponseError(SDMBaseError error) {
                 super.onCallbackResponseError(error);
                 if (listener != null) {
-                    listener.onError();
+                    listener.onError2();
                 }
             }
         });
@@ -275,7 +275,7 @@ public class HereMapViewModel {
                 super.onCallbackSuccess(resp);
                 List<HerePOIItem> items = resp.getResults();
                 if(items != null) {
-                    List<EUCommonPOIItem> poiItems = new ArrayList<>();
+                    ArrayList<EUCommonPOIItem> poiItems = new ArrayList<>();
                     for (HerePOIItem item: items) {
                         EUCommonPOIItem commonPOIItem = new EUCommonPOIItem();
                         commonPOIItem.fromHerePOIItem(item);
@@ -309,7 +309,7 @@ public class HereMapViewModel {
             public void onCallbackResponseError(SDMBaseError error) {
                 super.onCallbackResponseError(error);
                 if (listener != null) {
-                    listener.onError();
+                    listener.onError2();
                 }
 
             }

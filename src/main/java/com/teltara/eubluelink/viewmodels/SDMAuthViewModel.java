@@ -135,7 +135,7 @@ public class SDMAuthViewModel extends SDMBaseViewModel
     {
         if (!SDMAppDataUtil.getInstance().isAppDemoMode()) {
             EUPushRegisterRequest request = new EUPushRegisterRequest();
-            request.setUuid(AppUtil.getOrCreateUuid());
+            request.setUuid(AppUtil.getDeviceUuid());
             request.setPushRegId(pushId);
             // The callback receives the server response; storing the device id is left to the
             // caller.

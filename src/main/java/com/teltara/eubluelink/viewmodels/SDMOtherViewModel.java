@@ -14,6 +14,7 @@ import com.teltara.eubluelink.models.settings.SDMServiceSetting;
 import com.teltara.eubluelink.models.settings.SDMServiceSettingResponse;
 import com.teltara.eubluelink.models.settings.SDMServiceUpdateAgreeResponse;
 import com.teltara.eubluelink.models.settings.SDMServiceUserAgreementsResponse;
+import com.teltara.eubluelink.models.settings.SDMSettingsPref;
 import com.teltara.eubluelink.network.api.CallbackObserver;
 import com.teltara.eubluelink.network.api.ErrorHandlingObserver;
 import com.teltara.eubluelink.network.api2.NotificationService;
@@ -273,7 +274,7 @@ public class SDMOtherViewModel extends SDMBaseViewModel {
      * Returns the stored app language in the form the agreement request uses.
      */
     public String getLanguageCode() {
-        AppPrefs prefs = AppPrefs.createSettingsPref();
+        SDMSettingsPref prefs = AppPrefs.createSettingsPref();
         String lang =  prefs.getLanguage(context);
 
         // Only "nb" is rewritten, to "no". Every other value passes through unchanged, so "de"

@@ -7,9 +7,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.teltara.eubluelink.activities.SDMBaseActivity;
 import com.teltara.eubluelink.application.SDMApplication;
-import com.teltara.eubluelink.utils.ResponseUtil;
+import com.teltara.eubluelink.util.AppUtil;
+import com.teltara.eubluelink.util.ResponseConverter;
 import com.teltara.eubluelink.utils.TemperatureUtil;
-import com.teltara.eubluelink.utils.VehicleDataConverter;
 import com.teltara.eubluelink.models.base.SDMBaseResponse;
 import com.teltara.eubluelink.models.data.DemoModel;
 import com.teltara.eubluelink.models.data.SDMAppDataUtil;
@@ -95,7 +95,7 @@ public class SDMRemoteViewModel extends SDMBaseViewModel {
 					// If parsing fails, the callback still receives an empty response object
 					// rather than an error.
 					try {
-						valetStatusResponse = ResponseUtil.parseResponse(rawJson, DemoModel.class).getValetStatus();
+						valetStatusResponse = AppUtil.parseResponse(rawJson, DemoModel.class).getValetStatus();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -155,7 +155,7 @@ public class SDMRemoteViewModel extends SDMBaseViewModel {
 						EUChargeScheduleRequest req = new EUChargeScheduleRequest();
 						req.setPin(pin);
 						req.setDeviceId(EUUserInfo.getInstance().getDeviceId());
-						VehicleDataConverter.toChargeScheduleRequest(statusCharge, req);
+						ResponseConverter.toChargeScheduleRequest(statusCharge, req);
 						subscription = remoteApi.setChargeSchedule(req, callback);
 					}
 
@@ -168,7 +168,7 @@ public class SDMRemoteViewModel extends SDMBaseViewModel {
 				EUChargeScheduleRequest req = new EUChargeScheduleRequest();
 				req.setPin(pin);
 				req.setDeviceId(EUUserInfo.getInstance().getDeviceId());
-				VehicleDataConverter.toChargeScheduleRequest(statusCharge, req);
+				ResponseConverter.toChargeScheduleRequest(statusCharge, req);
 				subscription = remoteApi.setChargeSchedule(req, callback);
 			}
 		}
@@ -188,11 +188,11 @@ public class SDMRemoteViewModel extends SDMBaseViewModel {
 					SDMApplication.setLastTimestamp(new Date().getTime());
 					SDMRecentCarStatusResponse carStatusResponse = new SDMRecentCarStatusResponse();
 					try {
-						EUVehicleStatusInfoResponse vehicleStatusInfoResponse = ResponseUtil.parseResponse(rawJson, DemoModel.class).getStatus();
-						ResponseUtil.copyResultCodes(carStatusResponse, vehicleStatusInfoResponse);
+						EUVehicleStatusInfoResponse vehicleStatusInfoResponse = AppUtil.parseResponse(rawJson, DemoModel.class).getStatus();
+						AppUtil.copyResultCodes(carStatusResponse, vehicleStatusInfoResponse);
 						// Demo status has no location part, so null is passed for it. The final
 						// flag differs from fetchLatestCarStatus.
-						VehicleDataConverter.parseVehicleStatus(null, vehicleStatusInfoResponse.getResMsg(), carStatusResponse, true);
+						ResponseConverter.parseVehicleStatus(null, vehicleStatusInfoResponse.getResMsg(), carStatusResponse, true);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -433,9 +433,9 @@ public class SDMRemoteViewModel extends SDMBaseViewModel {
 					SDMApplication.setLastTimestamp(new Date().getTime());
 					SDMRecentCarStatusResponse carStatusResponse = new SDMRecentCarStatusResponse();
 					try {
-						EUVehicleStatusLatestResponse vehicleStatusLatestResponse = ResponseUtil.parseResponse(rawJson, DemoModel.class).getLatest();
-						ResponseUtil.copyResultCodes(carStatusResponse, vehicleStatusLatestResponse);
-						VehicleDataConverter.parseVehicleStatus(vehicleStatusLatestResponse.getResMsg().getVehicleStatusInfo().getVehicleLocation(),
+						EUVehicleStatusLatestResponse vehicleStatusLatestResponse = AppUtil.parseResponse(rawJson, DemoModel.class).getLatest();
+						AppUtil.copyResultCodes(carStatusResponse, vehicleStatusLatestResponse);
+						ResponseConverter.parseVehicleStatus(vehicleStatusLatestResponse.getResMsg().getVehicleStatusInfo().getVehicleLocation(),
 								vehicleStatusLatestResponse.getResMsg().getVehicleStatusInfo().getVehicleStatus(),
 								carStatusResponse, false);
 					} catch (Exception e) {
@@ -477,7 +477,7 @@ public class SDMRemoteViewModel extends SDMBaseViewModel {
 				public Object parse(String rawJson) {
 					EUFinalDestinationResponse finalDestinationResponse = new EUFinalDestinationResponse();
 					try {
-						finalDestinationResponse = ResponseUtil.parseResponse(rawJson, DemoModel.class).getFinaldestination();
+						finalDestinationResponse = AppUtil.parseResponse(rawJson, DemoModel.class).getFinaldestination();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -517,7 +517,7 @@ public class SDMRemoteViewModel extends SDMBaseViewModel {
 				public Object parse(String rawJson) {
 					SDMRemoteResponse remoteResponse = new SDMRemoteResponse();
 					try {
-						remoteResponse = ResponseUtil.parseResponse(rawJson, DemoModel.class).getEngine();
+						remoteResponse = AppUtil.parseResponse(rawJson, DemoModel.class).getEngine();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -132,7 +132,7 @@ public class DemoModel extends EUBaseResponse implements Serializable {
      * whole object, so the cost grows with the response size.
      */
     private void getLog(Object o) {
-        LogUtil.e("newDemo", o.getClass().getName() + " --> " + new Gson().toJson(o));
+        LogUtil.logErrorAndRecord("newDemo", o.getClass().getName() + " --> " + new Gson().toJson(o));
     }
 
     /**

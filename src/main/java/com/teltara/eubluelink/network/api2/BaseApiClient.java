@@ -242,16 +242,16 @@ public class BaseApiClient {
                 });
     }
 
-    public interface ControlTokenAction {
-        <T extends SDMBaseResponse> Observable<T> requestWithControlToken(String controlToken);
+    public interface ControlTokenAction<T> {
+        Observable<T> requestWithControlToken(String controlToken);
     }
 
     public <T extends SDMBaseResponse> Subscription subscribeWithControlToken(
-            Observable<EUControlTokenResponse> tokenObservable, final ControlTokenAction controlTokenAction, CallbackObserver<T> callback) {
+            Observable<EUControlTokenResponse> tokenObservable, final ControlTokenAction<T> controlTokenAction, CallbackObserver<T> callback) {
         // The skip path never subscribes to tokenObservable. Both paths share the io/main
         // scheduling below.
         return (skipTokenRequest ?
-                controlTokenAction.<T>requestWithControlToken(EUUserInfo.getInstance().getControlToken()) :
+                controlTokenAction.requestWithControlToken(EUUserInfo.getInstance().getControlToken()) :
                 tokenObservable
                         .flatMap(new Func1<EUControlTokenResponse, Observable<T>>() {
                             @Override

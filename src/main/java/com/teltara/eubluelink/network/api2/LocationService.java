@@ -74,7 +74,7 @@ public class LocationService extends BaseApiClient {
                 requestControlToken(pin, EUUserInfo.getInstance().getDeviceId()),
                 new ControlTokenAction<SDMPollCoordiOptionResponse>() {
                     @Override
-                    public Observable<SDMPollCoordiOptionResponse> execute(String controlToken) {
+                    public Observable<SDMPollCoordiOptionResponse> requestWithControlToken(String controlToken) {
                         // No timeout argument is passed here, unlike getCarFinderLatest and
                         // sendToCar, which pass 20.
                         Observable<SDMPollCoordiOptionResponse> observable = createService(EULocationAPI.class)
@@ -111,7 +111,7 @@ public class LocationService extends BaseApiClient {
                 requestControlToken(request.getPin(), EUUserInfo.getInstance().getDeviceId()),
                 new ControlTokenAction<SDMMapResponse>() {
                     @Override
-                    public Observable<SDMMapResponse> execute(String controlToken) {
+                    public Observable<SDMMapResponse> requestWithControlToken(String controlToken) {
                         Observable<SDMMapResponse> observable = createServiceWithTimeout(EULocationAPI.class, 20)
                                 .doSend2CarRequest(controlToken, EUUserInfo.getInstance().getCarId(), toRequestBody(request))
                                 .map(new Func1<ResponseBody, SDMMapResponse>() {
