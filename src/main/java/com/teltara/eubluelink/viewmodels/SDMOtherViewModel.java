@@ -15,6 +15,7 @@ import com.teltara.eubluelink.models.settings.SDMServiceSettingResponse;
 import com.teltara.eubluelink.models.settings.SDMServiceUpdateAgreeResponse;
 import com.teltara.eubluelink.models.settings.SDMSettingsPref;
 import com.teltara.eubluelink.models.settings.SDMServiceUserAgreementsResponse;
+import com.teltara.eubluelink.models.settings.SDMSettingsPref;
 import com.teltara.eubluelink.network.api.CallbackObserver;
 import com.teltara.eubluelink.network.api.ErrorHandlingObserver;
 import com.teltara.eubluelink.network.api2.NotificationService;
