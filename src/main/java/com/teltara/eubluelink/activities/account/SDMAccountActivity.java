@@ -354,7 +354,7 @@ public class SDMAccountActivity extends SDMBaseActivity implements View.OnClickL
                 break;
             }
             case R.id.profile_reset_txt:
-                logout();
+                showLogoutDialog();
                 break;
             case R.id.profile_termination_txt:
                 if (EUUserInfo.getInstance().getCarList() != null

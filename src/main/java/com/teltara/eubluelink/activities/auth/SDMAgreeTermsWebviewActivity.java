@@ -129,7 +129,7 @@ public class SDMAgreeTermsWebviewActivity extends SDMBaseActivity {
             public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
                 super.doUpdateVisitedHistory(view, url, isReload);
                 handleUnauthorized(SDMAgreeTermsWebviewActivity.this, webView.getUrl());
-                handle5016Error(SDMAgreeTermsWebviewActivity.this, webView.getUrl());
+                handleProfileSettingError(SDMAgreeTermsWebviewActivity.this, webView.getUrl());
             }
 
             @Override

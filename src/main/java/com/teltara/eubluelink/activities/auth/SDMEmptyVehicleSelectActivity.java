@@ -74,7 +74,7 @@ public class SDMEmptyVehicleSelectActivity extends SDMBaseActivity implements Vi
 
         showServerProgress();
         SDMAuthViewModel authMode = new SDMAuthViewModel(this);
-        authMode.requestCarList(new ActivityCallback<EUCarResponse>(this) {
+        authMode.loadCarList(new ActivityCallback<EUCarResponse>(this) {
             @Override
             public void handleSuccess(EUCarResponse response) {
                 super.handleSuccess(response);

@@ -686,7 +686,7 @@ public class SDMHomeMainActivity extends SDMBaseActivity
             }
 
             @Override
-            public void onNetworkError() {
+            public void onError2() {
                 dismissDialog();
                 DialogUtil.showConfirm(SDMHomeMainActivity.this, null,
                         getResources().getString(R.string.response_error_code_network),
@@ -940,7 +940,7 @@ public class SDMHomeMainActivity extends SDMBaseActivity
     public void onMapModeApplied(MapMode mode) {
         // Guarded because this callback may be reached while controlFragment is still null.
         if (controlFragment != null) {
-            controlFragment.applyMapMode(mode);
+            controlFragment.applyMapMode(mode, false);
         }
     }
 

@@ -95,7 +95,7 @@ public class SDMCarDataChangeWebViewActivity extends SDMBaseActivity {
                 public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
                     super.doUpdateVisitedHistory(view, url, isReload);
                     handleUnauthorized(SDMCarDataChangeWebViewActivity.this, webView.getUrl());
-                    handle5016Error(SDMCarDataChangeWebViewActivity.this, webView.getUrl());
+                    handleProfileSettingError(SDMCarDataChangeWebViewActivity.this, webView.getUrl());
                 }
                 @Override
                 public void onPageFinished(WebView view, String url) {
