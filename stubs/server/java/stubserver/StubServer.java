@@ -86,6 +86,7 @@ public final class StubServer {
 
     private StubServer() {
         AuthRoutes.register(this);
+        VehicleRoutes.register(this);
     }
 
     /** Reloads the seed data and forgets the calls. */
