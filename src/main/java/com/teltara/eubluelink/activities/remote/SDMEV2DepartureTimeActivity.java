@@ -77,8 +77,8 @@ public class SDMEV2DepartureTimeActivity extends SDMBaseActivity {
     }
 
     private void initToolbar() {
-        showLeftButton(true, R.mipmap.btn_arrow_back);
-        showRightButton(true, getResources().getString(R.string.app_save));
+        setLeftIcon(true, R.mipmap.btn_arrow_back);
+        setRightText(true, getResources().getString(R.string.app_save));
     }
 
     private void bindListeners() {

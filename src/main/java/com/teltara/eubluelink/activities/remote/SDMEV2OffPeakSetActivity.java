@@ -57,9 +57,9 @@ public class SDMEV2OffPeakSetActivity extends SDMBaseActivity {
     }
 
     private void initToolbar() {
-        showLeftButton(true, R.mipmap.btn_arrow_back);
+        setLeftIcon(true, R.mipmap.btn_arrow_back);
         setTitleText(getResources().getString(R.string.app_off_peak_schedule));
-        showRightButton(true, getResources().getString(R.string.app_save));
+        setRightText(true, getResources().getString(R.string.app_save));
     }
 
     private void bindListeners() {

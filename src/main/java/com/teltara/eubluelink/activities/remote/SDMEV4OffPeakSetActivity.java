@@ -181,7 +181,7 @@ public class SDMEV4OffPeakSetActivity extends SDMBaseActivity {
                 // The picker gets the raw time, the section and the shown text. The callback
                 // updates all three together, so the saved fields always match what the view
                 // displays.
-                SDMWheelPickerView.showTimePicker(SDMEV4OffPeakSetActivity.this, startTime, startSection, startTextView.getText().toString(), new TimeSelectListener() {
+                SDMWheelPickerView.showTimePickerWithDefault(SDMEV4OffPeakSetActivity.this, startTime, startSection, startTextView.getText().toString(), new TimeSelectListener() {
                     @Override
                     public void onTimeSelected(String selectedTime, int section, String formattedTime) {
                         startTime = selectedTime;
@@ -196,7 +196,7 @@ public class SDMEV4OffPeakSetActivity extends SDMBaseActivity {
         RxView.clicks(endTextView).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void avoid) {
-                SDMWheelPickerView.showTimePicker(SDMEV4OffPeakSetActivity.this, endTime, endSection, endTextView.getText().toString(), new TimeSelectListener() {
+                SDMWheelPickerView.showTimePickerWithDefault(SDMEV4OffPeakSetActivity.this, endTime, endSection, endTextView.getText().toString(), new TimeSelectListener() {
                     @Override
                     public void onTimeSelected(String selectedTime, int section, String formattedTime) {
                         endTime = selectedTime;

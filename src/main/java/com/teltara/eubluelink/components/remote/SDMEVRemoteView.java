@@ -64,21 +64,21 @@ public class SDMEVRemoteView extends FrameLayout {
                 public void onClick(View v) {
                     // No handler null-checks remoteListener, so it must be set before the view can
                     // be tapped.
-                    remoteListener.onRemoteCommand(CarCommand.LOCK);
+                    remoteListener.onDataReceived(CarCommand.LOCK);
                 }
             });
             RippleView unLockRippleView = (RippleView) findViewById(R.id.id_unlock_view);
             RippleClickHelper.setDebouncedClickListener(unLockRippleView, new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    remoteListener.onRemoteCommand(CarCommand.UNLOCK);
+                    remoteListener.onDataReceived(CarCommand.UNLOCK);
                 }
             });
             RippleView lightRippleView = (RippleView) findViewById(R.id.id_light_view);
             RippleClickHelper.setDebouncedClickListener(lightRippleView, new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    remoteListener.onRemoteCommand(CarCommand.LIGHT);
+                    remoteListener.onDataReceived(CarCommand.LIGHT);
                 }
             });
             // Light and horn are bound only in this branch. The other seven commands are bound in
@@ -87,7 +87,7 @@ public class SDMEVRemoteView extends FrameLayout {
             RippleClickHelper.setDebouncedClickListener(hornRippleView, new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    remoteListener.onRemoteCommand(CarCommand.HORN);
+                    remoteListener.onDataReceived(CarCommand.HORN);
                 }
             });
 
@@ -95,7 +95,7 @@ public class SDMEVRemoteView extends FrameLayout {
             RippleClickHelper.setDebouncedClickListener(hvacRippleView, new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    remoteListener.onRemoteCommand(CarCommand.HVAC);
+                    remoteListener.onDataReceived(CarCommand.HVAC);
                 }
             });
 
@@ -103,7 +103,7 @@ public class SDMEVRemoteView extends FrameLayout {
             RippleClickHelper.setDebouncedClickListener(chargingRippleView, new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    remoteListener.onRemoteCommand(CarCommand.STARTCHARGE);
+                    remoteListener.onDataReceived(CarCommand.STARTCHARGE);
                 }
             });
 
@@ -111,7 +111,7 @@ public class SDMEVRemoteView extends FrameLayout {
             RippleClickHelper.setDebouncedClickListener(stopChargingRippleView, new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    remoteListener.onRemoteCommand(CarCommand.STOPCHARGE);
+                    remoteListener.onDataReceived(CarCommand.STOPCHARGE);
                 }
             });
 
@@ -119,7 +119,7 @@ public class SDMEVRemoteView extends FrameLayout {
             RippleClickHelper.setDebouncedClickListener(startClimateRippleView, new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    remoteListener.onRemoteCommand(CarCommand.STARTCLIMATE);
+                    remoteListener.onDataReceived(CarCommand.STARTCLIMATE);
                 }
             });
 
@@ -127,7 +127,7 @@ public class SDMEVRemoteView extends FrameLayout {
             RippleClickHelper.setDebouncedClickListener(stopClimateRippleView, new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    remoteListener.onRemoteCommand(CarCommand.STOPCLIMATE);
+                    remoteListener.onDataReceived(CarCommand.STOPCLIMATE);
                 }
             });
         } else {
@@ -135,7 +135,7 @@ public class SDMEVRemoteView extends FrameLayout {
             RippleClickHelper.setDebouncedClickListener(chargingRippleView, new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    remoteListener.onRemoteCommand(CarCommand.STARTCHARGE);
+                    remoteListener.onDataReceived(CarCommand.STARTCHARGE);
                 }
             });
 
@@ -143,7 +143,7 @@ public class SDMEVRemoteView extends FrameLayout {
             RippleClickHelper.setDebouncedClickListener(stopChargingRippleView, new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    remoteListener.onRemoteCommand(CarCommand.STOPCHARGE);
+                    remoteListener.onDataReceived(CarCommand.STOPCHARGE);
                 }
             });
 
@@ -151,14 +151,14 @@ public class SDMEVRemoteView extends FrameLayout {
             RippleClickHelper.setDebouncedClickListener(lockRippleView, new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    remoteListener.onRemoteCommand(CarCommand.LOCK);
+                    remoteListener.onDataReceived(CarCommand.LOCK);
                 }
             });
             RippleView unLockRippleView = (RippleView) findViewById(R.id.id_unlock_view);
             RippleClickHelper.setDebouncedClickListener(unLockRippleView, new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    remoteListener.onRemoteCommand(CarCommand.UNLOCK);
+                    remoteListener.onDataReceived(CarCommand.UNLOCK);
                 }
             });
 
@@ -166,7 +166,7 @@ public class SDMEVRemoteView extends FrameLayout {
             RippleClickHelper.setDebouncedClickListener(hvacRippleView, new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    remoteListener.onRemoteCommand(CarCommand.HVAC);
+                    remoteListener.onDataReceived(CarCommand.HVAC);
                 }
             });
 
@@ -174,7 +174,7 @@ public class SDMEVRemoteView extends FrameLayout {
             RippleClickHelper.setDebouncedClickListener(startClimateRippleView, new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    remoteListener.onRemoteCommand(CarCommand.STARTCLIMATE);
+                    remoteListener.onDataReceived(CarCommand.STARTCLIMATE);
                 }
             });
 
@@ -182,7 +182,7 @@ public class SDMEVRemoteView extends FrameLayout {
             RippleClickHelper.setDebouncedClickListener(stopClimateRippleView, new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    remoteListener.onRemoteCommand(CarCommand.STOPCLIMATE);
+                    remoteListener.onDataReceived(CarCommand.STOPCLIMATE);
                 }
             });
 
@@ -198,7 +198,7 @@ public class SDMEVRemoteView extends FrameLayout {
         RippleClickHelper.setDebouncedClickListener(stopChargingRippleView, new OnClickListener() {
             @Override
             public void onClick(View v) {
-                remoteListener.onRemoteCommand(CarCommand.VEHICLESTATUS);
+                remoteListener.onDataReceived(CarCommand.VEHICLESTATUS);
             }
         });
 
