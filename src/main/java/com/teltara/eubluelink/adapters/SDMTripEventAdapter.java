@@ -63,7 +63,7 @@ public class SDMTripEventAdapter extends RecyclerView.Adapter {
 
         // Numbering is 1-based for display.
         viewHolder.positionText.setText(String.valueOf(position + 1));
-        viewHolder.eventTimeText.setText(TimeFormatHelper.convertToHours(tripModel.getTripTime(), tripModel.getTripDrvTime()));
+        viewHolder.eventTimeText.setText(TimeFormatHelper.formatTimeRange(tripModel.getTripTime(), tripModel.getTripDrvTime()));
         // The cast truncates, so 12.9 shows as "12".
         viewHolder.sumTimeText.setText(String.valueOf((int) tripModel.getTripDrvTime()));
 

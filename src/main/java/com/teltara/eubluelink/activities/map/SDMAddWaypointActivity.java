@@ -246,7 +246,7 @@ public class SDMAddWaypointActivity extends SDMBaseActivity implements View.OnCl
         LogUtil.logInfo("switchItems", "afterFrom: " + afterFrom.getType());
         LogUtil.logInfo("switchItems", "afterTo: " + afterTo.getType());
 
-        adapter.notifyItemsMoved(fromPosition, toPosition);
+        adapter.notifyItemMoved(fromPosition, toPosition);
     }
 
     /**

@@ -352,7 +352,7 @@ public class SDMHomeControlFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onAddWaypoint(EUCommonPOIItem u) {
+    public void onSendToCarClick(EUCommonPOIItem u) {
         confirmAddWaypoint(u);
     }
 
@@ -448,7 +448,7 @@ public class SDMHomeControlFragment extends BaseFragment implements View.OnClick
                 getResources().getString(R.string.app_add_waypoint_dialog),
                 getResources().getString(R.string.app_ok),
                 getResources().getString(R.string.btn_cancel),
-                null, new ResultListener2() {
+                null, new com.teltara.eubluelink.callback.ResultListener2() {
                     @Override
                     public void onStart() {
                     }
@@ -664,7 +664,7 @@ public class SDMHomeControlFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onHornRequested() {
+    public void onHornLightsClick() {
         sendHorn();
     }
 
@@ -819,7 +819,7 @@ public class SDMHomeControlFragment extends BaseFragment implements View.OnClick
                     public void onCancel(DialogInterface dialog) {
                         // Cancelling the progress dialog cancels the pending poll on this model
                         // instance.
-                        mapModel.cancel();
+                        mapModel.dispose();
                     }
                 });
                 mapModel.pollCoordinatesByPin(pinNumber, new WeakResponseCallback<SDMPollCoordiOptionResponse>(SDMHomeControlFragment.this) {

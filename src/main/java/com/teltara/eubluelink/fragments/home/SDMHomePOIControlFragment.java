@@ -349,7 +349,7 @@ public class SDMHomePOIControlFragment extends BaseFragment implements View.OnCl
             default:
                 return;
         }
-        naviSyncList.setData(response, naviMode, true);
+        naviSyncList.loadList(response, naviMode, true);
     }
 
     /**
@@ -457,7 +457,7 @@ public class SDMHomePOIControlFragment extends BaseFragment implements View.OnCl
             }
         }
         HereMapViewModel viewModel = new HereMapViewModel();
-        viewModel.searchPlaces(((SDMApplication)getActivity().getApplication()).lastLocation.getLatitude(), ((SDMApplication)getActivity().getApplication()).lastLocation.getLongitude(), searchText, null,
+        viewModel.searchPOIs(((SDMApplication)getActivity().getApplication()).lastLocation.getLatitude(), ((SDMApplication)getActivity().getApplication()).lastLocation.getLongitude(), searchText, null,
                 new PoiSearchCallback(this, !isSearch, poiType));
     }
 
@@ -469,7 +469,7 @@ public class SDMHomePOIControlFragment extends BaseFragment implements View.OnCl
         HereMapViewModel model = new HereMapViewModel();
         // Only suggestion requests are kept in searchSubscription, so only they can be cancelled
         // by a newer keystroke or by a programmatic text change.
-        this.searchSubscription = model.searchSuggestions(((SDMApplication)getActivity().getApplication()).lastLocation.getLatitude(), ((SDMApplication)getActivity().getApplication()).lastLocation.getLongitude(), keyword,
+        this.searchSubscription = model.searchAutoPOIs(((SDMApplication)getActivity().getApplication()).lastLocation.getLatitude(), ((SDMApplication)getActivity().getApplication()).lastLocation.getLongitude(), keyword,
                 new PoiSearchCallback(this, true, poiType)).searchSubscription;
     }
 
@@ -696,27 +696,27 @@ public class SDMHomePOIControlFragment extends BaseFragment implements View.OnCl
         if (((SDMApplication)getActivity().getApplication()).lastLocation == null) return;
         showServerProgress();
         HereMapViewModel model = new HereMapViewModel();
-        model.searchParking(((SDMApplication)getActivity().getApplication()).lastLocation.getLatitude(), ((SDMApplication)getActivity().getApplication()).lastLocation.getLongitude(), new PoiSearchCallback(this, false, PoiType.PARKING_POI));
+        model.searchParkingFacilities(((SDMApplication)getActivity().getApplication()).lastLocation.getLatitude(), ((SDMApplication)getActivity().getApplication()).lastLocation.getLongitude(), new PoiSearchCallback(this, false, PoiType.PARKING_POI));
     }
     private void searchGasStations() {
         if (((SDMApplication)getActivity().getApplication()).lastLocation == null) return;
         showServerProgress();
         HereMapViewModel model = new HereMapViewModel();
-        model.searchGasStations(((SDMApplication)getActivity().getApplication()).lastLocation.getLatitude(), ((SDMApplication)getActivity().getApplication()).lastLocation.getLongitude(), new PoiSearchCallback(this, false, PoiType.GAS_POI));
+        model.searchPetrolStations(((SDMApplication)getActivity().getApplication()).lastLocation.getLatitude(), ((SDMApplication)getActivity().getApplication()).lastLocation.getLongitude(), new PoiSearchCallback(this, false, PoiType.GAS_POI));
     }
 
     private void searchShoppingStations() {
         if (((SDMApplication)getActivity().getApplication()).lastLocation == null) return;
         showServerProgress();
         HereMapViewModel model = new HereMapViewModel();
-        model.searchShopping(((SDMApplication)getActivity().getApplication()).lastLocation.getLatitude(), ((SDMApplication)getActivity().getApplication()).lastLocation.getLongitude(), new PoiSearchCallback(this, false, PoiType.SHOPPING_POI));
+        model.searchShops(((SDMApplication)getActivity().getApplication()).lastLocation.getLatitude(), ((SDMApplication)getActivity().getApplication()).lastLocation.getLongitude(), new PoiSearchCallback(this, false, PoiType.SHOPPING_POI));
     }
 
     private void searchFood() {
         if (((SDMApplication)getActivity().getApplication()).lastLocation == null) return;
         showServerProgress();
         HereMapViewModel model = new HereMapViewModel();
-        model.searchFood(((SDMApplication)getActivity().getApplication()).lastLocation.getLatitude(), ((SDMApplication)getActivity().getApplication()).lastLocation.getLongitude(), new PoiSearchCallback(this, false, PoiType.FOOD_POI));
+        model.searchRestaurants(((SDMApplication)getActivity().getApplication()).lastLocation.getLatitude(), ((SDMApplication)getActivity().getApplication()).lastLocation.getLongitude(), new PoiSearchCallback(this, false, PoiType.FOOD_POI));
     }
 
     /**
@@ -911,7 +911,7 @@ public class SDMHomePOIControlFragment extends BaseFragment implements View.OnCl
         }
 
         @Override
-        public void onError() {
+        public void onError2() {
             SDMHomePOIControlFragment owner = fragmentRef.get();
             if (owner != null) {
                 owner.hideProgress();
