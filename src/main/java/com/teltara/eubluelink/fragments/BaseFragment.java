@@ -39,7 +39,7 @@ public class BaseFragment extends Fragment {
     private Dialog progressDialog;
 
     public interface ResultListener2 {
-        void onResult(ActionType result);
+        void onAction(ActionType result);
     }
 
     /**

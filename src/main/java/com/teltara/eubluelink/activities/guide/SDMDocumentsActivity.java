@@ -42,7 +42,7 @@ public class SDMDocumentsActivity extends SDMBaseActivity implements SDMDocument
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new SDMDocumentsListAdapter(this);
         recyclerView.setAdapter(adapter);
-        adapter.setOnDocumentClickListener(this);
+        adapter.setListener(this);
 
         // The two local entries carry only a title. They are appended after the server agreements,
         // so they always come last, with terms before privacy.

@@ -66,7 +66,7 @@ public class SDMDocumentsActivity2 extends SDMBaseActivity implements SDMDocumen
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new SDMDocumentsListAdapter(this);
         recyclerView.setAdapter(adapter);
-        adapter.setOnDocumentClickListener(this);
+        adapter.setListener(this);
     }
 
     private void setupToolbar() {

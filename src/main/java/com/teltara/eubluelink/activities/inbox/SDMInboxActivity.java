@@ -125,7 +125,7 @@ public class SDMInboxActivity extends SDMBaseActivity implements BaseFragment.Re
     }
 
     @Override
-    public void onEvent(ActionType fromFragmentType) {
+    public void onAction(ActionType fromFragmentType) {
 
     }
 

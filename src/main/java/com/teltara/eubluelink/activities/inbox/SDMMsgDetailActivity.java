@@ -56,7 +56,7 @@ public class SDMMsgDetailActivity extends SDMBaseActivity implements BaseFragmen
     }
 
     @Override
-    public void onEvent(ActionType fromFragmentType) {
+    public void onAction(ActionType fromFragmentType) {
 
     }
 

@@ -161,13 +161,13 @@ public class SDMMVRActivity extends SDMBaseActivity
             } else {
                 engineProgress.setUnfinishedStrokeColor(getResources().getColor(R.color.color9fc1fa));
                 engineProgress.setFinishedStrokeColor(getResources().getColor(R.color.color3d7ff3));
-                // The ring shows driving time as a share of total engine-on time, and the centre
-                // text shows the total.
+                // The ring shows driving time as a share of total engine-on time, and the inner
+                // bottom text shows the total.
                 engineProgress.setMax(engineRunTime);
                 engineProgress.setProgress(drivingTime);
             }
 
-            engineProgress.setText(String.format(Locale.ENGLISH, "%d h %d min", engineRunTime / 60, engineRunTime % 60));
+            engineProgress.setInnerBottomText(String.format(Locale.ENGLISH, "%d h %d min", engineRunTime / 60, engineRunTime % 60));
         }
     }
 

@@ -113,7 +113,7 @@ public class SDMCarDataManageActivity extends SDMBaseActivity implements SDMData
         recyclerView = (RecyclerView) findViewById(R.id.id_data_manage_recyclerview);
         recyclerView.setLayoutManager(layoutManager);
         backupAdapter = new SDMDataBackUpAdapter(this);
-        backupAdapter.setOnMenuClickListener(this);
+        backupAdapter.setMenuClickListener(this);
 
         // The list-size line is formatted with 0 here, so it reads as empty before the first load.
         backupSizeTextView.setText(String.format(getString(R.string.car_data_manage_back_up_list_size), 0));
@@ -152,7 +152,7 @@ public class SDMCarDataManageActivity extends SDMBaseActivity implements SDMData
      */
     private void startBackup() {
 
-        showLoadingDialog(R.string.app_car_profile_backup_loading_text);
+        showDialogWithResId(R.string.app_car_profile_backup_loading_text);
         SDMCalendarViewModel sdmCalendarViewModel = new SDMCalendarViewModel(this);
         sdmCalendarViewModel.fetchDriverIndex(new ActivityCallback<SPAGetDriverIndexResponse>(this) {
             @Override
@@ -449,7 +449,7 @@ public class SDMCarDataManageActivity extends SDMBaseActivity implements SDMData
     }
 
     private void sendToCar(SDMCpwBackupList mBackup) {
-        showLoadingDialog(R.string.car_data_manage_send_to_car_progress);
+        showDialogWithResId(R.string.car_data_manage_send_to_car_progress);
         SDMCpwBackupSendRequest requestEntity = new SDMCpwBackupSendRequest();
         // The target vehicle is the user's current car, not the vehicleId stored on the backup.
         requestEntity.setVehicleId(EUUserInfo.getInstance().getCarId());
@@ -580,7 +580,7 @@ public class SDMCarDataManageActivity extends SDMBaseActivity implements SDMData
 
 
     @Override
-    public void onOptionSelected(BottomSheetFragment.BackupAction action, SDMCpwBackupList mBackup) {
+    public void onAction(BottomSheetFragment.BackupAction action, SDMCpwBackupList mBackup) {
         switch (action) {
             // Opens the backup's photos read-only (is_changeable false). It shares
             // requestPhotoChange with USER_PHOTO_CHANGE, so returning reloads the list.
@@ -652,7 +652,7 @@ public class SDMCarDataManageActivity extends SDMBaseActivity implements SDMData
             case SENT_TO_CAR: {
                 // 車へ送信前のチェック
 
-                showLoadingDialog(R.string.app_car_profile_backup_loading_text);
+                showDialogWithResId(R.string.app_car_profile_backup_loading_text);
 
                 SDMCalendarViewModel sdmCalendarViewModel = new SDMCalendarViewModel(this);
                 sdmCalendarViewModel.fetchDriverIndex(new ActivityCallback<SPAGetDriverIndexResponse>(this) {
@@ -683,7 +683,7 @@ public class SDMCarDataManageActivity extends SDMBaseActivity implements SDMData
 
     @Override
     public void onMenuClick(SDMCpwBackupList data) {
-        // The tapped backup is passed to the sheet, which hands it back through onOptionSelected.
+        // The tapped backup is passed to the sheet, which hands it back through onAction.
         BottomSheetFragment bottomSheetFragment = new BottomSheetFragment();
         bottomSheetFragment.setViewMode(BottomSheetFragment.ViewMode.BACKUP_FILE_OPTION);
         bottomSheetFragment.setActionListener(this);

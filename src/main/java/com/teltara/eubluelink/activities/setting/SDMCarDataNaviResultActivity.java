@@ -99,12 +99,12 @@ public class SDMCarDataNaviResultActivity extends SDMBaseActivity {
             poiDetailView.setVisibility(View.VISIBLE);
             poiDetailView.setEupoiDetailEventListener(new EUPOIDetailView.EUPOIDetailListener() {
                 @Override
-                public void onAddWaypoint(EUCommonPOIItem item) {
+                public void onSendToCarClick(EUCommonPOIItem item) {
                     showAddWaypointDialog(item);
                 }
 
                 @Override
-                public void onHornClick() {
+                public void onHornLightsClick() {
                     sendHornCommand();
                 }
             });

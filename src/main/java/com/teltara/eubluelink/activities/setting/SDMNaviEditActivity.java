@@ -321,7 +321,7 @@ public class SDMNaviEditActivity extends SDMBaseActivity {
         SDMCwpViewModel vm = new SDMCwpViewModel(this);
         showServerProgress();
         // The whole profile held by the singleton is sent, not only the section shown here.
-        vm.a(SDMAppDataUtil.getInstance().getProfileInfo(), new ActivityCallback<SDMCpwBaseResponse>(this){
+        vm.sendProfilePresent(SDMAppDataUtil.getInstance().getProfileInfo(), new ActivityCallback<SDMCpwBaseResponse>(this){
             @Override
             public void onCallbackCodeError(int errCode, SDMBaseError e) {
                 super.onCallbackCodeError(errCode, e);

@@ -155,7 +155,7 @@ public class SDMPushNotificationListActivity extends SDMBaseActivity implements 
     private void loadSettings() {
         showServerProgress();
 
-        new SDMOtherViewModel(this).loadPushSetting(new ActivityCallback<EUPushSettingResponse>(this) {
+        new SDMOtherViewModel(this).getPushSetting(new ActivityCallback<EUPushSettingResponse>(this) {
             @Override
             public void handleSuccess(EUPushSettingResponse response) {
                 super.handleSuccess(response);
@@ -192,7 +192,7 @@ public class SDMPushNotificationListActivity extends SDMBaseActivity implements 
 
         showServerProgress();
 
-        new SDMOtherViewModel(this).savePushSetting(request, new ActivityCallback<SDMBaseResponse>(this) {
+        new SDMOtherViewModel(this).updatePushSetting(request, new ActivityCallback<SDMBaseResponse>(this) {
 
             @Override
             public void handleSuccess(SDMBaseResponse response) {

@@ -202,7 +202,7 @@ public class SDMServiceAccessListActivity extends SDMBaseActivity
 
     private void showAgreementPopup(SDMServiceAgreementsResponse response) {
         final AGREEPopup popup = new AGREEPopup(this);
-        popup.setAgreements(response.getAgreements());
+        popup.setAgreementContent(response.getAgreements());
         DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();
         int width = dm.widthPixels;
         int height = dm.heightPixels;

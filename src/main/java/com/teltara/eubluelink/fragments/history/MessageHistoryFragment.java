@@ -61,7 +61,7 @@ public class MessageHistoryFragment extends BaseFragment implements View.OnClick
     private void fetchInbox() {
         showServerProgress();
 
-        new SDMInfoViewModel(this).fetchInboxMessages(new
+        new SDMInfoViewModel(this).getInboxMessages(new
                 WeakResponseCallback<EURecordInboxResponse>(
                 this,
                 ErrorHandlingObserver.ServiceType.INBOX
@@ -96,7 +96,7 @@ public class MessageHistoryFragment extends BaseFragment implements View.OnClick
             for (String id : array) {
                 //Confirm each unread message
                 if (id != null)
-                    new SDMInfoViewModel().confirmInboxMessage(id, new
+                    new SDMInfoViewModel().deleteMessage(id, new
                             ErrorHandlingObserver<EUBaseResponse>());
             }
         }
@@ -128,7 +128,7 @@ public class MessageHistoryFragment extends BaseFragment implements View.OnClick
         fetchInbox();
     }
     public void refresh (DismissListener listener, final Dialog progressDialog) {
-        new SDMInfoViewModel(this).fetchInboxMessages(new
+        new SDMInfoViewModel(this).getInboxMessages(new
                 WeakResponseCallback<EURecordInboxResponse>(
                 this,
                 ErrorHandlingObserver.ServiceType.INBOX

@@ -62,7 +62,7 @@ public class RemoteHistoryFragment extends BaseFragment implements View.OnClickL
 
     private void fetchInbox() {
         showServerProgress();
-        new SDMInfoViewModel(this).fetchRemoteHistory(new
+        new SDMInfoViewModel(this).getInboxRecords(new
                 WeakResponseCallback<EURecordInboxResponse>(
                 this,
                 ErrorHandlingObserver.ServiceType.INBOX
@@ -100,7 +100,7 @@ public class RemoteHistoryFragment extends BaseFragment implements View.OnClickL
             for (String id : array) {
                 //Confirm each unread record
                 if (id != null)
-                    new SDMInfoViewModel().confirmRemoteHistoryRecord(id, new
+                    new SDMInfoViewModel().confirmMessage(id, new
                             ErrorHandlingObserver<EUBaseResponse>());
             }
         }
@@ -132,7 +132,7 @@ public class RemoteHistoryFragment extends BaseFragment implements View.OnClickL
     }
 
     public void refresh(DismissListener listener, final Dialog progressDialog) {
-        new SDMInfoViewModel(this).fetchRemoteHistory(new WeakResponseCallback<EURecordInboxResponse>(
+        new SDMInfoViewModel(this).getInboxRecords(new WeakResponseCallback<EURecordInboxResponse>(
                 this,
                 ErrorHandlingObserver.ServiceType.INBOX
         ) {
