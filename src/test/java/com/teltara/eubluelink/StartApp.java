@@ -48,7 +48,8 @@ public class StartApp {
                         System.getProperty("start.password", "secret123"));
                 System.out.println("   (browser: signed in, redirect " + to + ")");
             } else if (name.equals("SDMVehicleSelectActivity")) {
-                AppDriver.waitFor(() -> AppDriver.texts(screen).contains("Select"), 10000);
+                Activity list = screen;
+                AppDriver.waitFor(() -> AppDriver.texts(list).contains("Select"), 10000);
                 System.out.println("   (user: picks the first car)");
                 selectFirstCar(screen);
             } else if (name.equals("SDMHomeMainActivity")) {
@@ -56,7 +57,9 @@ public class StartApp {
             }
             Intent next;
             try {
-                next = AppDriver.nextStarted(30000);
+                while ((next = AppDriver.nextStarted(30000)).getComponent() == null) {
+                    System.out.println("-> (outside the app) " + next);
+                }
             } catch (AssertionError e) {
                 AppDriver.idle();
                 show(screen);
@@ -69,9 +72,7 @@ public class StartApp {
     }
 
     private void selectFirstCar(Activity screen) {
-        android.view.View button = screen.findViewById(com.kia.uvo.eu.R.id.item_vehicle_select_btn);
-        if (button != null) button.performClick();
-        AppDriver.idle();
+        AppDriver.tap(screen.findViewById(com.kia.uvo.eu.R.id.item_vehicle_select_btn));
     }
 
     private void show(Activity screen) throws Exception {
