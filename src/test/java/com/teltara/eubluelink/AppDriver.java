@@ -68,6 +68,34 @@ public final class AppDriver {
         return a;
     }
 
+    /**
+     * Starts the app from its launcher with the stand-in running, signs in on the log-in screen with the
+     * given account, picks the first car on vehicle selection, and returns the home screen it reaches.
+     */
+    public static Activity home(String email, String password) throws Exception {
+        launch();
+        Activity login = open(nextInApp(20000));
+        signIn(login, email, password);
+        Activity select = open(nextInApp(20000));
+        waitFor(() -> select.findViewById(com.kia.uvo.eu.R.id.item_vehicle_select_btn) != null, 10000);
+        tap(select.findViewById(com.kia.uvo.eu.R.id.item_vehicle_select_btn));
+        return open(nextInApp(20000));
+    }
+
+    public static Activity home() throws Exception {
+        return home("driver@example.com", "secret123");
+    }
+
+    /** The next screen of the app that is started, passing over intents to other apps. */
+    public static Intent nextInApp(long millis) throws InterruptedException {
+        Intent next;
+        while ((next = nextStarted(millis)).getComponent() == null
+                || !next.getComponent().getClassName().startsWith("com.teltara.")) {
+            // e.g. the permission controller
+        }
+        return next;
+    }
+
     /** Runs the main looper until the condition holds, letting the network threads answer. */
     public static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;

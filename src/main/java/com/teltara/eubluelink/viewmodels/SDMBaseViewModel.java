@@ -147,9 +147,9 @@ public class SDMBaseViewModel implements LifecycleObserver
                 }
 
                 @Override
-                public void onCallbackCodeError(int responseCode, SDMBaseError error)
+                public void onCallbackUnauthorized(int responseCode, SDMBaseError error)
                 {
-                    super.onCallbackCodeError(responseCode, error);
+                    super.onCallbackUnauthorized(responseCode, error);
                     redirectToLogin();
                 }
             });
@@ -177,9 +177,9 @@ public class SDMBaseViewModel implements LifecycleObserver
                 }
 
                 @Override
-                public void onCallbackCodeError(int responseCode, SDMBaseError error)
+                public void onCallbackUnauthorized(int responseCode, SDMBaseError error)
                 {
-                    super.onCallbackCodeError(responseCode, error);
+                    super.onCallbackUnauthorized(responseCode, error);
                     redirectToLogin();
                 }
             });
