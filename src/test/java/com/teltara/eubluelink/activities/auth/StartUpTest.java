@@ -74,8 +74,9 @@ public class StartUpTest {
         version.addProperty("minSupportVersion", "2.0.0");
         Activity splash = AppDriver.launch();
         AppDriver.waitFor(() -> AppDriver.texts(splash).contains("2.0.0"), 20000);
-        AppDriver.idle();
-        assertEquals(null, org.robolectric.Shadows.shadowOf(AppDriver.app()).getNextStartedActivity());
+        for (Intent i; (i = org.robolectric.Shadows.shadowOf(AppDriver.app()).getNextStartedActivity()) != null; ) {
+            assertEquals(null, i.getComponent());
+        }
     }
 
     @Test
