@@ -87,6 +87,7 @@ public final class StubServer {
     private StubServer() {
         AuthRoutes.register(this);
         VehicleRoutes.register(this);
+        InfoRoutes.register(this);
     }
 
     /** Reloads the seed data and forgets the calls. */

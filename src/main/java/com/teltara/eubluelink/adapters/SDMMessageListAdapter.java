@@ -1,6 +1,7 @@
 package com.teltara.eubluelink.adapters;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kia.uvo.eu.R;
+import com.teltara.eubluelink.activities.inbox.SDMMsgDetailActivity;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -85,6 +87,7 @@ public class SDMMessageListAdapter extends RecyclerView.Adapter {
             messageText = itemView.findViewById(R.id.id_msg_item_txt);
             dateText = itemView.findViewById(R.id.id_msg_item_date_txt);
             infoButton = itemView.findViewById(R.id.id_msg_info_img);
+            itemView.setOnClickListener(this);
         }
 
         /**
@@ -119,7 +122,10 @@ public class SDMMessageListAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            v.getId();
+            Intent intent = new Intent(context, SDMMsgDetailActivity.class);
+            intent.putExtra("record", messageText.getText().toString());
+            intent.putExtra("updateTime", dateText.getText().toString());
+            context.startActivity(intent);
         }
     }
 

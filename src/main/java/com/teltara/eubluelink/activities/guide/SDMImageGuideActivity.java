@@ -118,8 +118,8 @@ public class SDMImageGuideActivity extends SDMBaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.guide_skip_btn) {
-            // Skip stores the flag whether or not the checkbox is ticked.
-            EUUserInfo.getInstance().setGuideDontShow(true);
+            // Skip stores whether the "don't show again" box is ticked.
+            EUUserInfo.getInstance().setGuideDontShow(dontShowCheckBox.isChecked());
             setResult(RESULT_OK);
             finish();
         }

@@ -302,23 +302,23 @@ public class SDMMVRActivity extends SDMBaseActivity
             if (itemData.getTirePressureLampAll() == null && itemData.getTirePressureLampFL() == null &&
                     itemData.getTirePressureLampFR() == null && itemData.getTirePressureLampRL() == null && itemData.getTirePressureLampRR() == null) {
                 tpmsItemList.add(createDefaultTpmsItem());
-            } else if (("1".equals(itemData.getTirePressureLampAll()) && "1".equals(itemData.getTirePressureLampFL()) &&
-                    "1".equals(itemData.getTirePressureLampFR()) && "1".equals(itemData.getTirePressureLampRL()) && "1".equals(itemData.getTirePressureLampRR()))
+            } else if (("0".equals(itemData.getTirePressureLampAll()) && "0".equals(itemData.getTirePressureLampFL()) &&
+                    "0".equals(itemData.getTirePressureLampFR()) && "0".equals(itemData.getTirePressureLampRL()) && "0".equals(itemData.getTirePressureLampRR()))
                     || "0".equals(itemData.getTirePressureLampAll())) {
                 // tire status is okay
                 tpmsItemList.add(createTpmsItem(getResources().getString(R.string.mvr_tpms_allright), itemData.getTirePressureLampAll()));
             } else {
                 // tire status is problem, check each one
-                if ("0".equals(itemData.getTirePressureLampFL())) {
+                if ("1".equals(itemData.getTirePressureLampFL())) {
                     tpmsItemList.add(createTpmsItem(getResources().getString(R.string.mvr_tpms_fl), itemData.getTirePressureLampFL()));
                 }
-                if ("0".equals(itemData.getTirePressureLampFR())) {
+                if ("1".equals(itemData.getTirePressureLampFR())) {
                     tpmsItemList.add(createTpmsItem(getResources().getString(R.string.mvr_tpms_fr), itemData.getTirePressureLampFR()));
                 }
-                if ("0".equals(itemData.getTirePressureLampRL())) {
+                if ("1".equals(itemData.getTirePressureLampRL())) {
                     tpmsItemList.add(createTpmsItem(getResources().getString(R.string.mvr_tpms_rl), itemData.getTirePressureLampRL()));
                 }
-                if ("0".equals(itemData.getTirePressureLampRR())) {
+                if ("1".equals(itemData.getTirePressureLampRR())) {
                     tpmsItemList.add(createTpmsItem(getResources().getString(R.string.mvr_tpms_rr), itemData.getTirePressureLampRR()));
                 }
             }
@@ -428,7 +428,7 @@ public class SDMMVRActivity extends SDMBaseActivity
         String currentDate = getIntent().getStringExtra("DateName");
 
         // calendar icon to go to monthly report history
-        setRightIcon(false, R.mipmap.btn_mvr_calendar_normal);
+        setRightIcon(true, R.mipmap.btn_mvr_calendar_normal);
 
         // then load monthly report date
         loadMonthlyReport(currentDate);

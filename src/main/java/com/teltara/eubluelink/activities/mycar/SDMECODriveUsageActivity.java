@@ -573,15 +573,15 @@ public class SDMECODriveUsageActivity extends SDMBaseActivity {
 	}
 
 	/**
-	 * Converts yyyyMMdd to dd/MM/yyyy. It returns null when the input does not parse with that
-	 * pattern.
+	 * Converts the past year's yyyyMM to MM/yyyy. It returns null when the input does not parse with
+	 * that pattern.
 	 */
 	private String formatDate(String dateInput) {
 
-		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMM", Locale.getDefault());
 		try {
 			Date date = simpleDateFormat.parse(dateInput);
-			SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+			SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("MM/yyyy", Locale.getDefault());
 			return simpleDateFormat1.format(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
