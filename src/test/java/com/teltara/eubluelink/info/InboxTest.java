@@ -1,0 +1,38 @@
+package com.teltara.eubluelink.info;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kia.uvo.eu.R;
+import com.teltara.eubluelink.AppDriver;
+import com.teltara.eubluelink.activities.inbox.SDMInboxActivity;
+import com.teltara.eubluelink.activities.inbox.SDMMsgDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class InboxTest {
+
+    @Test
+    public void inboxListsHistoryAndMessagesConfirmsTheUnreadAndOpensAMessage() throws Exception {
+        StubServer s = StubServer.start();
+        Activity inbox = Screens.fromMenu(R.id.id_left_menu_inbox, SDMInboxActivity.class);
+        AppDriver.waitFor(() -> s.calls.stream().anyMatch(c -> c.contains("/messages/m-1/confirm")), 20000);
+        String shown = AppDriver.texts(inbox);
+        assertTrue(shown, shown.contains("Your car's software was updated"));
+        assertTrue(s.calls.stream().anyMatch(c -> c.contains("/records/r-1/confirm")));
+        assertTrue(s.calls.stream().noneMatch(c -> c.contains("/records/r-2/confirm")));
+
+        RecyclerView messages = inbox.findViewById(R.id.id_message_history_list);
+        messages.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity detail = Screens.next(SDMMsgDetailActivity.class);
+        assertTrue(AppDriver.texts(detail).contains("15/12/2026 09:00"));
+    }
+}
