@@ -54,6 +54,28 @@ public final class AppDriver {
     private AppDriver() {
     }
 
+    /** Thrown where the app ends its process (System.exit), which would end the test run with it. */
+    public static final class AppExit extends SecurityException {
+        AppExit() {
+            super("the app ended its process");
+        }
+    }
+
+    static {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                for (StackTraceElement e : Thread.currentThread().getStackTrace()) {
+                    if (e.getClassName().startsWith("com.teltara.")) throw new AppExit();
+                }
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
