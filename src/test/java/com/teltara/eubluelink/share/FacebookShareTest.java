@@ -31,6 +31,8 @@ public class FacebookShareTest {
     public void aShareDoneReachesTheHomeScreensCallback() throws Exception {
         StubServer.start();
         Activity home = AppDriver.home();
+        // Android grants the manifest's normal permissions at install.
+        shadowOf(AppDriver.app()).grantPermissions(android.Manifest.permission.INTERNET);
 
         new ShareDialog(home).show(new ShareLinkContent.Builder().setContentUrl(Uri.parse("https://maps.example/route")).build());
         Intent request = AppDriver.nextStarted(5000);
