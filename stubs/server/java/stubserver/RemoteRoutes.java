@@ -135,20 +135,18 @@ final class RemoteRoutes {
             return Reply.json(StubServer.ok(new JsonObject()));
         }));
 
-        // Charge schedule: kept as sent; read back in the shape the app reads (details wrapped, slot 2 as reserveChargeInfo2).
+        // Charge schedule: kept with the status in the shape the app reads (details wrapped, slot 2 as reserveChargeInfo2).
         s.on("POST", "/api/v1/spa/vehicles/([^/]+)/reservation/charge", controlled(s, (c, user, car) -> {
-            JsonObject body = c.json();
-            body.remove("deviceId");
-            JsonObject kept = charge(car);
-            for (String k : body.keySet()) kept.add(k, body.get(k));
+            JsonObject body = c.json(), kept = charge(car);
+            kept.add("reservFlag", body.get("reservFlag"));
+            if (body.has("offPeakPowerInfo")) kept.add("offpeakPowerInfo", body.get("offPeakPowerInfo"));
+            if (body.has("reservChargeInfo")) kept.add("reservChargeInfo", wrapped(body.get("reservChargeInfo")));
+            if (body.has("reservChargeInfo2")) kept.add("reserveChargeInfo2", wrapped(body.get("reservChargeInfo2")));
             return done(s, car, c, "reservation/charge");
         }));
         s.on("GET", "/api/v1/spa/vehicles/([^/]+)/reservation/charge", controlled(s, (c, user, car) -> {
             JsonObject kept = charge(car), o = new JsonObject();
-            o.add("reservFlag", kept.get("reservFlag"));
-            o.add("offPeakPowerInfo", kept.get("offPeakPowerInfo"));
-            o.add("reservChargeInfo", wrapped(kept.get("reservChargeInfo")));
-            o.add("reserveChargeInfo2", wrapped(kept.get("reservChargeInfo2")));
+            for (String k : new String[] {"reservFlag", "offpeakPowerInfo", "reservChargeInfo", "reserveChargeInfo2"}) o.add(k, kept.get(k));
             return Reply.json(StubServer.ok(o));
         }));
     }

@@ -989,7 +989,7 @@ public class AppUtil {
 	
 	/**
 	 * Appends the AM/PM text to each "hhmm" string and parses it as "hhmma" in the default locale.
-	 * The result is false only when start is more than 1,800,000 ms (30 minutes) after end. For
+	 * The result is false only when the two times are more than 1,800,000 ms (30 minutes) apart. For
 	 * example, start 0230PM and end 0145PM differ by 45 minutes, giving false. If parsing fails,
 	 * both dates stay close to now and the result is true.
 	 */
@@ -1009,7 +1009,7 @@ public class AppUtil {
 		}
 		// 30 * 60 * 1000 = 1,800,000 ms, which is half an hour whatever the variable name says.
 		long oneHour = 30 * 60 * 1000;
-		if (startDate.getTime() - endDate.getTime() > oneHour) {
+		if (Math.abs(startDate.getTime() - endDate.getTime()) > oneHour) {
 			return false;
 		} else {
 			return true;

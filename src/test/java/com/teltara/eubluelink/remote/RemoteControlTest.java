@@ -1,0 +1,138 @@
+package com.teltara.eubluelink.remote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.kia.uvo.eu.R;
+import com.teltara.eubluelink.AppDriver;
+import com.teltara.eubluelink.models.eu.EUUserInfo;
+import com.teltara.eubluelink.util.RippleClickHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RemoteControlTest {
+
+    /** Home, then the remote tab of the tab bar, as the user reaches the remote screen. */
+    static Activity remote() throws Exception {
+        Activity home = AppDriver.home();
+        AppDriver.tap(home.findViewById(R.id.id_tab_index2_rv));
+        return AppDriver.open(AppDriver.nextInApp(10000));
+    }
+
+    static PopupWindow popup() {
+        return shadowOf(AppDriver.app()).getLatestPopupWindow();
+    }
+
+    /** Types the PIN on the open PIN popup's keypad (keys 1-9 at 0-8, 0 at 10). */
+    static void enterPin(String pin) {
+        RecyclerView keys = popup().getContentView().findViewById(R.id.id_keyboard_gridview);
+        keys.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+        keys.layout(0, 0, 720, 900);
+        for (char c : pin.toCharArray()) {
+            keys.findViewHolderForAdapterPosition(c == '0' ? 10 : c - '1').itemView.performClick();
+            AppDriver.idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    static void awaitCall(StubServer s, String part, int count) throws InterruptedException {
+        AppDriver.waitFor(() -> s.calls.stream().filter(c -> c.contains(part)).count() >= count, 10000);
+    }
+
+    static void awaitText(Activity a, String text) throws InterruptedException {
+        AppDriver.waitFor(() -> AppDriver.texts(a).contains(text), 10000);
+    }
+
+    static JsonObject status(StubServer s) {
+        return s.state.getAsJsonObject("cars").getAsJsonObject("c-2001").getAsJsonObject("status");
+    }
+
+    static long count(StubServer s, String part) {
+        return s.calls.stream().filter(c -> c.contains(part)).count();
+    }
+
+    @Before
+    public void signedOut() throws Exception {
+        // The app keeps the user in one object for the process; start each test as after a log-out.
+        EUUserInfo.getInstance().clearLoginData();
+        RippleClickHelper.lastClickTime = 0;
+    }
+
+    @Test
+    public void commandsRunThroughPinAndControlTokenAndChangeTheCar() throws Exception {
+        StubServer s = StubServer.start();
+        Activity remote = remote();
+        String screen = AppDriver.texts(remote);
+        assertTrue(screen, screen.contains("Control | Status | Schedule"));
+
+        AppDriver.tap(remote.findViewById(R.id.id_unlock_view));
+        assertTrue(popup().isShowing());
+        enterPin("1234");
+        awaitText(remote, "The command was sent to your vehicle.");
+        assertFalse(status(s).get("doorLock").getAsBoolean());
+        assertEquals(1, count(s, "/controltoken"));
+        assertTrue(count(s, "/count/new") >= 2);
+
+        // The token is kept: the next commands go without a PIN and without a new token.
+        AppDriver.tap(remote.findViewById(R.id.id_center_layout));
+        awaitCall(s, "/control/charge", 1);
+        AppDriver.tap(remote.findViewById(R.id.id_stopclimate_view));
+        awaitCall(s, "/control/temperature", 1);
+        AppDriver.tap(remote.findViewById(R.id.id_lock_view));
+        awaitCall(s, "/control/door", 2);
+        assertEquals(1, count(s, "/controltoken"));
+        assertTrue(status(s).getAsJsonObject("evStatus").get("batteryCharge").getAsBoolean());
+        assertTrue(status(s).get("doorLock").getAsBoolean());
+        assertEquals(4, s.state.getAsJsonObject("inbox").getAsJsonObject("c-2001").getAsJsonArray("records").size());
+    }
+
+    @Test
+    public void wrongPinShowsTriesLeftAndAnExpiredTokenAsksForThePinAgain() throws Exception {
+        StubServer s = StubServer.start();
+        Activity remote = remote();
+        AppDriver.tap(remote.findViewById(R.id.id_lock_view));
+        enterPin("9999");
+        awaitCall(s, "/controltoken", 1);
+        AppDriver.waitFor(() -> AppDriver.texts(remote).contains("[4003]"), 10000);
+        String shown = AppDriver.texts(remote);
+        assertTrue(shown, shown.contains("(4 "));
+        assertEquals(0, count(s, "/control/door"));
+
+        // Nothing is kept from a refused PIN: the next tap asks again, and the right PIN sends the command.
+        AppDriver.tap(remote.findViewById(R.id.id_lock_view));
+        assertTrue(popup().isShowing());
+        enterPin("1234");
+        awaitCall(s, "/control/door", 1);
+
+        // The kept token runs out at the server: the 401 clears it and the PIN is asked again.
+        for (String t : s.state.getAsJsonObject("controlTokens").keySet()) {
+            s.state.getAsJsonObject("controlTokens").getAsJsonObject(t).addProperty("expires", 0);
+        }
+        AppDriver.tap(remote.findViewById(R.id.id_unlock_view));
+        awaitCall(s, "/control/door", 2);
+        AppDriver.waitFor(() -> popup().isShowing(), 10000);
+        enterPin("1234");
+        awaitCall(s, "/control/door", 3);
+        assertFalse(status(s).get("doorLock").getAsBoolean());
+        assertEquals(3, count(s, "/controltoken"));
+    }
+}

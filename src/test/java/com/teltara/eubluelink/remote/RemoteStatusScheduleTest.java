@@ -1,0 +1,72 @@
+package com.teltara.eubluelink.remote;
+
+import static com.teltara.eubluelink.remote.RemoteControlTest.awaitCall;
+import static com.teltara.eubluelink.remote.RemoteControlTest.awaitText;
+import static com.teltara.eubluelink.remote.RemoteControlTest.enterPin;
+import static com.teltara.eubluelink.remote.RemoteControlTest.remote;
+import static com.teltara.eubluelink.remote.RemoteControlTest.status;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.kia.uvo.eu.R;
+import com.teltara.eubluelink.AppDriver;
+import com.teltara.eubluelink.models.eu.EUUserInfo;
+import com.teltara.eubluelink.util.RippleClickHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RemoteStatusScheduleTest {
+
+    @Before
+    public void signedOut() {
+        EUUserInfo.getInstance().clearLoginData();
+        RippleClickHelper.lastClickTime = 0;
+    }
+
+    @Test
+    public void statusTabRefreshesWithPinAndShowsTheCar() throws Exception {
+        StubServer s = StubServer.start();
+        JsonObject st = status(s);
+        st.addProperty("doorLock", false);
+        st.addProperty("trunkOpen", true);
+        st.getAsJsonObject("doorOpen").addProperty("frontLeft", 1);
+        st.getAsJsonObject("dte").addProperty("value", 123);
+        Activity remote = remote();
+        ((ViewPager) remote.findViewById(R.id.id_remote_viewpager)).setCurrentItem(1);
+        AppDriver.idle();
+        AppDriver.tap(remote.findViewById(R.id.id_refresh_status_layout));
+        enterPin("1234");
+        AppDriver.waitFor(() -> s.calls.stream().anyMatch(c -> c.endsWith("/c-2001/status")), 10000);
+        awaitText(remote, "Trunk open");
+        String shown = AppDriver.texts(remote);
+        assertTrue(shown, shown.contains("Unlocked"));
+        assertTrue(shown, shown.contains("123 km"));
+    }
+
+    @Test
+    public void scheduleTabReadsTheScheduleAndSubmitsItWithPin() throws Exception {
+        StubServer s = StubServer.start();
+        Activity remote = remote();
+        ((ViewPager) remote.findViewById(R.id.id_remote_viewpager)).setCurrentItem(2);
+        AppDriver.idle();
+        enterPin("1234");
+        awaitCall(s, "GET api.vehicle-remote.example/api/v1/spa/vehicles/c-2001/reservation/charge", 1);
+        AppDriver.waitFor(() -> AppDriver.texts(remote).contains("07:30"), 10000);
+        System.out.println("SCHEDULE: " + AppDriver.texts(remote));
+        AppDriver.tap(remote.findViewById(R.id.id_submit_text));
+        awaitCall(s, "POST api.vehicle-remote.example/api/v1/spa/vehicles/c-2001/reservation/charge", 1);
+        System.out.println("SUBMITTED: " + AppDriver.texts(remote));
+        assertEquals(1, s.state.getAsJsonObject("inbox").getAsJsonObject("c-2001").getAsJsonArray("records").size());
+    }
+}
