@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -134,5 +135,22 @@ public class RemoteControlTest {
         awaitCall(s, "/control/door", 3);
         assertFalse(status(s).get("doorLock").getAsBoolean());
         assertEquals(3, count(s, "/controltoken"));
+    }
+
+    @Test
+    public void climateStartGoesThroughHvacSettingsWithPin() throws Exception {
+        StubServer s = StubServer.start();
+        Activity remote = remote();
+        AppDriver.tap(remote.findViewById(R.id.id_startclimate_view));
+        Intent toHvac = AppDriver.nextInApp(10000);
+        Activity hvac = AppDriver.open(toHvac);
+        assertTrue(AppDriver.texts(hvac), AppDriver.texts(hvac).contains("Climate settings | 24.0"));
+        AppDriver.tap(hvac.findViewById(R.id.id_close_view));
+        enterPin("1234");
+        awaitCall(s, "/control/temperature", 1);
+        AppDriver.waitFor(hvac::isFinishing, 10000);
+        assertTrue(status(s).get("airCtrlOn").getAsBoolean());
+        shadowOf(remote).receiveResult(toHvac, shadowOf(hvac).getResultCode(), shadowOf(hvac).getResultIntent());
+        awaitText(remote, "The command was sent to your vehicle.");
     }
 }

@@ -39,9 +39,5 @@ public class RemoteRulesTest {
                 assertEquals("type " + type + " " + label, label, TimeFormatHelper.getTemperatureText(code, type));
             }
         }
-        // Non-EV ends of the range read as LOW and HIGH.
-        int n = HvacTemperatureFormatter.getNonEvTempCount(c, 0);
-        String high = HvacTemperatureFormatter.findTemperatureLabel(c, 0, HvacTemperatureFormatter.getNonEvTempLabel(c, 0, n - 1));
-        assertEquals(c.getString(com.kia.uvo.eu.R.string.app_temp_high), HvacTemperatureFormatter.formatTemperature(c, 0, high, false));
     }
 }

@@ -41,7 +41,6 @@ public class RemoteStatusScheduleTest {
         st.addProperty("doorLock", false);
         st.addProperty("trunkOpen", true);
         st.getAsJsonObject("doorOpen").addProperty("frontLeft", 1);
-        st.getAsJsonObject("dte").addProperty("value", 123);
         Activity remote = remote();
         ((ViewPager) remote.findViewById(R.id.id_remote_viewpager)).setCurrentItem(1);
         AppDriver.idle();
@@ -49,9 +48,10 @@ public class RemoteStatusScheduleTest {
         enterPin("1234");
         AppDriver.waitFor(() -> s.calls.stream().anyMatch(c -> c.endsWith("/c-2001/status")), 10000);
         awaitText(remote, "Trunk open");
+        AppDriver.idle();
         String shown = AppDriver.texts(remote);
         assertTrue(shown, shown.contains("Unlocked"));
-        assertTrue(shown, shown.contains("123 km"));
+        assertTrue(shown, shown.contains("Last updated " + new java.text.SimpleDateFormat("dd.MM.yyyy").format(new java.util.Date())));
     }
 
     @Test
@@ -63,10 +63,11 @@ public class RemoteStatusScheduleTest {
         enterPin("1234");
         awaitCall(s, "GET api.vehicle-remote.example/api/v1/spa/vehicles/c-2001/reservation/charge", 1);
         AppDriver.waitFor(() -> AppDriver.texts(remote).contains("07:30"), 10000);
-        System.out.println("SCHEDULE: " + AppDriver.texts(remote));
+        String shown = AppDriver.texts(remote);
+        assertTrue(shown, shown.contains("10:00 PM - 06:00 AM") && shown.contains("22.0"));
         AppDriver.tap(remote.findViewById(R.id.id_submit_text));
         awaitCall(s, "POST api.vehicle-remote.example/api/v1/spa/vehicles/c-2001/reservation/charge", 1);
-        System.out.println("SUBMITTED: " + AppDriver.texts(remote));
+        awaitText(remote, remote.getString(R.string.app_set_schedule_success_msg));
         assertEquals(1, s.state.getAsJsonObject("inbox").getAsJsonObject("c-2001").getAsJsonArray("records").size());
     }
 }
