@@ -8,7 +8,10 @@ import static com.teltara.eubluelink.remote.RemoteControlTest.status;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -69,5 +72,29 @@ public class RemoteStatusScheduleTest {
         awaitCall(s, "POST api.vehicle-remote.example/api/v1/spa/vehicles/c-2001/reservation/charge", 1);
         awaitText(remote, remote.getString(R.string.app_set_schedule_success_msg));
         assertEquals(1, s.state.getAsJsonObject("inbox").getAsJsonObject("c-2001").getAsJsonArray("records").size());
+    }
+
+    @Test
+    public void climateEditorSavesBackToTheScheduleTab() throws Exception {
+        StubServer s = StubServer.start();
+        Activity remote = remote();
+        ((ViewPager) remote.findViewById(R.id.id_remote_viewpager)).setCurrentItem(2);
+        AppDriver.idle();
+        enterPin("1234");
+        awaitText(remote, "Defrost off");
+        remote.findViewById(R.id.id_climate_set_layout).performClick();
+        Intent toEditor = AppDriver.nextInApp(10000);
+        Activity editor = AppDriver.open(toEditor);
+        editor.findViewById(R.id.id_defrost_on_checkbox).performClick();
+        AppDriver.tap(editor.findViewById(R.id.id_title_right_view));
+        assertTrue(editor.isFinishing());
+        shadowOf(remote).receiveResult(toEditor, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        awaitText(remote, "Defrost on");
+
+        AppDriver.tap(remote.findViewById(R.id.id_submit_text));
+        awaitText(remote, remote.getString(R.string.app_set_schedule_success_msg));
+        JsonObject fatc = status(s).getAsJsonObject("evStatus").getAsJsonObject("reservChargeInfos").getAsJsonObject("reservChargeInfo")
+                .getAsJsonObject("reservChargeInfoDetail").getAsJsonObject("reservFatcSet");
+        assertTrue(fatc.toString(), fatc.get("defrost").getAsBoolean());
     }
 }
