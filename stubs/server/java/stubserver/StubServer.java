@@ -89,6 +89,7 @@ public final class StubServer {
         AuthRoutes.register(this);
         VehicleRoutes.register(this);
         InfoRoutes.register(this);
+        RemoteRoutes.register(this);
     }
 
     /** Reloads the seed data and forgets the calls. */
