@@ -52,6 +52,14 @@ public abstract class BasePopupWindow {
         return popupView.findViewById(id);
     }
 
+    public void showPopupWindow() {
+        popupWindow.showAtLocation(((android.app.Activity) context).getWindow().getDecorView(), android.view.Gravity.CENTER, 0, 0);
+        Animation showAnimation = initShowAnimation();
+        if (showAnimation != null && animaView != null) {
+            animaView.startAnimation(showAnimation);
+        }
+    }
+
     public void dismiss() {
         if (!popupWindow.isShowing()) {
             return;

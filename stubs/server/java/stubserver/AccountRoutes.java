@@ -125,7 +125,8 @@ final class AccountRoutes {
                     list.append("<li>").append(u.getAsJsonObject().get("email").getAsString()).append("</li>");
                 }
             }
-            return form("Members", c.path, list + "</ul><input type=\"email\" name=\"remove\">");
+            return form("Members", c.path, list + "</ul><a href=\"/api/v1/profile/users/" + c.group(1) + "/cars/drivers/"
+                    + c.group(2) + "\">Driver accounts</a><input type=\"email\" name=\"remove\">");
         }));
         s.on("POST", "/api/v1/profile/users/([^/]+)/cars/([^/]+)/members", page(s, (c, user) -> {
             JsonObject car = VehicleRoutes.carOf(s, user, c.group(2));

@@ -90,6 +90,22 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void choosePhotoFromThePictureShowsIt() throws Exception {
+        Activity account = account();
+        shadowOf(app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        account.findViewById(R.id.profile_empty_pic_txt).performClick();
+        android.widget.PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.photo_pop_choosephoto_btn).performClick();
+        AppDriver.idle();
+        Intent pick = AppDriver.nextStarted(5000);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        java.io.File photo = java.io.File.createTempFile("photo", ".png");
+        shadowOf(account).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        assertEquals(View.VISIBLE, account.findViewById(R.id.profile_pic).getVisibility());
+        assertEquals(photo.getPath(), EUUserInfo.getInstance().getPhotoPath());
+    }
+
+    @Test
     public void logOutFromTheMenuReturnsToLogIn() throws Exception {
         VehicleJobsTest.fresh();
         Activity home = AppDriver.home();

@@ -28,6 +28,7 @@ import com.teltara.eubluelink.AppDriver;
 import com.teltara.eubluelink.activities.auth.SDMAcceptShareCarActivity;
 import com.teltara.eubluelink.activities.auth.SDMAddCarWebviewActivity;
 import com.teltara.eubluelink.activities.auth.SDMCarSettingWebviewActivity;
+import com.teltara.eubluelink.activities.auth.SDMDriverWebviewActivity;
 import com.teltara.eubluelink.activities.auth.SDMEmptyVehicleSelectActivity;
 import com.teltara.eubluelink.activities.auth.SDMRequestShareWebviewActivity;
 import com.teltara.eubluelink.activities.auth.SDMShareCarWebviewActivity;
@@ -60,9 +61,11 @@ public class VehicleJobsTest {
         return open(nextInApp(20000));
     }
 
-    /** The app's singletons outlive a test in this JVM: start each as a fresh install. */
-    static void fresh() {
-        com.teltara.eubluelink.models.eu.EUUserInfo.getInstance().clearLoginData();
+    /** DialogUtil's one dialog outlives a test in this JVM: start each without the last test's dialog. */
+    static void fresh() throws Exception {
+        java.lang.reflect.Field dialog = com.teltara.eubluelink.util.DialogUtil.class.getDeclaredField("dialog");
+        dialog.setAccessible(true);
+        dialog.set(null, null);
     }
 
     static void ok() {
@@ -166,6 +169,21 @@ public class VehicleJobsTest {
         page.bridge("getSource", page.html);
         assertFalse(user(1).getAsJsonArray("cars").contains(new JsonPrimitive("c-2001")));
         assertEquals(SDMVehicleSelectActivity.class.getName(), nextInApp(5000).getComponent().getClassName());
+    }
+
+    @Test
+    public void driverAccountsOpenFromTheMembersPage() throws Exception {
+        Activity select = signInAs("driver@example.com");
+        tap(row(select, "My EV").findViewById(R.id.item_vehicle_setting_img));
+        WebPage members = new WebPage(open(nextInApp(5000)));
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("href=\"([^\"]*drivers[^\"]*)\"").matcher(members.html);
+        assertTrue(members.html, link.find());
+        assertTrue(members.client().shouldOverrideUrlLoading(members.web, new java.net.URL(members.url, link.group(1)).toString()));
+        Intent it = nextInApp(5000);
+        assertEquals(SDMDriverWebviewActivity.class.getName(), it.getComponent().getClassName());
+        assertEquals("c-2001", it.getStringExtra("CarId"));
+        WebPage drivers = new WebPage(open(it));
+        assertTrue(drivers.html, drivers.html.contains("Alex Driver"));
     }
 
     @Test

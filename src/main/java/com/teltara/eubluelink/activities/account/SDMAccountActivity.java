@@ -283,6 +283,9 @@ public class SDMAccountActivity extends SDMBaseActivity implements View.OnClickL
         RippleClickHelper.setDebouncedClickListener((RippleView) findViewById(R.id.profile_reset_txt), this);
         photoPopup = new SDMPhotoPopup(this);
         photoPopup.setListener(this);
+        // Tapping the picture (or the initials in its place) offers to take or choose a photo.
+        profilePic.setOnClickListener(v -> photoPopup.showPopupWindow());
+        emptyPicText.setOnClickListener(v -> photoPopup.showPopupWindow());
         String photoPath = EUUserInfo.getInstance().getPhotoPath();
         if (!TextUtils.isEmpty(photoPath)) {
             profilePic.setVisibility(View.VISIBLE);

@@ -184,6 +184,11 @@ public class SDMCarSettingWebviewActivity extends SDMBaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // The members page links to the car's driver accounts, which have their own screen.
+                if (url.contains("/cars/drivers/")) {
+                    startActivity(new Intent(SDMCarSettingWebviewActivity.this, SDMDriverWebviewActivity.class).putExtra("CarId", carId));
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }
