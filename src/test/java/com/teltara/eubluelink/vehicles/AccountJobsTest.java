@@ -15,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +27,7 @@ import com.teltara.eubluelink.activities.account.SDMSignoutWebActivity;
 import com.teltara.eubluelink.activities.auth.SDMLoginWebviewActivity;
 import com.teltara.eubluelink.activities.pin.SDMConfirmPINActivity;
 import com.teltara.eubluelink.activities.pin.SDMEnterYourPINActivity;
+import com.teltara.eubluelink.components.SDMEditText;
 import com.teltara.eubluelink.models.eu.EUUserInfo;
 
 import org.junit.Before;
@@ -127,9 +127,9 @@ public class AccountJobsTest {
                 {"secret123", "newpass123", "newpass456", app().getString(R.string.password_new_notmatch)},
                 {"wrongpass1", "newpass123", "newpass123", "The current password is wrong."}};
         for (String[] c : cases) {
-            ((EditText) pwd.findViewById(R.id.id_old_password_input_txt)).setText(c[0]);
-            ((EditText) pwd.findViewById(R.id.id_new_password_input_txt)).setText(c[1]);
-            ((EditText) pwd.findViewById(R.id.id_confirm_password_input_txt)).setText(c[2]);
+            ((SDMEditText) pwd.findViewById(R.id.id_old_password_input_txt)).getTextView().setText(c[0]);
+            ((SDMEditText) pwd.findViewById(R.id.id_new_password_input_txt)).getTextView().setText(c[1]);
+            ((SDMEditText) pwd.findViewById(R.id.id_confirm_password_input_txt)).getTextView().setText(c[2]);
             tap(pwd.findViewById(R.id.change_pwd_submit_btn));
             waitFor(() -> texts(pwd).contains(c[3]), 10000);
         }
@@ -141,9 +141,9 @@ public class AccountJobsTest {
         Activity account = account();
         tap(account.findViewById(R.id.profile_change_pwd_txt));
         Activity pwd = open(nextInApp(5000));
-        ((EditText) pwd.findViewById(R.id.id_old_password_input_txt)).setText("secret123");
-        ((EditText) pwd.findViewById(R.id.id_new_password_input_txt)).setText("newpass123");
-        ((EditText) pwd.findViewById(R.id.id_confirm_password_input_txt)).setText("newpass123");
+        ((SDMEditText) pwd.findViewById(R.id.id_old_password_input_txt)).getTextView().setText("secret123");
+        ((SDMEditText) pwd.findViewById(R.id.id_new_password_input_txt)).getTextView().setText("newpass123");
+        ((SDMEditText) pwd.findViewById(R.id.id_confirm_password_input_txt)).getTextView().setText("newpass123");
         tap(pwd.findViewById(R.id.change_pwd_submit_btn));
         waitFor(() -> texts(pwd).contains(app().getString(R.string.password_change_success_content)), 10000);
         assertEquals("newpass123", user(0).get("password").getAsString());

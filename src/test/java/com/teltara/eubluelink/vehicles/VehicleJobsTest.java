@@ -34,7 +34,6 @@ import com.teltara.eubluelink.activities.auth.SDMRequestShareWebviewActivity;
 import com.teltara.eubluelink.activities.auth.SDMShareCarWebviewActivity;
 import com.teltara.eubluelink.activities.auth.SDMVehicleEditNameActivity;
 import com.teltara.eubluelink.activities.auth.SDMVehicleSelectActivity;
-import com.teltara.eubluelink.activities.auth.SDMLoginWebviewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
