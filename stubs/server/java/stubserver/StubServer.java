@@ -90,6 +90,7 @@ public final class StubServer {
         VehicleRoutes.register(this);
         InfoRoutes.register(this);
         RemoteRoutes.register(this);
+        AccountRoutes.register(this);
     }
 
     /** Reloads the seed data and forgets the calls. */
