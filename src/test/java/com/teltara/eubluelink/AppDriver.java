@@ -25,6 +25,7 @@ import com.google.firebase.provider.FirebaseInitProvider;
 import com.teltara.eubluelink.models.data.SDMAppDataUtil;
 import com.teltara.eubluelink.models.eu.EUNotifyInfo;
 import com.teltara.eubluelink.models.eu.EUUserInfo;
+import com.teltara.eubluelink.util.DialogUtil;
 import com.teltara.eubluelink.util.RippleClickHelper;
 
 import org.robolectric.Robolectric;
@@ -134,6 +135,7 @@ public final class AppDriver {
         copyFields(EUUserInfo.getInstance(), SDMAppDataUtil.getInstance().getUserInfo());
         copyFields(EUNotifyInfo.getInstance(), SDMAppDataUtil.getInstance().getNotifyInfo(EUUserInfo.getInstance().getCarId()));
         RippleClickHelper.lastClickTime = 0;
+        DialogUtil.dialog = null;
         while (shadowOf(app()).getNextStartedActivity() != null) {
             // screens the last process was still starting
         }
