@@ -1,0 +1,103 @@
+package com.teltara.eubluelink.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.kia.uvo.eu.R;
+import com.teltara.eubluelink.AppDriver;
+import com.teltara.eubluelink.application.SDMApplication;
+import com.teltara.eubluelink.activities.home.SDMHomeTripActivity;
+import com.teltara.eubluelink.models.eu.EUUserInfo;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** The home screen's jobs, from the app's start with the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeMapTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        // The signed-in user of an earlier test in this JVM is not the stand-in's any more.
+        EUUserInfo.getInstance().clearLoginData();
+        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Starts at home and gives the phone a fix near Trafalgar Square, as its GPS would. */
+    private Activity homeWithFix() throws Exception {
+        Activity home = AppDriver.home();
+        LocationManager lm = (LocationManager) AppDriver.app().getSystemService(Context.LOCATION_SERVICE);
+        AppDriver.waitFor(() -> {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(51.5074);
+            fix.setLongitude(-0.1278);
+            fix.setAccuracy(5);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(lm).simulateLocation(fix);
+            return ((SDMApplication) AppDriver.app()).lastLocation != null;
+        }, 15000);
+        return home;
+    }
+
+    /** Waits until the screen shows the text; fails with what it shows. */
+    static void see(Activity a, String text) throws InterruptedException {
+        // The screens post their updates with delays: let the clock run while the stand-in answers.
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (AppDriver.texts(a).contains(text)) return;
+        }
+        throw new AssertionError("no '" + text + "' in: " + AppDriver.texts(a));
+    }
+
+    @Test
+    public void homeShowsMenuAndTabBar() throws Exception {
+        Activity home = AppDriver.home();
+        String texts = AppDriver.texts(home);
+        assertTrue(texts, texts.contains("My trips") && texts.contains("Log out") && texts.contains("Remote"));
+        AppDriver.png(home, new java.io.File("target/home.png"));
+    }
+
+    @Test
+    public void nearbyParkingListsParkingPlaces() throws Exception {
+        Activity home = homeWithFix();
+        AppDriver.tap(home.findViewById(R.id.id_home_normal_search_layout));
+        AppDriver.tap(home.findViewById(R.id.id_search_tab_index0_rv));
+        AppDriver.tap(home.findViewById(R.id.id_title_parking_iv_rv));
+        see(home, "Show list");
+        AppDriver.tap(home.findViewById(R.id.id_showhide_img_rv));
+        see(home, "Trafalgar Square Car Park");
+        assertTrue(server.calls.toString().contains("cat=parking-facility"));
+    }
+
+    @Test
+    public void tripsTabShowsMonthTotals() throws Exception {
+        Activity home = AppDriver.home();
+        AppDriver.tap(home.findViewById(R.id.id_tab_index1_rv));
+        Intent next = AppDriver.nextInApp(10000);
+        assertEquals(SDMHomeTripActivity.class.getName(), next.getComponent().getClassName());
+        Activity trips = AppDriver.open(next);
+        see(trips, "102 | km");
+    }
+}
