@@ -455,7 +455,7 @@ public class TimeFormatHelper {
                 Integer secs = 0;
                 hours = seconds / 3600;
                 if (hours != 0) {
-                    secs = seconds % hours;
+                    secs = seconds % 3600;
                 }
                 else {
                     // When the time is under an hour, the minutes are seconds / 60, so 600 gives

@@ -100,4 +100,17 @@ public class HomeMapTest {
         Activity trips = AppDriver.open(next);
         see(trips, "102 | km");
     }
+
+    @Test
+    public void longPressOnMapShowsNearestPlace() throws Exception {
+        Activity home = homeWithFix();
+        View map = home.getFragmentManager().findFragmentById(R.id.id_map_view).getView();
+        float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y, 0));
+        see(home, "Trafalgar Square Car Park");
+        assertTrue(server.calls.toString().contains("discover/here"));
+    }
 }
