@@ -81,10 +81,13 @@ final class HomeRoutes {
             if (!user.get("pin").getAsString().equals(c.json().get("pin").getAsString())) {
                 return Reply.json(400, StubServer.error("4003", "Wrong PIN"));
             }
-            String token = UUID.randomUUID().toString();
-            controlTokens(s).addProperty(token, user.get("id").getAsString());
+            String controlToken = UUID.randomUUID().toString();
+            JsonObject token = new JsonObject();
+            token.add("userId", user.get("id"));
+            token.addProperty("expires", System.currentTimeMillis() + 600 * 1000L);
+            controlTokens(s).add(controlToken, token);
             JsonObject o = StubServer.ok(new JsonObject());
-            o.addProperty("controlToken", token);
+            o.addProperty("controlToken", controlToken);
             o.addProperty("expiresTime", 600);
             return Reply.json(o);
         }));
@@ -189,7 +192,8 @@ final class HomeRoutes {
     static StubServer.Handler withPin(StubServer s, CarHandler h) {
         return c -> {
             String auth = String.valueOf(c.header("Authorization")).replaceFirst("^Bearer ", "");
-            JsonElement userId = controlTokens(s).get(auth);
+            JsonObject token = controlTokens(s).getAsJsonObject(auth);
+            JsonElement userId = token == null || token.get("expires").getAsLong() < System.currentTimeMillis() ? null : token.get("userId");
             if (userId == null) return Reply.json(401, StubServer.error("4002", "Invalid control token"));
             for (JsonElement u : s.state.getAsJsonArray("users")) {
                 if (u.getAsJsonObject().get("id").equals(userId)) {

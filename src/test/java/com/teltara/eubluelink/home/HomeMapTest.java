@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -14,12 +15,15 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.AppDriver;
 import com.teltara.eubluelink.application.SDMApplication;
 import com.teltara.eubluelink.activities.home.SDMHomeTripActivity;
+import com.teltara.eubluelink.activities.remote.SDMRemoteHomeActivity;
 import com.teltara.eubluelink.models.eu.EUUserInfo;
 
 import java.time.Duration;
@@ -28,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -112,5 +117,63 @@ public class HomeMapTest {
         map.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y, 0));
         see(home, "Trafalgar Square Car Park");
         assertTrue(server.calls.toString().contains("discover/here"));
+    }
+
+    @Test
+    public void endingValetModeTakesThePin() throws Exception {
+        JsonObject car = server.state.getAsJsonObject("cars").getAsJsonObject("c-2001");
+        car.add("valet", com.google.gson.JsonParser.parseString("{\"valetMode\":1,\"startDate\":\"20261216090000\","
+                + "\"runTime\":{\"value\":95,\"unit\":1},\"maxSpeed\":{\"value\":48,\"unit\":0},\"runDistance\":{\"value\":12.5,\"unit\":1}}"));
+        Activity home = backFromRemote(AppDriver.home());
+        View quit = home.findViewById(R.id.id_flow_valetmode_quit_btn);
+        for (long end = System.currentTimeMillis() + 10000; !quit.isShown() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("valet panel not shown: " + AppDriver.texts(home), quit.isShown());
+        AppDriver.tap(quit);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.app_ok));
+        enterPin("1234");
+        AppDriver.waitFor(() -> car.getAsJsonObject("valet").get("valetMode").getAsInt() == 2, 10000);
+    }
+
+    /** The home screen after the user leaves the remote screen that the app opens on top of it after log-in. */
+    static Activity backFromRemote(Activity home) {
+        shadowOf(home).receiveResult(new Intent(home, SDMRemoteHomeActivity.class), Activity.RESULT_OK, null);
+        Instrumentation android = new Instrumentation();
+        android.callActivityOnPause(home);
+        android.callActivityOnStop(home);
+        android.callActivityOnRestart(home);
+        android.callActivityOnStart(home);
+        android.callActivityOnResume(home);
+        AppDriver.idle();
+        return home;
+    }
+
+    /** Types the PIN on the PIN pad that the screen opened. */
+    static void enterPin(String pin) {
+        AppDriver.idle();
+        View pad = shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView();
+        for (char digit : pin.toCharArray()) clickText(pad, String.valueOf(digit));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** Clicks the view that shows the text, or its nearest clickable parent. */
+    static void clickText(View root, String text) {
+        View v = find(root, text);
+        assertTrue("no " + text, v != null);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+        AppDriver.idle();
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 }

@@ -227,7 +227,8 @@ public class BaseApiClient {
                                             Toast.LENGTH_LONG);
                                     toast.show();
 
-                                    //Update style of TextView in Toast.
+                                    //Update style of TextView in Toast (a text toast has no view from Android 11).
+                                    if (toast.getView() == null) return;
                                     TextView textView = (TextView) toast.getView().findViewById(android.R.id.message);
                                     int textSize = 16;
                                     textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
