@@ -23,6 +23,7 @@ import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.AppDriver;
 import com.teltara.eubluelink.application.SDMApplication;
 import com.teltara.eubluelink.activities.home.SDMHomeTripActivity;
+import com.teltara.eubluelink.activities.map.SDMAddWaypointActivity;
 import com.teltara.eubluelink.activities.remote.SDMRemoteHomeActivity;
 import com.teltara.eubluelink.models.eu.EUUserInfo;
 
@@ -108,6 +109,34 @@ public class HomeMapTest {
 
     @Test
     public void longPressOnMapShowsNearestPlace() throws Exception {
+        Activity home = longPressPoi();
+        assertTrue(server.calls.toString().contains("discover/here"));
+    }
+
+    @Test
+    public void sendToCarTakesThePin() throws Exception {
+        Activity home = longPressPoi();
+        AppDriver.tap(home.findViewById(R.id.id_send_tocar_textview));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.app_ok));
+        enterPin("1234");
+        see(home, home.getString(R.string.poi_send_success));
+        JsonObject sent = server.state.getAsJsonObject("cars").getAsJsonObject("c-2001").getAsJsonArray("navigation").get(0).getAsJsonObject();
+        assertEquals("Trafalgar Square Car Park", sent.get("name").getAsString());
+    }
+
+    @Test
+    public void routeEditorOpensFromTheWaypointDialogAndSendsTheRoute() throws Exception {
+        Activity home = longPressPoi();
+        AppDriver.tap(home.findViewById(R.id.id_send_tocar_textview));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.app_add_waypoint));
+        Intent next = AppDriver.nextInApp(10000);
+        assertEquals(SDMAddWaypointActivity.class.getName(), next.getComponent().getClassName());
+        Activity editor = AppDriver.open(next);
+        see(editor, "Trafalgar Square Car Park");
+    }
+
+    /** Long-presses the middle of the map, by the phone's fix, and returns the home screen showing the place there. */
+    private Activity longPressPoi() throws Exception {
         Activity home = homeWithFix();
         View map = home.getFragmentManager().findFragmentById(R.id.id_map_view).getView();
         float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
@@ -116,7 +145,7 @@ public class HomeMapTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         map.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y, 0));
         see(home, "Trafalgar Square Car Park");
-        assertTrue(server.calls.toString().contains("discover/here"));
+        return home;
     }
 
     @Test

@@ -448,7 +448,7 @@ public class SDMHomeControlFragment extends BaseFragment implements View.OnClick
                 getResources().getString(R.string.app_add_waypoint_dialog),
                 getResources().getString(R.string.app_ok),
                 getResources().getString(R.string.btn_cancel),
-                null, new com.teltara.eubluelink.callback.ResultListener2() {
+                getResources().getString(R.string.app_add_waypoint), new com.teltara.eubluelink.callback.ResultListener2() {
                     @Override
                     public void onStart() {
                     }
