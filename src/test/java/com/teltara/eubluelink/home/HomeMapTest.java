@@ -16,6 +16,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -24,6 +26,7 @@ import com.teltara.eubluelink.AppDriver;
 import com.teltara.eubluelink.application.SDMApplication;
 import com.teltara.eubluelink.activities.home.SDMHomeTripActivity;
 import com.teltara.eubluelink.activities.map.SDMAddWaypointActivity;
+import com.teltara.eubluelink.activities.map.SDMAddWaypointInputActivity;
 import com.teltara.eubluelink.activities.remote.SDMRemoteHomeActivity;
 import com.teltara.eubluelink.models.eu.EUUserInfo;
 
@@ -133,6 +136,49 @@ public class HomeMapTest {
         assertEquals(SDMAddWaypointActivity.class.getName(), next.getComponent().getClassName());
         Activity editor = AppDriver.open(next);
         see(editor, "Trafalgar Square Car Park");
+
+        pickWaypoint(editor, "cafe", "Riverside Cafe");
+        see(editor, "Riverside Cafe");
+        AppDriver.tap(editor.findViewById(R.id.waypoint_send2car_txt));
+        enterPin("1234");
+        see(editor, editor.getString(R.string.poi_send_success));
+        String sent = server.state.getAsJsonObject("cars").getAsJsonObject("c-2001").get("navigation").toString();
+        assertTrue(sent, sent.contains("Riverside Cafe") && sent.contains("Trafalgar Square Car Park"));
+    }
+
+    @Test
+    public void routeWithTheSamePlaceTwiceIsRefused() throws Exception {
+        Activity home = longPressPoi();
+        AppDriver.tap(home.findViewById(R.id.id_send_tocar_textview));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.app_add_waypoint));
+        Activity editor = AppDriver.open(AppDriver.nextInApp(10000));
+        pickWaypoint(editor, "trafalgar", "Trafalgar Square Car Park");
+        AppDriver.tap(editor.findViewById(R.id.waypoint_send2car_txt));
+        see(editor, editor.getString(R.string.poi_send_error));
+        assertTrue(!server.calls.toString().contains("send2car"));
+    }
+
+    /** Taps the route's empty point, searches the picker for the words and adds the place named, as the user would. */
+    private void pickWaypoint(Activity editor, String words, String name) throws Exception {
+        // The new route has an empty point before the destination: the user taps it to choose a place.
+        ViewGroup rows = editor.findViewById(R.id.waypoint_recyclerview);
+        rows.getChildAt(0).findViewById(R.id.item_waypoint_select_ll).performClick();
+        Intent asked;
+        do {
+            asked = AppDriver.nextInApp(10000); // passing over the guide that the home screen opened
+        } while (!asked.getComponent().getClassName().equals(SDMAddWaypointInputActivity.class.getName()));
+        Activity picker = AppDriver.open(asked);
+        EditText search = picker.findViewById(R.id.add_waypoint_edit);
+        search.setText(words);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        see(picker, name);
+        View row = find(picker.findViewById(R.id.add_waypoint_recyclerview), name);
+        while (!row.isClickable()) row = (View) row.getParent();
+        AppDriver.tap(row);
+        see(picker, "+44");
+        AppDriver.tap(picker.findViewById(R.id.waypoint_detail_addwaypoint_txt));
+        shadowOf(editor).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppDriver.idle();
     }
 
     /** Long-presses the middle of the map, by the phone's fix, and returns the home screen showing the place there. */
