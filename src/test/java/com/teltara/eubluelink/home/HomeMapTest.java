@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.AppDriver;
 import com.teltara.eubluelink.application.SDMApplication;
+import com.teltara.eubluelink.activities.home.SDMARCameraActivity;
 import com.teltara.eubluelink.activities.home.SDMHomeTripActivity;
 import com.teltara.eubluelink.activities.map.SDMAddWaypointActivity;
 import com.teltara.eubluelink.activities.map.SDMAddWaypointInputActivity;
@@ -250,5 +251,56 @@ public class HomeMapTest {
             }
         }
         return null;
+    }
+
+    /** The AR guidance intent that the final-destination panel sends, with the phone's fix given. */
+    private Intent arGuidance() throws Exception {
+        server.state.getAsJsonObject("cars").getAsJsonObject("c-2001").add("finalDestination", com.google.gson.JsonParser.parseString(
+                "{\"name\":\"Science Museum\",\"address\":\"Exhibition Road, London\",\"coord\":{\"lat\":51.4978,\"lon\":-0.1745,\"type\":0}}"));
+        Activity home = backFromRemote(homeWithFix());
+        View guidance = home.findViewById(R.id.id_ar_guidance_textview);
+        for (long end = System.currentTimeMillis() + 10000; !guidance.isShown() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("no AR panel: " + AppDriver.texts(home), guidance.isShown());
+        AppDriver.tap(guidance);
+        Intent ar;
+        do {
+            ar = AppDriver.nextInApp(10000);
+        } while (!ar.getComponent().getClassName().equals(SDMARCameraActivity.class.getName()));
+        return ar;
+    }
+
+    @Test
+    public void arGuidanceShowsDistanceToTheDestination() throws Exception {
+        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.CAMERA);
+        Activity camera = AppDriver.open(arGuidance());
+        LocationManager lm = (LocationManager) AppDriver.app().getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(51.5074);
+        fix.setLongitude(-0.1278);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+        see(camera, "km");
+        assertTrue(AppDriver.texts(camera), AppDriver.texts(camera).contains("3.4"));
+    }
+
+    @Test
+    public void arGuidanceWithoutCameraAsksForSettings() throws Exception {
+        shadowOf(AppDriver.app()).denyPermissions(Manifest.permission.CAMERA);
+        Activity camera = AppDriver.open(arGuidance());
+        see(camera, camera.getString(R.string.app_camera_perminssion));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), camera.getString(R.string.btn_close));
+        assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void searchWithoutResultsSaysSo() throws Exception {
+        Activity home = homeWithFix();
+        AppDriver.tap(home.findViewById(R.id.id_home_normal_search_layout));
+        EditText search = home.findViewById(R.id.id_search_keywords_edittext);
+        search.setText("zzzz");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        see(home, home.getString(R.string.app_poi_empty_msg));
     }
 }
