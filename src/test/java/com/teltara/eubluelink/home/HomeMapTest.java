@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.AppDriver;
 import com.teltara.eubluelink.application.SDMApplication;
+import com.teltara.eubluelink.activities.auth.SDMLoginWebviewActivity;
 import com.teltara.eubluelink.activities.home.SDMARCameraActivity;
 import com.teltara.eubluelink.activities.home.SDMHomeTripActivity;
 import com.teltara.eubluelink.activities.map.SDMAddWaypointActivity;
@@ -302,5 +303,26 @@ public class HomeMapTest {
         search.setText("zzzz");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         see(home, home.getString(R.string.app_poi_empty_msg));
+    }
+
+    @Test
+    public void menuEntriesOpenTheirScreens() throws Exception {
+        Activity home = AppDriver.home();
+        home.findViewById(R.id.id_poi_search_text).performClick();
+        Intent search;
+        do {
+            search = AppDriver.nextInApp(10000);
+        } while (!search.getComponent().getClassName().equals(home.getClass().getName()));
+        assertTrue(search.getBooleanExtra("MapMode", false));
+        new Instrumentation().callActivityOnNewIntent(home, search);
+        assertTrue(home.findViewById(R.id.id_search_keywords_edittext).isShown());
+
+        AppDriver.tap(home.findViewById(R.id.id_logout));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.app_ok));
+        Intent out;
+        do {
+            out = AppDriver.nextInApp(10000);
+        } while (!out.getComponent().getClassName().equals(SDMLoginWebviewActivity.class.getName()));
+        assertTrue(out.getBooleanExtra("Logout", false));
     }
 }

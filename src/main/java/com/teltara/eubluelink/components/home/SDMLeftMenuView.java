@@ -119,6 +119,7 @@ public class SDMLeftMenuView extends FrameLayout implements View.OnClickListener
         evServiceImage = (ImageView) findViewById(R.id.id_ev_service_image);
         findViewById(R.id.id_car_health_text).setOnClickListener(this);
         findViewById(R.id.id_eco_drive_usage_text).setOnClickListener(this);
+        findViewById(R.id.id_poi_search_text).setOnClickListener(this);
         // No OnClickListener is set here. Its taps are handled, throttled, in bindClicks and go to
         // the listener's onIndexChanged rather than to an activity.
         socSettingsText = findViewById(R.id.id_soc_settings_text);
