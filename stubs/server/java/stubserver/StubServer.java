@@ -91,6 +91,7 @@ public final class StubServer {
         InfoRoutes.register(this);
         RemoteRoutes.register(this);
         AccountRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     /** Reloads the seed data and forgets the calls. */

@@ -1,0 +1,328 @@
+package com.teltara.eubluelink.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.kia.uvo.eu.R;
+import com.teltara.eubluelink.AppDriver;
+import com.teltara.eubluelink.application.SDMApplication;
+import com.teltara.eubluelink.activities.auth.SDMLoginWebviewActivity;
+import com.teltara.eubluelink.activities.home.SDMARCameraActivity;
+import com.teltara.eubluelink.activities.home.SDMHomeTripActivity;
+import com.teltara.eubluelink.activities.map.SDMAddWaypointActivity;
+import com.teltara.eubluelink.activities.map.SDMAddWaypointInputActivity;
+import com.teltara.eubluelink.activities.remote.SDMRemoteHomeActivity;
+import com.teltara.eubluelink.models.eu.EUUserInfo;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** The home screen's jobs, from the app's start with the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeMapTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        // The signed-in user of an earlier test in this JVM is not the stand-in's any more.
+        EUUserInfo.getInstance().clearLoginData();
+        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Starts at home and gives the phone a fix near Trafalgar Square, as its GPS would. */
+    private Activity homeWithFix() throws Exception {
+        Activity home = AppDriver.home();
+        LocationManager lm = (LocationManager) AppDriver.app().getSystemService(Context.LOCATION_SERVICE);
+        AppDriver.waitFor(() -> {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(51.5074);
+            fix.setLongitude(-0.1278);
+            fix.setAccuracy(5);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(lm).simulateLocation(fix);
+            return ((SDMApplication) AppDriver.app()).lastLocation != null;
+        }, 15000);
+        return home;
+    }
+
+    /** Waits until the screen shows the text; fails with what it shows. */
+    static void see(Activity a, String text) throws InterruptedException {
+        // The screens post their updates with delays: let the clock run while the stand-in answers.
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (AppDriver.texts(a).contains(text)) return;
+        }
+        throw new AssertionError("no '" + text + "' in: " + AppDriver.texts(a));
+    }
+
+    @Test
+    public void homeShowsMenuAndTabBar() throws Exception {
+        Activity home = AppDriver.home();
+        String texts = AppDriver.texts(home);
+        assertTrue(texts, texts.contains("My trips") && texts.contains("Log out") && texts.contains("Remote"));
+        AppDriver.png(home, new java.io.File("target/home.png"));
+    }
+
+    @Test
+    public void nearbyParkingListsParkingPlaces() throws Exception {
+        Activity home = homeWithFix();
+        AppDriver.tap(home.findViewById(R.id.id_home_normal_search_layout));
+        AppDriver.tap(home.findViewById(R.id.id_search_tab_index0_rv));
+        AppDriver.tap(home.findViewById(R.id.id_title_parking_iv_rv));
+        see(home, "Show list");
+        AppDriver.tap(home.findViewById(R.id.id_showhide_img_rv));
+        see(home, "Trafalgar Square Car Park");
+        assertTrue(server.calls.toString().contains("cat=parking-facility"));
+    }
+
+    @Test
+    public void tripsTabShowsMonthTotals() throws Exception {
+        Activity home = AppDriver.home();
+        AppDriver.tap(home.findViewById(R.id.id_tab_index1_rv));
+        Intent next = AppDriver.nextInApp(10000);
+        assertEquals(SDMHomeTripActivity.class.getName(), next.getComponent().getClassName());
+        Activity trips = AppDriver.open(next);
+        see(trips, "102 | km");
+    }
+
+    @Test
+    public void longPressOnMapShowsNearestPlace() throws Exception {
+        Activity home = longPressPoi();
+        assertTrue(server.calls.toString().contains("discover/here"));
+    }
+
+    @Test
+    public void sendToCarTakesThePin() throws Exception {
+        Activity home = longPressPoi();
+        AppDriver.tap(home.findViewById(R.id.id_send_tocar_textview));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.app_ok));
+        enterPin("1234");
+        see(home, home.getString(R.string.poi_send_success));
+        JsonObject sent = server.state.getAsJsonObject("cars").getAsJsonObject("c-2001").getAsJsonArray("navigation").get(0).getAsJsonObject();
+        assertEquals("Trafalgar Square Car Park", sent.get("name").getAsString());
+    }
+
+    @Test
+    public void routeEditorOpensFromTheWaypointDialogAndSendsTheRoute() throws Exception {
+        Activity home = longPressPoi();
+        AppDriver.tap(home.findViewById(R.id.id_send_tocar_textview));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.app_add_waypoint));
+        Intent next = AppDriver.nextInApp(10000);
+        assertEquals(SDMAddWaypointActivity.class.getName(), next.getComponent().getClassName());
+        Activity editor = AppDriver.open(next);
+        see(editor, "Trafalgar Square Car Park");
+
+        pickWaypoint(editor, "cafe", "Riverside Cafe");
+        see(editor, "Riverside Cafe");
+        AppDriver.tap(editor.findViewById(R.id.waypoint_send2car_txt));
+        enterPin("1234");
+        see(editor, editor.getString(R.string.poi_send_success));
+        String sent = server.state.getAsJsonObject("cars").getAsJsonObject("c-2001").get("navigation").toString();
+        assertTrue(sent, sent.contains("Riverside Cafe") && sent.contains("Trafalgar Square Car Park"));
+    }
+
+    @Test
+    public void routeWithTheSamePlaceTwiceIsRefused() throws Exception {
+        Activity home = longPressPoi();
+        AppDriver.tap(home.findViewById(R.id.id_send_tocar_textview));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.app_add_waypoint));
+        Activity editor = AppDriver.open(AppDriver.nextInApp(10000));
+        pickWaypoint(editor, "trafalgar", "Trafalgar Square Car Park");
+        AppDriver.tap(editor.findViewById(R.id.waypoint_send2car_txt));
+        see(editor, editor.getString(R.string.poi_send_error));
+        assertTrue(!server.calls.toString().contains("send2car"));
+    }
+
+    /** Taps the route's empty point, searches the picker for the words and adds the place named, as the user would. */
+    private void pickWaypoint(Activity editor, String words, String name) throws Exception {
+        // The new route has an empty point before the destination: the user taps it to choose a place.
+        ViewGroup rows = editor.findViewById(R.id.waypoint_recyclerview);
+        rows.getChildAt(0).findViewById(R.id.item_waypoint_select_ll).performClick();
+        Intent asked;
+        do {
+            asked = AppDriver.nextInApp(10000); // passing over the guide that the home screen opened
+        } while (!asked.getComponent().getClassName().equals(SDMAddWaypointInputActivity.class.getName()));
+        Activity picker = AppDriver.open(asked);
+        EditText search = picker.findViewById(R.id.add_waypoint_edit);
+        search.setText(words);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        see(picker, name);
+        View row = find(picker.findViewById(R.id.add_waypoint_recyclerview), name);
+        while (!row.isClickable()) row = (View) row.getParent();
+        AppDriver.tap(row);
+        see(picker, "+44");
+        AppDriver.tap(picker.findViewById(R.id.waypoint_detail_addwaypoint_txt));
+        shadowOf(editor).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppDriver.idle();
+    }
+
+    /** Long-presses the middle of the map, by the phone's fix, and returns the home screen showing the place there. */
+    private Activity longPressPoi() throws Exception {
+        Activity home = homeWithFix();
+        View map = home.getFragmentManager().findFragmentById(R.id.id_map_view).getView();
+        float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y, 0));
+        see(home, "Trafalgar Square Car Park");
+        return home;
+    }
+
+    @Test
+    public void endingValetModeTakesThePin() throws Exception {
+        JsonObject car = server.state.getAsJsonObject("cars").getAsJsonObject("c-2001");
+        car.add("valet", com.google.gson.JsonParser.parseString("{\"valetMode\":1,\"startDate\":\"20261216090000\","
+                + "\"runTime\":{\"value\":95,\"unit\":1},\"maxSpeed\":{\"value\":48,\"unit\":0},\"runDistance\":{\"value\":12.5,\"unit\":1}}"));
+        Activity home = backFromRemote(AppDriver.home());
+        View quit = home.findViewById(R.id.id_flow_valetmode_quit_btn);
+        for (long end = System.currentTimeMillis() + 10000; !quit.isShown() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("valet panel not shown: " + AppDriver.texts(home), quit.isShown());
+        AppDriver.tap(quit);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.app_ok));
+        enterPin("1234");
+        AppDriver.waitFor(() -> car.getAsJsonObject("valet").get("valetMode").getAsInt() == 2, 10000);
+    }
+
+    /** The home screen after the user leaves the remote screen that the app opens on top of it after log-in. */
+    static Activity backFromRemote(Activity home) {
+        shadowOf(home).receiveResult(new Intent(home, SDMRemoteHomeActivity.class), Activity.RESULT_OK, null);
+        Instrumentation android = new Instrumentation();
+        android.callActivityOnPause(home);
+        android.callActivityOnStop(home);
+        android.callActivityOnRestart(home);
+        android.callActivityOnStart(home);
+        android.callActivityOnResume(home);
+        AppDriver.idle();
+        return home;
+    }
+
+    /** Types the PIN on the PIN pad that the screen opened. */
+    static void enterPin(String pin) {
+        AppDriver.idle();
+        View pad = shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView();
+        for (char digit : pin.toCharArray()) clickText(pad, String.valueOf(digit));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** Clicks the view that shows the text, or its nearest clickable parent. */
+    static void clickText(View root, String text) {
+        View v = find(root, text);
+        assertTrue("no " + text, v != null);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+        AppDriver.idle();
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** The AR guidance intent that the final-destination panel sends, with the phone's fix given. */
+    private Intent arGuidance() throws Exception {
+        server.state.getAsJsonObject("cars").getAsJsonObject("c-2001").add("finalDestination", com.google.gson.JsonParser.parseString(
+                "{\"name\":\"Science Museum\",\"address\":\"Exhibition Road, London\",\"coord\":{\"lat\":51.4978,\"lon\":-0.1745,\"type\":0}}"));
+        Activity home = backFromRemote(homeWithFix());
+        View guidance = home.findViewById(R.id.id_ar_guidance_textview);
+        for (long end = System.currentTimeMillis() + 10000; !guidance.isShown() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("no AR panel: " + AppDriver.texts(home), guidance.isShown());
+        AppDriver.tap(guidance);
+        Intent ar;
+        do {
+            ar = AppDriver.nextInApp(10000);
+        } while (!ar.getComponent().getClassName().equals(SDMARCameraActivity.class.getName()));
+        return ar;
+    }
+
+    @Test
+    public void arGuidanceShowsDistanceToTheDestination() throws Exception {
+        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.CAMERA);
+        Activity camera = AppDriver.open(arGuidance());
+        LocationManager lm = (LocationManager) AppDriver.app().getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(51.5074);
+        fix.setLongitude(-0.1278);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+        see(camera, "km");
+        assertTrue(AppDriver.texts(camera), AppDriver.texts(camera).contains("3.4"));
+    }
+
+    @Test
+    public void arGuidanceWithoutCameraAsksForSettings() throws Exception {
+        shadowOf(AppDriver.app()).denyPermissions(Manifest.permission.CAMERA);
+        Activity camera = AppDriver.open(arGuidance());
+        see(camera, camera.getString(R.string.app_camera_perminssion));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), camera.getString(R.string.btn_close));
+        assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void searchWithoutResultsSaysSo() throws Exception {
+        Activity home = homeWithFix();
+        AppDriver.tap(home.findViewById(R.id.id_home_normal_search_layout));
+        EditText search = home.findViewById(R.id.id_search_keywords_edittext);
+        search.setText("zzzz");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        see(home, home.getString(R.string.app_poi_empty_msg));
+    }
+
+    @Test
+    public void menuEntriesOpenTheirScreens() throws Exception {
+        Activity home = AppDriver.home();
+        home.findViewById(R.id.id_poi_search_text).performClick();
+        Intent search;
+        do {
+            search = AppDriver.nextInApp(10000);
+        } while (!search.getComponent().getClassName().equals(home.getClass().getName()));
+        assertTrue(search.getBooleanExtra("MapMode", false));
+        new Instrumentation().callActivityOnNewIntent(home, search);
+        assertTrue(home.findViewById(R.id.id_search_keywords_edittext).isShown());
+
+        AppDriver.tap(home.findViewById(R.id.id_logout));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.app_ok));
+        Intent out;
+        do {
+            out = AppDriver.nextInApp(10000);
+        } while (!out.getComponent().getClassName().equals(SDMLoginWebviewActivity.class.getName()));
+        assertTrue(out.getBooleanExtra("Logout", false));
+    }
+}
