@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
-import java.util.UUID;
 
 import stubserver.StubServer.Call;
 import stubserver.StubServer.Reply;
@@ -76,28 +75,9 @@ final class HomeRoutes {
             return Reply.json(404, StubServer.error("404", "No such place"));
         });
 
-        // Control token: the user's PIN gives a token for the car commands.
-        s.on("POST", "/api/v1/user/controltoken", VehicleRoutes.signedIn(s, (c, user) -> {
-            if (!user.get("pin").getAsString().equals(c.json().get("pin").getAsString())) {
-                return Reply.json(400, StubServer.error("4003", "Wrong PIN"));
-            }
-            String controlToken = UUID.randomUUID().toString();
-            JsonObject token = new JsonObject();
-            token.add("userId", user.get("id"));
-            token.addProperty("expires", System.currentTimeMillis() + 600 * 1000L);
-            controlTokens(s).add(controlToken, token);
-            JsonObject o = StubServer.ok(new JsonObject());
-            o.addProperty("controlToken", controlToken);
-            o.addProperty("expiresTime", 600);
-            return Reply.json(o);
-        }));
-        s.on("GET", "/api/v1/spa/vehicles/([^/]+)/location/park", withPin(s, (c, car) -> Reply.json(StubServer.ok(VehicleRoutes.park(car)))));
-        s.on("POST", "/api/v1/spa/vehicles/([^/]+)/location/send2car", withPin(s, (c, car) -> {
+        s.on("GET", "/api/v1/spa/vehicles/([^/]+)/location/park", RemoteRoutes.controlled(s, (c, user, car) -> Reply.json(StubServer.ok(VehicleRoutes.park(car)))));
+        s.on("POST", "/api/v1/spa/vehicles/([^/]+)/location/send2car", RemoteRoutes.controlled(s, (c, user, car) -> {
             car.add("navigation", c.json().get("poiInfoList"));
-            return Reply.json(StubServer.ok(new JsonObject()));
-        }));
-        s.on("POST", "/api/v1/spa/vehicles/([^/]+)/control/(horn|light)", withPin(s, (c, car) -> {
-            car.addProperty("lastCommand", c.group(2));
             return Reply.json(StubServer.ok(new JsonObject()));
         }));
 
@@ -182,32 +162,6 @@ final class HomeRoutes {
             }
             return Reply.json(StubServer.ok(payload));
         }));
-    }
-
-    /** A car command: the path's car must be the control token owner's. */
-    interface CarHandler {
-        Reply handle(Call c, JsonObject car) throws Exception;
-    }
-
-    static StubServer.Handler withPin(StubServer s, CarHandler h) {
-        return c -> {
-            String auth = String.valueOf(c.header("Authorization")).replaceFirst("^Bearer ", "");
-            JsonObject token = controlTokens(s).getAsJsonObject(auth);
-            JsonElement userId = token == null || token.get("expires").getAsLong() < System.currentTimeMillis() ? null : token.get("userId");
-            if (userId == null) return Reply.json(401, StubServer.error("4002", "Invalid control token"));
-            for (JsonElement u : s.state.getAsJsonArray("users")) {
-                if (u.getAsJsonObject().get("id").equals(userId)) {
-                    JsonObject car = VehicleRoutes.carOf(s, u.getAsJsonObject(), c.group(1));
-                    return car == null ? VehicleRoutes.NO_CAR : h.handle(c, car);
-                }
-            }
-            return VehicleRoutes.NO_CAR;
-        };
-    }
-
-    static JsonObject controlTokens(StubServer s) {
-        if (!s.state.has("controlTokens")) s.state.add("controlTokens", new JsonObject());
-        return s.state.getAsJsonObject("controlTokens");
     }
 
     static JsonArray single(JsonElement e) {

@@ -67,7 +67,9 @@ public final class AppDriver {
             @Override
             public void checkExit(int status) {
                 for (StackTraceElement e : Thread.currentThread().getStackTrace()) {
-                    if (e.getClassName().startsWith("com.teltara.")) throw new AppExit();
+                    if (e.getClassName().startsWith("com.teltara.") && !e.getClassName().startsWith(AppDriver.class.getName())) {
+                        throw new AppExit();
+                    }
                 }
             }
 
