@@ -105,10 +105,12 @@ public class AndroidBuild {
      * a trust store holding its certificate (the app's JVM is pointed at these by the pom's test.jvm.args).
      */
     static void stubNetwork() throws IOException, InterruptedException {
+        // One loopback address per checkout, so that two checkouts on one machine can run their stand-ins at once.
+        String ip = "127.0." + (Math.abs(base.toString().hashCode()) % 250 + 1) + ".1";
         StringBuilder hosts = new StringBuilder("127.0.0.1 localhost\n");
         StringBuilder san = new StringBuilder("SAN=dns:localhost,ip:127.0.0.1");
         for (String h : HOSTS) {
-            hosts.append("127.0.0.1 ").append(h).append('\n');
+            hosts.append(ip).append(' ').append(h).append('\n');
             san.append(",dns:").append(h);
         }
         Files.writeString(target.resolve("hosts"), hosts.toString());

@@ -13,6 +13,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -87,6 +88,7 @@ public final class StubServer {
     private StubServer() {
         AuthRoutes.register(this);
         VehicleRoutes.register(this);
+        SettingRoutes.register(this);
     }
 
     /** Reloads the seed data and forgets the calls. */
@@ -110,7 +112,8 @@ public final class StubServer {
         kmf.init(keys, password);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        // The address that the hosts file gives the app's hosts (one loopback address per checkout).
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("api.vehicle-remote.example"), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");

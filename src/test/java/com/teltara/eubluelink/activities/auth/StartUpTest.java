@@ -1,22 +1,89 @@
 package com.teltara.eubluelink.activities.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 
+import com.google.gson.JsonObject;
 import com.teltara.eubluelink.AppDriver;
+import com.teltara.eubluelink.activities.home.SDMHomeMainActivity;
+import com.teltara.eubluelink.models.eu.EUUserInfo;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+    }
 
     @Test
     public void launcherWithoutStoredLoginOpensLogIn() throws Exception {
         AppDriver.launch();
-        Intent next = AppDriver.nextStarted(20000);
+        Intent next = AppDriver.nextInApp(20000);
         assertEquals(SDMLoginWebviewActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void logInLeadsToVehicleSelection() throws Exception {
+        AppDriver.launch();
+        Activity login = AppDriver.open(AppDriver.nextInApp(20000));
+        AppDriver.signIn(login, "driver@example.com", "secret123");
+        Activity select = AppDriver.open(AppDriver.nextInApp(20000));
+        assertEquals(SDMVehicleSelectActivity.class, select.getClass());
+        AppDriver.waitFor(() -> AppDriver.texts(select).contains("My EV"), 10000);
+        assertTrue(AppDriver.texts(select).contains("Family car"));
+        assertTrue(EUUserInfo.getInstance().getAccessToken().startsWith("Bearer "));
+    }
+
+    @Test
+    public void storedLogInGoesStraightToHome() throws Exception {
+        AppDriver.home();
+        server.calls.clear();
+        AppDriver.launch();
+        Intent next = AppDriver.nextInApp(30000);
+        assertEquals(SDMHomeMainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(server.calls.toString(), server.calls.stream().anyMatch(c -> c.contains("/vehicles/c-2001/status/latest")));
+    }
+
+    @Test
+    public void refusedTokenRefreshReturnsToLogIn() throws Exception {
+        AppDriver.home();
+        server.state.getAsJsonObject("refreshTokens").entrySet().clear();
+        // A day later the access token has run out.
+        EUUserInfo.getInstance().setRefreshTimeMillis(System.currentTimeMillis() - 2 * 86400 * 1000L);
+        AppDriver.launch();
+        Intent next = AppDriver.nextInApp(30000);
+        assertEquals(SDMLoginWebviewActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("Logout", false));
+    }
+
+    @Test
+    public void appBelowServersMinimumVersionStops() throws Exception {
+        JsonObject version = server.state.getAsJsonObject("appVersion");
+        version.addProperty("minSupportVersion", "2.0.0");
+        Activity splash = AppDriver.launch();
+        AppDriver.waitFor(() -> AppDriver.texts(splash).contains("2.0.0"), 20000);
+        AppDriver.idle();
+        assertEquals(null, org.robolectric.Shadows.shadowOf(AppDriver.app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void accountWithoutCarsOpensNoVehicleScreen() throws Exception {
+        AppDriver.launch();
+        Activity login = AppDriver.open(AppDriver.nextInApp(20000));
+        AppDriver.signIn(login, "new@example.com", "secret123");
+        Intent next = AppDriver.nextInApp(20000);
+        assertEquals(SDMEmptyVehicleSelectActivity.class.getName(), next.getComponent().getClassName());
     }
 }

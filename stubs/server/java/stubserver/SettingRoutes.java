@@ -1,0 +1,220 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import stubserver.StubServer.Reply;
+
+/**
+ * The stand-in's settings operations: push settings, service agreements, the driver index, the target charge
+ * level, and the car-data (CPW) operations on backups, pictures and navigation profiles.
+ */
+final class SettingRoutes {
+    private SettingRoutes() {
+    }
+
+    /** A CPW reply: {"resultType":"S","resultCode":"0000","responseEntity":entity}. */
+    static Reply cpw(JsonElement entity) {
+        JsonObject o = new JsonObject();
+        o.addProperty("resultType", "S");
+        o.addProperty("resultCode", "0000");
+        if (entity != null) o.add("responseEntity", entity);
+        return Reply.json(o);
+    }
+
+    /** A refused CPW call, still answered with 200 as the app reads it. */
+    static Reply cpwError(String code) {
+        JsonObject o = new JsonObject();
+        o.addProperty("resultType", "E");
+        o.addProperty("resultCode", code);
+        return Reply.json(o);
+    }
+
+    static JsonObject device(StubServer s, String id) {
+        return s.state.getAsJsonObject("devices").getAsJsonObject(id);
+    }
+
+    /** The user's backup with this id, or null. */
+    static JsonObject backupOf(StubServer s, JsonObject user, String backupId) {
+        for (JsonElement b : s.state.getAsJsonArray("backups")) {
+            JsonObject o = b.getAsJsonObject();
+            if (o.get("backupId").getAsString().equals(backupId) && o.get("userId").equals(user.get("id"))) return o;
+        }
+        return null;
+    }
+
+    static JsonObject picture(JsonElement picture) {
+        JsonObject o = new JsonObject();
+        o.add("profilePicture", picture);
+        return o;
+    }
+
+    static void register(StubServer s) {
+        s.on("GET", "/api/v1/spa/devices/([^/]*)/setting/push", VehicleRoutes.signedIn(s, (c, user) -> {
+            JsonObject device = device(s, c.group(1));
+            if (device == null) return Reply.json(400, StubServer.error("4004", "No such device"));
+            if (!device.has("push")) device.add("push", s.state.get("pushDefaults").deepCopy());
+            return Reply.json(StubServer.ok(device.get("push")));
+        }));
+        s.on("POST", "/api/v1/spa/devices/([^/]*)/setting/push", VehicleRoutes.signedIn(s, (c, user) -> {
+            JsonObject device = device(s, c.group(1));
+            if (device == null) return Reply.json(400, StubServer.error("4004", "No such device"));
+            device.add("push", c.json());
+            return Reply.json(StubServer.ok(new JsonObject()));
+        }));
+        // Agreements the user gave for the car, and the agreement texts.
+        s.on("GET", "/api/v1/spa/devices/([^/]*)/vehicles/([^/]+)/agreements", VehicleRoutes.signedIn(s, (c, user) -> {
+            JsonObject car = VehicleRoutes.carOf(s, user, c.group(2));
+            if (car == null) return VehicleRoutes.NO_CAR;
+            JsonObject o = StubServer.ok(new JsonObject());
+            o.add("agrees", car.get("agrees"));
+            return Reply.json(o);
+        }));
+        s.on("PUT", "/api/v1/spa/devices/([^/]*)/vehicles/([^/]+)/agreements", VehicleRoutes.signedIn(s, (c, user) -> {
+            JsonObject car = VehicleRoutes.carOf(s, user, c.group(2));
+            if (car == null) return VehicleRoutes.NO_CAR;
+            JsonArray agrees = car.getAsJsonArray("agrees");
+            for (JsonElement given : c.json().getAsJsonArray("agreements")) {
+                for (int i = 0; i < agrees.size(); i++) {
+                    if (agrees.get(i).getAsJsonObject().get("id").equals(given.getAsJsonObject().get("id"))) agrees.remove(i--);
+                }
+                agrees.add(given);
+            }
+            return Reply.json(StubServer.ok(new JsonObject()));
+        }));
+        s.on("GET", "/api/v1/spa/agreements/([^/]+)", VehicleRoutes.signedIn(s, (c, user) -> {
+            JsonElement text = s.state.getAsJsonObject("agreementTexts").get(c.group(1));
+            if (text == null) return Reply.json(404, StubServer.error("4004", "No such agreement"));
+            JsonObject o = StubServer.ok(new JsonObject());
+            JsonArray list = new JsonArray();
+            list.add(text);
+            o.add("agreements", list);
+            return Reply.json(o);
+        }));
+        // The driver's place on the car's profile (1 or 2 may use the car-data services).
+        s.on("GET", "/api/v1/spa/calendar/users/([^/]+)/vehicles/([^/]+)/driver", VehicleRoutes.signedIn(s, (c, user) -> {
+            JsonObject car = VehicleRoutes.carOf(s, user, c.group(2));
+            if (car == null) return VehicleRoutes.NO_CAR;
+            JsonObject o = new JsonObject();
+            o.add("index", car.get("driverIndex"));
+            return Reply.json(o);
+        }));
+        // Target charge levels, per plug type.
+        s.on("GET", "/api/v1/spa/vehicles/([^/]+)/charge/target", c -> {
+            JsonObject car = s.state.getAsJsonObject("cars").getAsJsonObject(c.group(1));
+            if (car == null) return VehicleRoutes.NO_CAR;
+            JsonObject payload = new JsonObject();
+            payload.add("targetSOClist", car.get("targetSOC"));
+            return Reply.json(StubServer.ok(payload));
+        });
+        s.on("POST", "/api/v1/spa/vehicles/([^/]+)/charge/target", c -> {
+            JsonObject car = s.state.getAsJsonObject("cars").getAsJsonObject(c.group(1));
+            if (car == null) return VehicleRoutes.NO_CAR;
+            car.add("targetSOC", c.json().get("targetSOClist"));
+            return Reply.json(StubServer.ok(new JsonObject()));
+        });
+
+        // Car data: backups of the car's settings, with a picture and navigation profile each.
+        s.on("GET", "/api/v1/cpw/backups", VehicleRoutes.signedIn(s, (c, user) -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement b : s.state.getAsJsonArray("backups")) {
+                if (!b.getAsJsonObject().get("userId").equals(user.get("id"))) continue;
+                JsonObject item = b.getAsJsonObject().deepCopy();
+                item.remove("picture");
+                item.remove("poi");
+                list.add(item);
+            }
+            JsonObject entity = new JsonObject();
+            entity.add("backupList", list);
+            return cpw(entity);
+        }));
+        s.on("POST", "/api/v1/cpw/vehicles/([^/]+)/backups", VehicleRoutes.signedIn(s, (c, user) -> {
+            JsonObject car = VehicleRoutes.carOf(s, user, c.group(1));
+            if (car == null) return cpwError("5016");
+            String title = c.json().get("backupTitle").getAsString();
+            for (JsonElement b : s.state.getAsJsonArray("backups")) {
+                if (b.getAsJsonObject().get("backupTitle").getAsString().equals(title)) return cpwError("9999");
+            }
+            String now = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+            JsonObject b = new JsonObject();
+            b.addProperty("backupId", "b-" + (s.state.getAsJsonArray("backups").size() + 3001));
+            b.add("userId", user.get("id"));
+            b.add("vehicleId", car.get("carId"));
+            b.add("vehicleName", car.get("carName"));
+            b.addProperty("backupTitle", title);
+            b.addProperty("regDate", now);
+            b.addProperty("updateDate", now);
+            b.addProperty("utcRegDate", now);
+            b.addProperty("utcUpdateDate", now);
+            b.add("picture", car.has("picture") ? car.get("picture") : null);
+            b.add("poi", car.get("poi").deepCopy());
+            s.state.getAsJsonArray("backups").add(b);
+            return cpw(null);
+        }));
+        s.on("PUT", "/api/v1/cpw/backups/([^/]+)", VehicleRoutes.signedIn(s, (c, user) -> {
+            JsonObject b = backupOf(s, user, c.group(1));
+            if (b == null) return cpwError("5016");
+            b.add("backupTitle", c.json().get("backupTitle"));
+            return cpw(null);
+        }));
+        s.on("DELETE", "/api/v1/cpw/backups/([^/]+)", VehicleRoutes.signedIn(s, (c, user) -> {
+            JsonObject b = backupOf(s, user, c.group(1));
+            if (b == null) return cpwError("5911");
+            s.state.getAsJsonArray("backups").remove(b);
+            return cpw(null);
+        }));
+        s.on("POST", "/api/v1/cpw/backups/([^/]+)/send", VehicleRoutes.signedIn(s, (c, user) -> {
+            JsonObject b = backupOf(s, user, c.group(1));
+            JsonObject car = VehicleRoutes.carOf(s, user, c.json().get("vehicleId").getAsString());
+            if (b == null || car == null) return cpwError("5016");
+            car.add("poi", b.get("poi").deepCopy());
+            car.add("picture", b.get("picture"));
+            return cpw(null);
+        }));
+        s.on("GET", "/api/v1/cpw/backups/([^/]+)/picture", VehicleRoutes.signedIn(s, (c, user) -> {
+            JsonObject b = backupOf(s, user, c.group(1));
+            return b == null ? cpwError("5016") : cpw(picture(b.get("picture")));
+        }));
+        s.on("GET", "/api/v1/cpw/backups/([^/]+)/poi", VehicleRoutes.signedIn(s, (c, user) -> {
+            JsonObject b = backupOf(s, user, c.group(1));
+            if (b == null) return cpwError("5016");
+            JsonObject entity = new JsonObject();
+            entity.add("backupPoiData", b.getAsJsonObject("poi").get("presentSetupList"));
+            return cpw(entity);
+        }));
+        s.on("GET", "/api/v1/cpw/vehicles/([^/]+)", VehicleRoutes.signedIn(s, (c, user) -> {
+            JsonObject car = VehicleRoutes.carOf(s, user, c.group(1));
+            if (car == null) return cpwError("5016");
+            JsonObject entity = new JsonObject();
+            entity.add("vehicleId", car.get("carId"));
+            entity.add("nickName", car.get("carName"));
+            entity.add("vehicleName", car.getAsJsonObject("profile").getAsJsonObject("basic").get("modelName"));
+            return cpw(entity);
+        }));
+        s.on("GET", "/api/v1/cpw/vehicles/([^/]+)/picture", VehicleRoutes.signedIn(s, (c, user) -> {
+            JsonObject car = VehicleRoutes.carOf(s, user, c.group(1));
+            return car == null ? cpwError("5016") : cpw(picture(car.get("picture")));
+        }));
+        s.on("POST", "/api/v1/cpw/vehicles/([^/]+)/picture", VehicleRoutes.signedIn(s, (c, user) -> {
+            JsonObject car = VehicleRoutes.carOf(s, user, c.group(1));
+            if (car == null) return cpwError("5016");
+            car.add("picture", c.json().get("profilePicture"));
+            return cpw(null);
+        }));
+        s.on("GET", "/api/v1/cpw/vehicles/([^/]+)/poi", VehicleRoutes.signedIn(s, (c, user) -> {
+            JsonObject car = VehicleRoutes.carOf(s, user, c.group(1));
+            return car == null ? cpwError("5016") : cpw(car.get("poi"));
+        }));
+        // An upload replaces the car's pending changes (the change files) with the ones sent.
+        s.on("POST", "/api/v1/cpw/vehicles/([^/]+)/poi", VehicleRoutes.signedIn(s, (c, user) -> {
+            JsonObject car = VehicleRoutes.carOf(s, user, c.group(1));
+            if (car == null) return cpwError("5016");
+            car.getAsJsonObject("poi").add("changedSetupList", c.json().get("changedSetupList"));
+            return cpw(null);
+        }));
+    }
+}
