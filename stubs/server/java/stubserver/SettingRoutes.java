@@ -34,10 +34,6 @@ final class SettingRoutes {
         return Reply.json(o);
     }
 
-    static JsonObject device(StubServer s, String id) {
-        return s.state.getAsJsonObject("devices").getAsJsonObject(id);
-    }
-
     /** The user's backup with this id, or null. */
     static JsonObject backupOf(StubServer s, JsonObject user, String backupId) {
         for (JsonElement b : s.state.getAsJsonArray("backups")) {
@@ -54,16 +50,13 @@ final class SettingRoutes {
     }
 
     static void register(StubServer s) {
+        // Push settings per device (the user's defaults until the device saves its own).
         s.on("GET", "/api/v1/spa/devices/([^/]*)/setting/push", VehicleRoutes.signedIn(s, (c, user) -> {
-            JsonObject device = device(s, c.group(1));
-            if (device == null) return Reply.json(400, StubServer.error("4004", "No such device"));
-            if (!device.has("push")) device.add("push", s.state.get("pushDefaults").deepCopy());
-            return Reply.json(StubServer.ok(device.get("push")));
+            JsonElement kept = s.state.getAsJsonObject("pushSettings").get(c.group(1));
+            return Reply.json(StubServer.ok(kept == null ? s.state.get("pushDefaults") : kept));
         }));
         s.on("POST", "/api/v1/spa/devices/([^/]*)/setting/push", VehicleRoutes.signedIn(s, (c, user) -> {
-            JsonObject device = device(s, c.group(1));
-            if (device == null) return Reply.json(400, StubServer.error("4004", "No such device"));
-            device.add("push", c.json());
+            s.state.getAsJsonObject("pushSettings").add(c.group(1), c.json());
             return Reply.json(StubServer.ok(new JsonObject()));
         }));
         // Agreements the user gave for the car, and the agreement texts.
@@ -103,6 +96,16 @@ final class SettingRoutes {
             o.add("index", car.get("driverIndex"));
             return Reply.json(o);
         }));
+        // The PIN gives a control token for the commands that need one.
+        s.on("POST", "/api/v1/user/controltoken", VehicleRoutes.signedIn(s, (c, user) -> {
+            if (!user.get("pin").getAsString().equals(c.json().get("pin").getAsString())) {
+                return Reply.json(400, StubServer.error("4003", "Wrong PIN"));
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("controlToken", "ct-" + user.get("id").getAsString());
+            o.addProperty("expiresTime", 600);
+            return Reply.json(o);
+        }));
         // Target charge levels, per plug type.
         s.on("GET", "/api/v1/spa/vehicles/([^/]+)/charge/target", c -> {
             JsonObject car = s.state.getAsJsonObject("cars").getAsJsonObject(c.group(1));
@@ -116,6 +119,25 @@ final class SettingRoutes {
             if (car == null) return VehicleRoutes.NO_CAR;
             car.add("targetSOC", c.json().get("targetSOClist"));
             return Reply.json(StubServer.ok(new JsonObject()));
+        });
+
+        // The car settings page (the app's web view): the user's car, or one of the user's backups, with a save
+        // that calls the app's CPW bridge.
+        s.on("GET", "/web/v1/cpw/login", c -> {
+            JsonElement id = s.state.getAsJsonObject("accessTokens").get(String.valueOf(c.query.get("token")));
+            JsonObject user = null;
+            for (JsonElement u : s.state.getAsJsonArray("users")) {
+                if (id != null && u.getAsJsonObject().get("id").equals(id)) user = u.getAsJsonObject();
+            }
+            if (user == null) return Reply.redirect("/web/v1/user/401");
+            JsonObject car = VehicleRoutes.carOf(s, user, String.valueOf(c.query.get("vehicleId")));
+            JsonObject backup = c.query.containsKey("backupId") ? backupOf(s, user, c.query.get("backupId")) : null;
+            if (car == null || c.query.containsKey("backupId") && backup == null) return Reply.redirect("/web/v1/cpw/5016");
+            String title = backup != null ? backup.get("backupTitle").getAsString() : car.get("carName").getAsString();
+            return Reply.html("<html><body><h1>" + title + "</h1>"
+                    + "<label><input type=\"checkbox\" onchange=\"CPW.setDirty(true)\"> Mirror fold on lock</label>"
+                    + "<button onclick=\"CPW.bluelink_save(JSON.stringify({errCode:'',errText:'',ProfileCcid:'"
+                    + car.get("carId").getAsString() + "'}))\">Save</button></body></html>");
         });
 
         // Car data: backups of the car's settings, with a picture and navigation profile each.

@@ -22,6 +22,11 @@ import android.widget.TextView;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 
+import com.teltara.eubluelink.models.data.SDMAppDataUtil;
+import com.teltara.eubluelink.models.eu.EUNotifyInfo;
+import com.teltara.eubluelink.models.eu.EUUserInfo;
+import com.teltara.eubluelink.util.RippleClickHelper;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,6 +60,7 @@ public final class AppDriver {
 
     /** Starts the manifest's launcher activity as Android would. */
     public static Activity launch() throws Exception {
+        newProcess();
         // Android creates the manifest's content providers before the first screen; Robolectric leaves that to the run.
         FirebaseApp.clearInstancesForTest();
         Robolectric.setupContentProvider(FirebaseInitProvider.class, app().getPackageName() + ".firebaseinitprovider");
@@ -94,6 +100,35 @@ public final class AppDriver {
             // e.g. the permission controller
         }
         return next;
+    }
+
+    /**
+     * Each start runs as in a new process of the app: Robolectric gives every test a new Application and
+     * empty storage, but the app's own singletons live on in the JVM, so what they hold in memory is
+     * loaded again from the app's storage, as a new process would load it.
+     */
+    private static void newProcess() throws Exception {
+        copyFields(SDMAppDataUtil.getInstance(), declared(SDMAppDataUtil.class));
+        copyFields(EUUserInfo.getInstance(), SDMAppDataUtil.getInstance().getUserInfo());
+        copyFields(EUNotifyInfo.getInstance(), SDMAppDataUtil.getInstance().getNotifyInfo(EUUserInfo.getInstance().getCarId()));
+        RippleClickHelper.lastClickTime = 0;
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            // screens the last process was still starting
+        }
+    }
+
+    private static <T> T declared(Class<T> cls) throws Exception {
+        java.lang.reflect.Constructor<T> c = cls.getDeclaredConstructor();
+        c.setAccessible(true);
+        return c.newInstance();
+    }
+
+    private static void copyFields(Object into, Object from) throws Exception {
+        for (java.lang.reflect.Field f : into.getClass().getDeclaredFields()) {
+            if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) continue;
+            f.setAccessible(true);
+            f.set(into, f.get(from));
+        }
     }
 
     /** Runs the main looper until the condition holds, letting the network threads answer. */

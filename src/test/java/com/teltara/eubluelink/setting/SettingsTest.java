@@ -1,14 +1,27 @@
 package com.teltara.eubluelink.setting;
 
 import static com.teltara.eubluelink.AppDriver.*;
+import static com.teltara.eubluelink.setting.SettingSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.Switch;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
 import com.kia.uvo.eu.R;
+import com.teltara.eubluelink.activities.setting.SDMLanguageListActivity;
+import com.teltara.eubluelink.activities.setting.SDMPushNotificationListActivity;
+import com.teltara.eubluelink.activities.setting.SDMSOCActivity;
+import com.teltara.eubluelink.activities.setting.SDMServiceAccessListActivity;
 import com.teltara.eubluelink.activities.setting.SDMServiceUnitActivity;
 import com.teltara.eubluelink.activities.setting.SDMSettingActivity;
 import com.teltara.eubluelink.models.data.SDMAppDataUtil;
@@ -16,23 +29,15 @@ import com.teltara.eubluelink.models.data.SDMAppDataUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    /** Home, then the settings tab. */
-    static Activity settings() throws Exception {
-        Activity home = home();
-        tap(home.findViewById(R.id.id_tab_index4_rv));
-        Intent next = nextInApp(10000);
-        assertEquals(SDMSettingActivity.class.getName(), next.getComponent().getClassName());
-        return open(next);
-    }
-
     @Test
-    public void togglesAreStoredAndUnitRowOpensUnitScreen() throws Exception {
+    public void togglesAreStoredAndUnitChangesTheRow() throws Exception {
         StubServer.start();
         Activity s = settings();
         Switch haptic = s.findViewById(R.id.id_haptic_switch);
@@ -40,8 +45,11 @@ public class SettingsTest {
         haptic.performClick();
         assertEquals(!was, SDMAppDataUtil.getInstance().isHaptic());
         assertTrue(texts(s), texts(s).contains("km"));
-        tap(s.findViewById(R.id.id_service_unit_layout));
-        Activity unit = open(nextInApp(5000));
-        assertEquals(SDMServiceUnitActivity.class, unit.getClass());
+        Activity unit = row(s, R.id.id_service_unit_layout, SDMServiceUnitActivity.class);
+        unit.findViewById(R.id.id_service_unit_mile).performClick();
+        assertEquals(1, SDMAppDataUtil.getInstance().getUnit());
+        unit.finish();
+        shadowOf(s).receiveResult(new Intent(s, SDMServiceUnitActivity.class), Activity.RESULT_CANCELED, null);
+        assertTrue(texts(s), texts(s).contains(s.getString(R.string.app_setting_mile)));
     }
 }

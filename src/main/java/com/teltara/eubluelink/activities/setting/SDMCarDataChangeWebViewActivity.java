@@ -224,15 +224,21 @@ public class SDMCarDataChangeWebViewActivity extends SDMBaseActivity {
     public void exitWithResult(int key) {
         LogUtil.logErrorAndRecord(TAG, "JavascriptInterface exitWithResult() called with: resultCode = [" + key + "]");
         final String _5016_msg = getResources().getString(key == 5016 ? R.string.app_api_error5016 : R.string.app_api_error9999);
-        ErrorDialogHelper.showErrorWithButtonAlt(SDMCarDataChangeWebViewActivity.this, null, null, _5016_msg, R.string.app_ok, new ConfirmDialogListener() {
+        // on the main thread, as in bluelink_save: the bridge calls come on the web view's own thread.
+        runOnUiThread(new Runnable() {
             @Override
-            public void onConfirm() {
-                finish();
-            }
+            public void run() {
+                ErrorDialogHelper.showErrorWithButtonAlt(SDMCarDataChangeWebViewActivity.this, null, null, _5016_msg, R.string.app_ok, new ConfirmDialogListener() {
+                    @Override
+                    public void onConfirm() {
+                        finish();
+                    }
 
-            @Override
-            public void onCancel() {
+                    @Override
+                    public void onCancel() {
 
+                    }
+                });
             }
         });
     }

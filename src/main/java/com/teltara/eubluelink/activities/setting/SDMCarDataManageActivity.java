@@ -260,7 +260,7 @@ public class SDMCarDataManageActivity extends SDMBaseActivity implements SDMData
      * Shows the empty layout when the backup list has zero items and the list layout otherwise.
      */
     private void updateListVisibility(SDMCpwBackupListResponse data) {
-        if (data != null || data.getBackupList() != null){
+        if (data != null && data.getBackupList() != null){
             if (data.getBackupList().size() == 0) {
                 listLayout.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);

@@ -138,7 +138,7 @@ public class SDMProfilePresentResponse
             Collections.sort(changeList, new Comparator<SDMPresentSetup>() {
                 @Override
                 public int compare(SDMPresentSetup lhs, SDMPresentSetup rhs) {
-                    return (int) (Long.parseLong(lhs.getSavedTime().getUtc()) - Long.parseLong(rhs.getSavedTime().getUtc()));
+                    return Long.compare(Long.parseLong(lhs.getSavedTime().getUtc()), Long.parseLong(rhs.getSavedTime().getUtc()));
                 }
             });
         }
@@ -169,7 +169,7 @@ public class SDMProfilePresentResponse
             Collections.sort(changeList, new Comparator<SDMPresentSetup>() {
                 @Override
                 public int compare(SDMPresentSetup lhs, SDMPresentSetup rhs) {
-                    return (int) (Long.parseLong(lhs.getSavedTime().getUtc()) - Long.parseLong(rhs.getSavedTime().getUtc()));
+                    return Long.compare(Long.parseLong(lhs.getSavedTime().getUtc()), Long.parseLong(rhs.getSavedTime().getUtc()));
                 }
             });
         }
@@ -400,7 +400,7 @@ public class SDMProfilePresentResponse
             Collections.sort(changeList, new Comparator<SDMPresentSetup>() {
                 @Override
                 public int compare(SDMPresentSetup lhs, SDMPresentSetup rhs) {
-                    return (int) (Long.parseLong(lhs.getSavedTime().getUtc()) - Long.parseLong(rhs.getSavedTime().getUtc()));
+                    return Long.compare(Long.parseLong(lhs.getSavedTime().getUtc()), Long.parseLong(rhs.getSavedTime().getUtc()));
                 }
             });
         }
@@ -731,7 +731,7 @@ public class SDMProfilePresentResponse
             Collections.sort(changeList, new Comparator<SDMPresentSetup>() {
                 @Override
                 public int compare(SDMPresentSetup lhs, SDMPresentSetup rhs) {
-                    return (int) (Long.parseLong(lhs.getSavedTime().getUtc()) - Long.parseLong(rhs.getSavedTime().getUtc()));
+                    return Long.compare(Long.parseLong(lhs.getSavedTime().getUtc()), Long.parseLong(rhs.getSavedTime().getUtc()));
                 }
             });
         }

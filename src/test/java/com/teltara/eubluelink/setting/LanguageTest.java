@@ -1,0 +1,57 @@
+package com.teltara.eubluelink.setting;
+
+import static com.teltara.eubluelink.AppDriver.*;
+import static com.teltara.eubluelink.setting.SettingSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
+import android.widget.Switch;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.kia.uvo.eu.R;
+import com.teltara.eubluelink.activities.setting.SDMLanguageListActivity;
+import com.teltara.eubluelink.activities.setting.SDMPushNotificationListActivity;
+import com.teltara.eubluelink.activities.setting.SDMSOCActivity;
+import com.teltara.eubluelink.activities.setting.SDMServiceAccessListActivity;
+import com.teltara.eubluelink.activities.setting.SDMServiceUnitActivity;
+import com.teltara.eubluelink.activities.setting.SDMSettingActivity;
+import com.teltara.eubluelink.models.data.SDMAppDataUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LanguageTest {
+
+    @Test
+    public void languageGoesToTheServerAndHomeComesBackInIt() throws Exception {
+        StubServer server = StubServer.start();
+        Activity home = home();
+        tap(home.findViewById(R.id.id_language_rv));
+        Intent next = nextInApp(10000);
+        Activity list = open(next);
+        assertEquals(SDMLanguageListActivity.class, list.getClass());
+        RecyclerView rv = list.findViewById(R.id.language_recyclerview);
+        tap(rv.getChildAt(1));
+        waitFor(list::isFinishing, 10000);
+        assertTrue(server.calls.stream().anyMatch(c -> c.startsWith("POST") && c.endsWith("/setting/language")));
+        shadowOf(home).receiveResult(next, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertTrue(home.isFinishing());
+        Activity again = open(nextInApp(10000));
+        assertEquals(home.getClass(), again.getClass());
+        assertEquals("fr", again.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+}

@@ -1,0 +1,61 @@
+package com.teltara.eubluelink.setting;
+
+import static com.teltara.eubluelink.AppDriver.*;
+import static com.teltara.eubluelink.setting.SettingSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
+import android.widget.Switch;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.kia.uvo.eu.R;
+import com.teltara.eubluelink.activities.setting.SDMLanguageListActivity;
+import com.teltara.eubluelink.activities.setting.SDMPushNotificationListActivity;
+import com.teltara.eubluelink.activities.setting.SDMSOCActivity;
+import com.teltara.eubluelink.activities.setting.SDMServiceAccessListActivity;
+import com.teltara.eubluelink.activities.setting.SDMServiceUnitActivity;
+import com.teltara.eubluelink.activities.setting.SDMSettingActivity;
+import com.teltara.eubluelink.models.data.SDMAppDataUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServiceAccessTest {
+
+    @Test
+    public void dataGatheringNeedsAgreementAndLeavingAsksToSave() throws Exception {
+        StubServer server = StubServer.start();
+        car(server).getAsJsonArray("services").get(1).getAsJsonObject().addProperty("categoryStatus", false);
+        Activity s = settings();
+        Activity access = row(s, R.id.id_service_access_layout, SDMServiceAccessListActivity.class);
+        Switch gathering = access.findViewById(R.id.gathering_control_switch);
+        waitFor(() -> server.calls.stream().anyMatch(c -> c.contains("setting/service")), 10000);
+        idle();
+        gathering.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(access).contains("Data gathering"), 10000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.agree_btn).performClick();
+        waitFor(() -> server.calls.stream().anyMatch(c -> c.startsWith("PUT") && c.contains("agreements")), 10000);
+        idle();
+        assertTrue(gathering.isChecked());
+        access.onBackPressed();
+        assertTrue(texts(access), texts(access).contains(access.getString(R.string.app_setting_service_access_savenleave)));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        waitFor(access::isFinishing, 10000);
+        assertTrue(car(server).getAsJsonArray("services").get(1).getAsJsonObject().get("categoryStatus").getAsBoolean());
+        assertTrue(car(server).getAsJsonArray("agrees").toString().contains("{\"id\":3,\"agree\":true}"));
+    }
+}

@@ -1,0 +1,69 @@
+package com.teltara.eubluelink.setting;
+
+import static com.teltara.eubluelink.AppDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
+import android.widget.Switch;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.kia.uvo.eu.R;
+import com.teltara.eubluelink.activities.setting.SDMLanguageListActivity;
+import com.teltara.eubluelink.activities.setting.SDMPushNotificationListActivity;
+import com.teltara.eubluelink.activities.setting.SDMSOCActivity;
+import com.teltara.eubluelink.activities.setting.SDMServiceAccessListActivity;
+import com.teltara.eubluelink.activities.setting.SDMServiceUnitActivity;
+import com.teltara.eubluelink.activities.setting.SDMSettingActivity;
+import com.teltara.eubluelink.models.data.SDMAppDataUtil;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** Steps the settings tests share: reaching settings from home, the PIN pad, a row's screen. */
+final class SettingSteps {
+    private SettingSteps() {
+    }
+
+    /** Home, then the settings tab. */
+    static Activity settings() throws Exception {
+        Activity home = home();
+        tap(home.findViewById(R.id.id_tab_index4_rv));
+        Intent next = nextInApp(10000);
+        assertEquals(SDMSettingActivity.class.getName(), next.getComponent().getClassName());
+        return open(next);
+    }
+
+    /** Types the PIN on the PIN pad that is showing. */
+    static void pin(String digits) throws Exception {
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        RecyclerView pad = popup.getContentView().findViewById(R.id.id_keyboard_gridview);
+        waitFor(() -> pad.getChildCount() >= 11, 5000);
+        for (char d : digits.toCharArray()) {
+            pad.getChildAt(d == '0' ? 10 : d - '1').performClick();
+            idle();
+        }
+        waitFor(() -> !popup.isShowing(), 5000);
+    }
+
+    static Activity row(Activity s, int id, Class<?> expected) throws Exception {
+        tap(s.findViewById(id));
+        Intent next = nextInApp(10000);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return open(next);
+    }
+
+    static JsonObject car(StubServer server) {
+        return server.state.getAsJsonObject("cars").getAsJsonObject("c-2001");
+    }
+
+}
