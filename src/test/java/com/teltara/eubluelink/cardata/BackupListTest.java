@@ -29,14 +29,15 @@ public class BackupListTest {
         assertTrue(texts(manage), texts(manage).contains("Summer"));
         assertTrue(texts(manage), texts(manage).contains("My EV"));
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
-        for (String title : new String[] {today, today + "-1"}) {
+        for (int n = 2; n <= 3; n++) {
             tap(manage.findViewById(R.id.id_car_data_manage_start_btn));
             waitFor(() -> texts(manage).contains(manage.getString(R.string.app_car_profile_backup_success_msg)), 10000);
             ok();
-            waitFor(() -> texts(manage).contains(title), 10000);
+            String size = String.format(manage.getString(R.string.car_data_manage_back_up_list_size), n);
+            waitFor(() -> texts(manage).contains(size), 10000);
         }
         JsonArray kept = server.state.getAsJsonArray("backups");
-        assertEquals(3, kept.size());
+        assertEquals(today, kept.get(1).getAsJsonObject().get("backupTitle").getAsString());
         assertEquals(today + "-1", kept.get(2).getAsJsonObject().get("backupTitle").getAsString());
     }
 }

@@ -25,6 +25,7 @@ import com.teltara.eubluelink.activities.setting.SDMServiceAccessListActivity;
 import com.teltara.eubluelink.activities.setting.SDMServiceUnitActivity;
 import com.teltara.eubluelink.activities.setting.SDMSettingActivity;
 import com.teltara.eubluelink.models.data.SDMAppDataUtil;
+import com.teltara.eubluelink.util.LanguageUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,8 @@ public class LanguageTest {
         assertTrue(home.isFinishing());
         Activity again = open(nextInApp(10000));
         assertEquals(home.getClass(), again.getClass());
-        assertEquals("fr", again.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertTrue(again.getIntent().getBooleanExtra("ChangeLanguage", false));
+        assertEquals("fr-FR", LanguageUtils.getLocaleTag());
+        assertEquals("fr", app().getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 }

@@ -47,8 +47,9 @@ public class PushSettingsTest {
         assertFalse(((Switch) push.findViewById(R.id.remote_control_switch)).isChecked());
         tap(push.findViewById(R.id.id_title_right_view));
         waitFor(push::isFinishing, 10000);
-        JsonObject saved = server.state.getAsJsonObject("devices").entrySet().iterator().next().getValue().getAsJsonObject().getAsJsonObject("push");
+        JsonObject saved = server.state.getAsJsonObject("pushSettings").entrySet().iterator().next().getValue().getAsJsonObject();
         assertFalse(saved.get("rcNotiYn").getAsBoolean());
         assertFalse(saved.get("vsNotiYn").getAsBoolean());
+        assertTrue(saved.get("passengerNotiYn").getAsBoolean());
     }
 }

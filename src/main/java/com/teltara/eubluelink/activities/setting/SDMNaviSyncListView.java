@@ -113,8 +113,8 @@ public class SDMNaviSyncListView extends FrameLayout {
     }
 
     public void loadList(SDMProfilePresentResponse profile, NaviMode navi, final boolean editable) {
-        // Common views
-        editLayout.setVisibility(((navi == NaviMode.SDM_NAVI_FAVORITE) || (navi == NaviMode.SDM_NAVI_GROUP)) && (profile != null) && editable ? VISIBLE : GONE);
+        // Common views: the edit link in every mode that setupEditClick handles (history opens the category editor)
+        editLayout.setVisibility(((navi == NaviMode.SDM_NAVI_HISTORY) || (navi == NaviMode.SDM_NAVI_FAVORITE) || (navi == NaviMode.SDM_NAVI_GROUP)) && (profile != null) && editable ? VISIBLE : GONE);
         // A null profile is replaced by an empty response, so the code below never calls through a
         // null profileResponse.
         profileResponse = profile != null ? profile : new SDMProfilePresentResponse();

@@ -152,6 +152,8 @@ public class SDMPushNotificationListActivity extends SDMBaseActivity implements 
     //**************************************************************
     // Internal Method
     //**************************************************************
+    private boolean passengerNotiYn;
+
     private void loadSettings() {
         showServerProgress();
 
@@ -183,6 +185,7 @@ public class SDMPushNotificationListActivity extends SDMBaseActivity implements 
         request.setRcNotiYn(remoteControlSwitch.isChecked());
         request.setVsNotiYn(vehicleStatusSwitch.isChecked());
         request.setFdgNotiYn(destinationNotiSwitch.isChecked());
+        request.setPassengerNotiYn(passengerNotiYn);
         // The idle flag is set only when the vehicle offers idle-time notifications, matching the
         // row's visibility in bindViews.
         if(EUUserInfo.getInstance().getVinInfoItem() != null
@@ -205,6 +208,8 @@ public class SDMPushNotificationListActivity extends SDMBaseActivity implements 
     private void applyPayload(EUPushSettingPayload payload) {
 
         if (payload != null) {
+            // Passenger notifications have no switch here: the loaded value is sent back unchanged.
+            passengerNotiYn = payload.isPassengerNotiYn();
             // The master switch is applied first because checking it cascades every category on.
             // The per-category values set afterwards override that cascade and recompute the
             // master.

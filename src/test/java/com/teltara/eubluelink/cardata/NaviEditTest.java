@@ -1,0 +1,60 @@
+package com.teltara.eubluelink.cardata;
+
+import static com.teltara.eubluelink.AppDriver.*;
+import static com.teltara.eubluelink.cardata.CarDataSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.kia.uvo.eu.R;
+import com.teltara.eubluelink.activities.setting.SDMNaviEditActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NaviEditTest {
+
+    @Test
+    public void deletedGroupIsSentToTheCarAndLeavingUnsentAsks() throws Exception {
+        StubServer server = StubServer.start();
+        Activity home = home();
+        // The home POI panel's service tab shows the car's navigation data, editable.
+        tap(home.findViewById(R.id.id_search_tab_index3_rv));
+        waitFor(() -> texts(home).contains("Station"), 10000);
+        home.findViewById(R.id.id_navi_group_image).performClick();
+        idle();
+        home.findViewById(R.id.id_navi_edit_text).performClick();
+        Intent next = nextInApp(10000);
+        assertEquals(SDMNaviEditActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(5, next.getIntExtra("position", -1));
+        Activity edit = open(next);
+        View send = edit.findViewById(R.id.id_send_tocar_textview);
+        assertEquals(View.GONE, send.getVisibility());
+
+        tap(edit.findViewById(R.id.id_title_right_view));
+        tapRow(edit, "Office Park");
+        edit.findViewById(R.id.id_delete_textview).performClick();
+        idle();
+        assertEquals(View.VISIBLE, send.getVisibility());
+
+        edit.onBackPressed();
+        assertTrue(texts(edit), texts(edit).contains(edit.getString(R.string.app_navi_edit_leave)));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
+        idle();
+        send.performClick();
+        waitFor(() -> texts(edit).contains(edit.getString(R.string.app_navi_update_success)), 10000);
+        JsonArray changes = server.state.getAsJsonObject("cars").getAsJsonObject("c-2001").getAsJsonObject("poi").getAsJsonArray("changedSetupList");
+        assertTrue(changes.toString(), changes.toString().contains("\"category\":\"30\""));
+        ok();
+        assertTrue(edit.isFinishing());
+    }
+}
