@@ -45,6 +45,7 @@ public class BackupErrorsTest {
         other.addProperty("backupId", "b-3099");
         other.addProperty("backupTitle", new SimpleDateFormat("yyyyMMdd").format(new Date()));
         kept.add(other);
+        Thread.sleep(1000); // the button takes one tap a second (real time)
         tap(manage.findViewById(R.id.id_car_data_manage_start_btn));
         shows(manage, R.string.app_api_error9999);
 

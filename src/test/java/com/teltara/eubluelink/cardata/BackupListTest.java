@@ -30,6 +30,7 @@ public class BackupListTest {
         assertTrue(texts(manage), texts(manage).contains("My EV"));
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
         for (int n = 2; n <= 3; n++) {
+            Thread.sleep(1000); // the button takes one tap a second (real time)
             tap(manage.findViewById(R.id.id_car_data_manage_start_btn));
             waitFor(() -> texts(manage).contains(manage.getString(R.string.app_car_profile_backup_success_msg)), 10000);
             ok();

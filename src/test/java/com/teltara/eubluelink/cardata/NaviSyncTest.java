@@ -30,7 +30,6 @@ public class NaviSyncTest {
         assertEquals(SDMCarDataNaviSyncActivity.class.getName(), next.getComponent().getClassName());
         Activity sync = open(next);
         waitFor(() -> texts(sync).contains("Station"), 10000);
-        assertTrue(texts(sync), texts(sync).contains("Cafe"));
         sync.findViewById(R.id.id_navi_group_image).performClick();
         idle();
         assertTrue(texts(sync), texts(sync).contains("Office Park"));

@@ -47,6 +47,9 @@ final class SettingSteps {
     static void pin(String digits) throws Exception {
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         RecyclerView pad = popup.getContentView().findViewById(R.id.id_keyboard_gridview);
+        View content = popup.getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 1080, 1920);
         waitFor(() -> pad.getChildCount() >= 11, 5000);
         for (char d : digits.toCharArray()) {
             pad.getChildAt(d == '0' ? 10 : d - '1').performClick();
