@@ -46,16 +46,18 @@ final class SettingSteps {
     /** Types the PIN on the PIN pad that is showing. */
     static void pin(String digits) throws Exception {
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
         RecyclerView pad = popup.getContentView().findViewById(R.id.id_keyboard_gridview);
-        View content = popup.getContentView();
-        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        content.layout(0, 0, 1080, 1920);
-        waitFor(() -> pad.getChildCount() >= 11, 5000);
+        RecyclerView.Adapter keys = pad.getAdapter();
         for (char d : digits.toCharArray()) {
-            pad.getChildAt(d == '0' ? 10 : d - '1').performClick();
+            int position = d == '0' ? 10 : d - '1';
+            RecyclerView.ViewHolder key = keys.createViewHolder(pad, keys.getItemViewType(position));
+            keys.bindViewHolder(key, position);
+            key.itemView.performClick();
             idle();
         }
-        waitFor(() -> !popup.isShowing(), 5000);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertFalse(popup.isShowing());
     }
 
     static Activity row(Activity s, int id, Class<?> expected) throws Exception {
