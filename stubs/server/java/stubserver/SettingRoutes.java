@@ -140,6 +140,21 @@ final class SettingRoutes {
                     + car.get("carId").getAsString() + "'}))\">Save</button></body></html>");
         });
 
+        // A place sent to the car's navigation, and the horn (both with the control token).
+        s.on("POST", "/api/v1/spa/vehicles/([^/]+)/location/send2car", c -> {
+            JsonObject car = s.state.getAsJsonObject("cars").getAsJsonObject(c.group(1));
+            if (car == null) return VehicleRoutes.NO_CAR;
+            if (!car.has("sentPois")) car.add("sentPois", new JsonArray());
+            car.getAsJsonArray("sentPois").addAll(c.json().getAsJsonArray("poiInfoList"));
+            return Reply.json(StubServer.ok(new JsonObject()));
+        });
+        s.on("POST", "/api/v1/spa/vehicles/([^/]+)/control/horn", c -> {
+            JsonObject car = s.state.getAsJsonObject("cars").getAsJsonObject(c.group(1));
+            if (car == null) return VehicleRoutes.NO_CAR;
+            car.addProperty("hornCount", car.has("hornCount") ? car.get("hornCount").getAsInt() + 1 : 1);
+            return Reply.json(StubServer.ok(new JsonObject()));
+        });
+
         // Car data: backups of the car's settings, with a picture and navigation profile each.
         s.on("GET", "/api/v1/cpw/backups", VehicleRoutes.signedIn(s, (c, user) -> {
             JsonArray list = new JsonArray();

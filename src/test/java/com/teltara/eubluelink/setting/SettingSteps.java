@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /** Steps the settings tests share: reaching settings from home, the PIN pad, a row's screen. */
-final class SettingSteps {
+public final class SettingSteps {
     private SettingSteps() {
     }
 
@@ -44,7 +44,7 @@ final class SettingSteps {
     }
 
     /** Types the PIN on the PIN pad that is showing. */
-    static void pin(String digits) throws Exception {
+    public static void pin(String digits) throws Exception {
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         RecyclerView pad = popup.getContentView().findViewById(R.id.id_keyboard_gridview);

@@ -227,10 +227,12 @@ public class BaseApiClient {
                                             Toast.LENGTH_LONG);
                                     toast.show();
 
-                                    //Update style of TextView in Toast.
-                                    TextView textView = (TextView) toast.getView().findViewById(android.R.id.message);
-                                    int textSize = 16;
-                                    textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
+                                    //Update style of TextView in Toast (a text toast has no view from Android 11 on).
+                                    if (toast.getView() != null) {
+                                        TextView textView = (TextView) toast.getView().findViewById(android.R.id.message);
+                                        int textSize = 16;
+                                        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
+                                    }
                                 }
                             });
 
