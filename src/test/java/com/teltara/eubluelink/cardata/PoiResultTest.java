@@ -46,6 +46,7 @@ public class PoiResultTest {
 
         tap(result.findViewById(R.id.id_poi_detail_other_share));
         Intent share = nextStarted(5000);
-        assertTrue(String.valueOf(share.getExtras()), String.valueOf(share.getExtras()).contains("Station"));
+        Intent text = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(text.getStringExtra(Intent.EXTRA_TEXT), text.getStringExtra(Intent.EXTRA_TEXT).contains("Station"));
     }
 }

@@ -3,34 +3,21 @@ package com.teltara.eubluelink.setting;
 import static com.teltara.eubluelink.AppDriver.*;
 import static com.teltara.eubluelink.setting.SettingSteps.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.PopupWindow;
-import android.widget.SeekBar;
-import android.widget.Switch;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.activities.setting.SDMLanguageListActivity;
-import com.teltara.eubluelink.activities.setting.SDMPushNotificationListActivity;
-import com.teltara.eubluelink.activities.setting.SDMSOCActivity;
-import com.teltara.eubluelink.activities.setting.SDMServiceAccessListActivity;
-import com.teltara.eubluelink.activities.setting.SDMServiceUnitActivity;
-import com.teltara.eubluelink.activities.setting.SDMSettingActivity;
-import com.teltara.eubluelink.models.data.SDMAppDataUtil;
 import com.teltara.eubluelink.util.LanguageUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 

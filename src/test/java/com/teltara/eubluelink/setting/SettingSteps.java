@@ -8,24 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.SeekBar;
-import android.widget.Switch;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.kia.uvo.eu.R;
-import com.teltara.eubluelink.activities.setting.SDMLanguageListActivity;
-import com.teltara.eubluelink.activities.setting.SDMPushNotificationListActivity;
-import com.teltara.eubluelink.activities.setting.SDMSOCActivity;
-import com.teltara.eubluelink.activities.setting.SDMServiceAccessListActivity;
-import com.teltara.eubluelink.activities.setting.SDMServiceUnitActivity;
 import com.teltara.eubluelink.activities.setting.SDMSettingActivity;
-import com.teltara.eubluelink.models.data.SDMAppDataUtil;
-
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
