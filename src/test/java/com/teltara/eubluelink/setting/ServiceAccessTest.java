@@ -25,10 +25,11 @@ public class ServiceAccessTest {
         StubServer server = StubServer.start();
         car(server).getAsJsonArray("services").get(1).getAsJsonObject().addProperty("categoryStatus", false);
         Activity s = settings();
+        long loads = server.calls.stream().filter(c -> c.contains("setting/service")).count();
         Activity access = row(s, R.id.id_service_access_layout, SDMServiceAccessListActivity.class);
         Switch gathering = access.findViewById(R.id.gathering_control_switch);
-        waitFor(() -> server.calls.stream().anyMatch(c -> c.contains("setting/service")), 10000);
-        idle();
+        waitFor(() -> server.calls.stream().filter(c -> c.contains("setting/service")).count() > loads, 10000);
+        waitFor(() -> ((Switch) access.findViewById(R.id.remote_control_switch)).isChecked(), 10000);
         gathering.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(access).contains("Data gathering"), 10000);
         ShadowDialog.getLatestDialog().findViewById(R.id.agree_btn).performClick();
