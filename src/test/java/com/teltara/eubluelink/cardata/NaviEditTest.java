@@ -18,14 +18,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NaviEditTest {
 
     @Test
-    public void deletedGroupIsSentToTheCarAndLeavingUnsentAsks() throws Exception {
+    public void groupsCappedAt50DeletedGroupIsSentAndLeavingUnsentAsks() throws Exception {
         StubServer server = StubServer.start();
+        // The car's address book holds 50 groups.
+        StringBuilder groups = new StringBuilder("{\"arrIdx\":1,\"szName\":\"Office Park\",\"llReal\":{\"lat\":18542592,\"lon\":-45936}}");
+        for (int i = 2; i <= 50; i++) groups.append(",{\"arrIdx\":").append(i).append(",\"szName\":\"Group ").append(i).append("\"}");
+        String book = "{\"addressbook\":{\"arr_group1\":[" + groups + "],\"arr_favorites\":{},\"arr_camera\":[]}}";
+        server.state.getAsJsonObject("cars").getAsJsonObject("c-2001").getAsJsonObject("poi").getAsJsonArray("presentSetupList").get(0).getAsJsonObject()
+                .addProperty("setupFile", Base64.getEncoder().encodeToString(book.getBytes(StandardCharsets.UTF_8)));
         Activity home = home();
         // The home POI panel's service tab shows the car's navigation data, editable.
         tap(home.findViewById(R.id.id_search_tab_index3_rv));
@@ -39,6 +48,9 @@ public class NaviEditTest {
         Activity edit = open(next);
         View send = edit.findViewById(R.id.id_send_tocar_textview);
         assertEquals(View.GONE, send.getVisibility());
+        edit.findViewById(R.id.id_group_add_layout).performClick();
+        assertTrue(texts(edit), texts(edit).contains(edit.getString(R.string.app_navi_group_count_limit_dialog)));
+        ShadowDialog.getLatestDialog().dismiss();
 
         tap(edit.findViewById(R.id.id_title_right_view));
         tapRow(edit, "Office Park");

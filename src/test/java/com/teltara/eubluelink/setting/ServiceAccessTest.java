@@ -2,6 +2,7 @@ package com.teltara.eubluelink.setting;
 
 import static com.teltara.eubluelink.AppDriver.*;
 import static com.teltara.eubluelink.setting.SettingSteps.*;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -32,6 +33,11 @@ public class ServiceAccessTest {
         waitFor(() -> ((Switch) access.findViewById(R.id.remote_control_switch)).isChecked(), 10000);
         gathering.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(access).contains("Data gathering"), 10000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.disagree_btn).performClick();
+        idle();
+        assertFalse(gathering.isChecked());
+        gathering.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && texts(access).contains("Data gathering"), 10000);
         ShadowDialog.getLatestDialog().findViewById(R.id.agree_btn).performClick();
         waitFor(() -> server.calls.stream().anyMatch(c -> c.startsWith("PUT") && c.contains("agreements")), 10000);
         idle();
