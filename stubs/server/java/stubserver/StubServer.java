@@ -92,6 +92,7 @@ public final class StubServer {
         RemoteRoutes.register(this);
         AccountRoutes.register(this);
         HomeRoutes.register(this);
+        SettingRoutes.register(this);
     }
 
     /** Reloads the seed data and forgets the calls. */

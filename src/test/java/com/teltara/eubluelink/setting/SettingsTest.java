@@ -1,0 +1,46 @@
+package com.teltara.eubluelink.setting;
+
+import static com.teltara.eubluelink.AppDriver.*;
+import static com.teltara.eubluelink.setting.SettingSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Switch;
+
+import com.kia.uvo.eu.R;
+import com.teltara.eubluelink.activities.setting.SDMServiceUnitActivity;
+import com.teltara.eubluelink.models.data.SDMAppDataUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @Test
+    public void togglesAreStoredUnitChangesTheRowAndCalendarChecksTheDriver() throws Exception {
+        StubServer server = StubServer.start();
+        Activity s = settings();
+        Switch haptic = s.findViewById(R.id.id_haptic_switch);
+        boolean was = SDMAppDataUtil.getInstance().isHaptic();
+        haptic.performClick();
+        assertEquals(!was, SDMAppDataUtil.getInstance().isHaptic());
+        assertTrue(texts(s), texts(s).contains("km"));
+        Activity unit = row(s, R.id.id_service_unit_layout, SDMServiceUnitActivity.class);
+        unit.findViewById(R.id.id_service_unit_mile).performClick();
+        assertEquals(1, SDMAppDataUtil.getInstance().getUnit());
+        unit.finish();
+        shadowOf(s).receiveResult(new Intent(s, SDMServiceUnitActivity.class), Activity.RESULT_CANCELED, null);
+        assertTrue(texts(s), texts(s).contains(s.getString(R.string.app_setting_mile)));
+        // The calendar row goes on only for the car's first two drivers.
+        car(server).addProperty("driverIndex", 3);
+        tap(s.findViewById(R.id.id_calendar_layout));
+        waitFor(() -> texts(s).contains(s.getString(R.string.available_account_text)), 10000);
+    }
+}
