@@ -132,12 +132,7 @@ final class InfoRoutes {
             return Reply.json(StubServer.ok(payload));
         }));
 
-        // Calendar link: the user's driver index, terms, and linked accounts (bodies without the resMsg envelope).
-        s.on("GET", "/api/v1/spa/calendar/users/([^/]+)/vehicles/([^/]+)/driver", VehicleRoutes.signedIn(s, (c, user) -> {
-            JsonObject o = calendarReply();
-            o.addProperty("index", VehicleRoutes.carOf(s, user, c.group(2)) == null ? 0 : 1);
-            return Reply.json(o);
-        }));
+        // Calendar link: terms and linked accounts (bodies without the resMsg envelope).
         s.on("GET", "/api/v1/spa/calendar/terms", VehicleRoutes.signedIn(s, (c, user) -> {
             JsonObject o = calendarReply();
             o.add("terms", s.state.getAsJsonObject("calendarTerms").get("terms"));

@@ -96,31 +96,6 @@ final class SettingRoutes {
             o.add("index", car.get("driverIndex"));
             return Reply.json(o);
         }));
-        // The PIN gives a control token for the commands that need one.
-        s.on("POST", "/api/v1/user/controltoken", VehicleRoutes.signedIn(s, (c, user) -> {
-            if (!user.get("pin").getAsString().equals(c.json().get("pin").getAsString())) {
-                return Reply.json(400, StubServer.error("4003", "Wrong PIN"));
-            }
-            JsonObject o = new JsonObject();
-            o.addProperty("controlToken", "ct-" + user.get("id").getAsString());
-            o.addProperty("expiresTime", 600);
-            return Reply.json(o);
-        }));
-        // Target charge levels, per plug type.
-        s.on("GET", "/api/v1/spa/vehicles/([^/]+)/charge/target", c -> {
-            JsonObject car = s.state.getAsJsonObject("cars").getAsJsonObject(c.group(1));
-            if (car == null) return VehicleRoutes.NO_CAR;
-            JsonObject payload = new JsonObject();
-            payload.add("targetSOClist", car.get("targetSOC"));
-            return Reply.json(StubServer.ok(payload));
-        });
-        s.on("POST", "/api/v1/spa/vehicles/([^/]+)/charge/target", c -> {
-            JsonObject car = s.state.getAsJsonObject("cars").getAsJsonObject(c.group(1));
-            if (car == null) return VehicleRoutes.NO_CAR;
-            car.add("targetSOC", c.json().get("targetSOClist"));
-            return Reply.json(StubServer.ok(new JsonObject()));
-        });
-
         // The car settings page (the app's web view): the user's car, or one of the user's backups, with a save
         // that calls the app's CPW bridge.
         s.on("GET", "/web/v1/cpw/login", c -> {
@@ -138,21 +113,6 @@ final class SettingRoutes {
                     + "<label><input type=\"checkbox\" onchange=\"CPW.setDirty(true)\"> Mirror fold on lock</label>"
                     + "<button onclick=\"CPW.bluelink_save(JSON.stringify({errCode:'',errText:'',ProfileCcid:'"
                     + car.get("carId").getAsString() + "'}))\">Save</button></body></html>");
-        });
-
-        // A place sent to the car's navigation, and the horn (both with the control token).
-        s.on("POST", "/api/v1/spa/vehicles/([^/]+)/location/send2car", c -> {
-            JsonObject car = s.state.getAsJsonObject("cars").getAsJsonObject(c.group(1));
-            if (car == null) return VehicleRoutes.NO_CAR;
-            if (!car.has("sentPois")) car.add("sentPois", new JsonArray());
-            car.getAsJsonArray("sentPois").addAll(c.json().getAsJsonArray("poiInfoList"));
-            return Reply.json(StubServer.ok(new JsonObject()));
-        });
-        s.on("POST", "/api/v1/spa/vehicles/([^/]+)/control/horn", c -> {
-            JsonObject car = s.state.getAsJsonObject("cars").getAsJsonObject(c.group(1));
-            if (car == null) return VehicleRoutes.NO_CAR;
-            car.addProperty("hornCount", car.has("hornCount") ? car.get("hornCount").getAsInt() + 1 : 1);
-            return Reply.json(StubServer.ok(new JsonObject()));
         });
 
         // Car data: backups of the car's settings, with a picture and navigation profile each.

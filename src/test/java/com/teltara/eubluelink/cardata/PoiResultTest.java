@@ -41,7 +41,7 @@ public class PoiResultTest {
         pin("1234");
         waitFor(() -> texts(result).contains(result.getString(R.string.poi_send_success)), 10000);
         JsonObject car = server.state.getAsJsonObject("cars").getAsJsonObject("c-2001");
-        assertTrue(car.get("sentPois").toString(), car.get("sentPois").toString().contains("Station"));
+        assertTrue(car.get("navigation").toString(), car.get("navigation").toString().contains("Station"));
         ok();
 
         tap(result.findViewById(R.id.id_poi_detail_other_share));

@@ -40,6 +40,6 @@ public class TargetChargeTest {
         assertTrue(texts(soc), texts(soc).contains("50%"));
         tap(soc.findViewById(R.id.id_send_to_car_btn));
         waitFor(() -> texts(soc).contains(soc.getString(R.string.soc_set_success)), 10000);
-        assertEquals(50, car(server).getAsJsonArray("targetSOC").get(0).getAsJsonObject().get("targetSOClevel").getAsInt());
+        assertEquals(50, car(server).getAsJsonObject("status").getAsJsonObject("evStatus").getAsJsonObject("reservChargeInfos").getAsJsonArray("targetSOClist").get(0).getAsJsonObject().get("targetSOClevel").getAsInt());
     }
 }
