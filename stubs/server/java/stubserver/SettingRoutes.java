@@ -79,15 +79,6 @@ final class SettingRoutes {
             }
             return Reply.json(StubServer.ok(new JsonObject()));
         }));
-        s.on("GET", "/api/v1/spa/agreements/([^/]+)", VehicleRoutes.signedIn(s, (c, user) -> {
-            JsonElement text = s.state.getAsJsonObject("agreementTexts").get(c.group(1));
-            if (text == null) return Reply.json(404, StubServer.error("4004", "No such agreement"));
-            JsonObject o = StubServer.ok(new JsonObject());
-            JsonArray list = new JsonArray();
-            list.add(text);
-            o.add("agreements", list);
-            return Reply.json(o);
-        }));
         // The driver's place on the car's profile (1 or 2 may use the car-data services).
         s.on("GET", "/api/v1/spa/calendar/users/([^/]+)/vehicles/([^/]+)/driver", VehicleRoutes.signedIn(s, (c, user) -> {
             JsonObject car = VehicleRoutes.carOf(s, user, c.group(2));

@@ -85,13 +85,15 @@ public class RemoteControlTest {
         String screen = AppDriver.texts(remote);
         assertTrue(screen, screen.contains("Control | Status | Schedule"));
 
+        int records = s.state.getAsJsonObject("inbox").getAsJsonObject("c-2001").getAsJsonArray("records").size();
+        long counts = count(s, "/count/new");
         AppDriver.tap(remote.findViewById(R.id.id_unlock_view));
         assertTrue(popup().isShowing());
         enterPin("1234");
         awaitText(remote, "The command was sent to your vehicle.");
         assertFalse(status(s).get("doorLock").getAsBoolean());
         assertEquals(1, count(s, "/controltoken"));
-        assertTrue(count(s, "/count/new") >= 2);
+        AppDriver.waitFor(() -> count(s, "/count/new") > counts, 10000);
 
         // The token is kept: the next commands go without a PIN and without a new token.
         AppDriver.tap(remote.findViewById(R.id.id_center_layout));
@@ -103,7 +105,7 @@ public class RemoteControlTest {
         assertEquals(1, count(s, "/controltoken"));
         assertTrue(status(s).getAsJsonObject("evStatus").get("batteryCharge").getAsBoolean());
         assertTrue(status(s).get("doorLock").getAsBoolean());
-        assertEquals(4, s.state.getAsJsonObject("inbox").getAsJsonObject("c-2001").getAsJsonArray("records").size());
+        assertEquals(records + 4, s.state.getAsJsonObject("inbox").getAsJsonObject("c-2001").getAsJsonArray("records").size());
     }
 
     @Test

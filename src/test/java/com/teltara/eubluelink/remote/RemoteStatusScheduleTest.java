@@ -68,10 +68,11 @@ public class RemoteStatusScheduleTest {
         AppDriver.waitFor(() -> AppDriver.texts(remote).contains("07:30"), 10000);
         String shown = AppDriver.texts(remote);
         assertTrue(shown, shown.contains("10:00 PM - 06:00 AM") && shown.contains("22.0"));
+        int records = s.state.getAsJsonObject("inbox").getAsJsonObject("c-2001").getAsJsonArray("records").size();
         AppDriver.tap(remote.findViewById(R.id.id_submit_text));
         awaitCall(s, "POST api.vehicle-remote.example/api/v1/spa/vehicles/c-2001/reservation/charge", 1);
         awaitText(remote, remote.getString(R.string.app_set_schedule_success_msg));
-        assertEquals(1, s.state.getAsJsonObject("inbox").getAsJsonObject("c-2001").getAsJsonArray("records").size());
+        assertEquals(records + 1, s.state.getAsJsonObject("inbox").getAsJsonObject("c-2001").getAsJsonArray("records").size());
     }
 
     @Test
