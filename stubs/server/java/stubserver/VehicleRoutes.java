@@ -98,6 +98,19 @@ final class VehicleRoutes {
             return Reply.json(StubServer.ok(new JsonObject()));
         }));
 
+        // The page that asks for the changed terms to be agreed again; agreeing clears the car's flag.
+        s.on("GET", "/api/v1/profile/updateinfo/redirectApp", signedIn(s, (c, user) -> Reply.html(
+                "<html><body><h1>Updated terms of use</h1><form method=\"post\" action=\"/api/v1/profile/updateinfo/agree\">"
+                + "<input type=\"hidden\" name=\"car_id\" value=\"" + c.query.get("car_id") + "\">"
+                + "<button type=\"submit\">Agree</button></form></body></html>")));
+        s.on("POST", "/api/v1/profile/updateinfo/agree", signedIn(s, (c, user) -> {
+            JsonObject car = carOf(s, user, c.form().get("car_id"));
+            if (car == null) return NO_CAR;
+            car.addProperty("reagreeTerms", "n");
+            return Reply.redirect("/api/v1/profile/updateinfo/redirect");
+        }));
+        s.on("GET", "/api/v1/profile/updateinfo/redirect", c -> Reply.html("<html><body>Thank you.</body></html>"));
+
         // Devices: push registration gives the device id; language, version and car registration follow.
         s.on("POST", "/api/v1/spa/notifications/register", signedIn(s, (c, user) -> {
             String deviceId = UUID.randomUUID().toString();

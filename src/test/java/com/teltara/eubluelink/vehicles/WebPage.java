@@ -21,14 +21,14 @@ import java.util.regex.Pattern;
  * Plays the browser for a screen's web view: fetches the page it loaded (with the headers it was given),
  * posts the page's form, and hands the redirect to the screen's own WebViewClient or JS bridge.
  */
-final class WebPage {
+public final class WebPage {
     final Activity screen;
-    final WebView web;
+    public final WebView web;
     final Map<String, String> headers;
     URL url;
     String html;
 
-    WebPage(Activity screen) throws Exception {
+    public WebPage(Activity screen) throws Exception {
         this.screen = screen;
         web = AppDriver.findWebView(screen.getWindow().getDecorView());
         AppDriver.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null, 10000);
@@ -45,12 +45,12 @@ final class WebPage {
         }
     }
 
-    WebViewClient client() {
+    public WebViewClient client() {
         return shadowOf(web).getWebViewClient();
     }
 
     /** Posts the page's form with the given fields; returns the absolute redirect URL, or null with html set. */
-    String submit(String fields, String token) throws Exception {
+    public String submit(String fields, String token) throws Exception {
         Matcher m = Pattern.compile("<form[^>]*action=\"([^\"]*)\"").matcher(html);
         if (!m.find()) throw new AssertionError("no form in " + html);
         HttpURLConnection post = connect(new URL(url, m.group(1)), fields, token);

@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.teltara.eubluelink.AppDriver;
 import com.teltara.eubluelink.activities.home.SDMHomeMainActivity;
 import com.teltara.eubluelink.models.eu.EUUserInfo;
+import com.teltara.eubluelink.vehicles.WebPage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +55,25 @@ public class StartUpTest {
         Intent next = AppDriver.nextInApp(30000);
         assertEquals(SDMHomeMainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(server.calls.toString(), server.calls.stream().anyMatch(c -> c.contains("/vehicles/c-2001/status/latest")));
+    }
+
+    @Test
+    public void termsToAgreeAgainComeBeforeHome() throws Exception {
+        server.state.getAsJsonObject("cars").getAsJsonObject("c-2001").addProperty("reagreeTerms", "y");
+        AppDriver.launch();
+        AppDriver.signIn(AppDriver.open(AppDriver.nextInApp(20000)), "driver@example.com", "secret123");
+        Activity select = AppDriver.open(AppDriver.nextInApp(20000));
+        AppDriver.waitFor(() -> select.findViewById(com.kia.uvo.eu.R.id.item_vehicle_select_btn) != null, 10000);
+        AppDriver.tap(select.findViewById(com.kia.uvo.eu.R.id.item_vehicle_select_btn));
+        Intent termsIntent = AppDriver.nextInApp(20000);
+        assertEquals(SDMAgreeTermsWebviewActivity.class.getName(), termsIntent.getComponent().getClassName());
+        Activity terms = AppDriver.open(termsIntent);
+        WebPage page = new WebPage(terms);
+        page.client().onPageFinished(page.web, page.submit("car_id=c-2001", null));
+        assertEquals("n", server.state.getAsJsonObject("cars").getAsJsonObject("c-2001").get("reagreeTerms").getAsString());
+        org.robolectric.shadows.ShadowActivity done = org.robolectric.Shadows.shadowOf(terms);
+        org.robolectric.Shadows.shadowOf(select).receiveResult(termsIntent, done.getResultCode(), done.getResultIntent());
+        assertEquals(SDMHomeMainActivity.class.getName(), AppDriver.nextInApp(20000).getComponent().getClassName());
     }
 
     @Test
