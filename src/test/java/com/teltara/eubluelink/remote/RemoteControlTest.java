@@ -155,4 +155,35 @@ public class RemoteControlTest {
         shadowOf(remote).receiveResult(toHvac, shadowOf(hvac).getResultCode(), shadowOf(hvac).getResultIntent());
         awaitText(remote, "The command was sent to your vehicle.");
     }
+
+    @Test
+    public void hornAndLightsFromTheEvView() throws Exception {
+        StubServer s = StubServer.start();
+        Activity remote = remote();
+        AppDriver.tap(remote.findViewById(R.id.id_horn_view));
+        enterPin("1234");
+        awaitCall(s, "/control/horn", 1);
+        awaitText(remote, "The command was sent to your vehicle.");
+        AppDriver.tap(remote.findViewById(R.id.id_light_view));
+        awaitCall(s, "/control/light", 1);
+        assertEquals(1, count(s, "/controltoken"));
+    }
+
+    @Test
+    public void engineStartCarriesTheHvacClimateOptions() throws Exception {
+        // With the shipped flags no view shows the engine buttons; the HVAC screen is opened as
+        // handleRemoteCommand opens it for ENGINESTART.
+        StubServer s = StubServer.start();
+        Activity remote = remote();
+        Intent toHvac = new Intent(remote, com.teltara.eubluelink.activities.remote.SDMHVACActivity.class)
+                .putExtra("isRemote", true).putExtra("remoteEnum", com.teltara.eubluelink.constants.CarCommand.ENGINESTART);
+        Activity hvac = AppDriver.open(toHvac);
+        AppDriver.tap(hvac.findViewById(R.id.id_close_view));
+        enterPin("1234");
+        awaitCall(s, "/control/engine", 1);
+        AppDriver.waitFor(hvac::isFinishing, 10000);
+        assertTrue(status(s).get("engine").getAsBoolean());
+        assertTrue(status(s).get("airCtrlOn").getAsBoolean());
+        assertEquals("ENGINESTART", String.valueOf(shadowOf(hvac).getResultIntent().getSerializableExtra("hvacRemoteEnum")));
+    }
 }

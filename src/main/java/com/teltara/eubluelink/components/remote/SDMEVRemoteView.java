@@ -57,6 +57,20 @@ public class SDMEVRemoteView extends FrameLayout {
     private void bindRemoteButtons(){
         // This branches on AppConfig.windowControlEnabled, not on which layout the constructor
         // inflated. Every id looked up below must exist in the inflated layout.
+        RippleView lightRippleView = (RippleView) findViewById(R.id.id_light_view);
+        RippleClickHelper.setDebouncedClickListener(lightRippleView, new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                remoteListener.onDataReceived(CarCommand.LIGHT);
+            }
+        });
+        RippleView hornRippleView = (RippleView) findViewById(R.id.id_horn_view);
+        RippleClickHelper.setDebouncedClickListener(hornRippleView, new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                remoteListener.onDataReceived(CarCommand.HORN);
+            }
+        });
         if (AppConfig.windowControlEnabled){
             RippleView lockRippleView = (RippleView) findViewById(R.id.id_lock_view);
             RippleClickHelper.setDebouncedClickListener(lockRippleView, new OnClickListener() {
@@ -74,23 +88,6 @@ public class SDMEVRemoteView extends FrameLayout {
                     remoteListener.onDataReceived(CarCommand.UNLOCK);
                 }
             });
-            RippleView lightRippleView = (RippleView) findViewById(R.id.id_light_view);
-            RippleClickHelper.setDebouncedClickListener(lightRippleView, new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    remoteListener.onDataReceived(CarCommand.LIGHT);
-                }
-            });
-            // Light and horn are bound only in this branch. The other seven commands are bound in
-            // both branches.
-            RippleView hornRippleView = (RippleView) findViewById(R.id.id_horn_view);
-            RippleClickHelper.setDebouncedClickListener(hornRippleView, new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    remoteListener.onDataReceived(CarCommand.HORN);
-                }
-            });
-
             RippleView hvacRippleView = (RippleView) findViewById(R.id.id_hvac_view);
             RippleClickHelper.setDebouncedClickListener(hvacRippleView, new OnClickListener() {
                 @Override
