@@ -98,4 +98,49 @@ public class RemoteStatusScheduleTest {
                 .getAsJsonObject("reservChargeInfoDetail").getAsJsonObject("reservFatcSet");
         assertTrue(fatc.toString(), fatc.get("defrost").getAsBoolean());
     }
+
+    /** The schedule tab read with the PIN, then the editor its row opens, saved and handed back. */
+    static Activity saveEditor(Activity remote, int row, java.util.function.Consumer<Activity> edit) throws Exception {
+        ((ViewPager) remote.findViewById(R.id.id_remote_viewpager)).setCurrentItem(2);
+        AppDriver.idle();
+        enterPin("1234");
+        AppDriver.waitFor(() -> AppDriver.texts(remote).contains("07:30"), 10000);
+        remote.findViewById(row).performClick();
+        Intent toEditor = AppDriver.nextInApp(10000);
+        Activity editor = AppDriver.open(toEditor);
+        edit.accept(editor);
+        AppDriver.tap(editor.findViewById(R.id.id_title_right_view));
+        assertTrue(editor.isFinishing());
+        shadowOf(remote).receiveResult(toEditor, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        AppDriver.idle();
+        return editor;
+    }
+
+    static JsonObject charge(StubServer s) {
+        return status(s).getAsJsonObject("evStatus").getAsJsonObject("reservChargeInfos");
+    }
+
+    @Test
+    public void departureEditorSavesBackToTheScheduleTab() throws Exception {
+        StubServer s = StubServer.start();
+        Activity remote = remote();
+        saveEditor(remote, R.id.id_departure_set_layout,
+                e -> e.findViewById(R.id.id_startdriving1_view).findViewById(R.id.id_saturday_textview).performClick());
+        AppDriver.tap(remote.findViewById(R.id.id_submit_text));
+        awaitText(remote, remote.getString(R.string.app_set_schedule_success_msg));
+        JsonObject info = charge(s).getAsJsonObject("reservChargeInfo").getAsJsonObject("reservChargeInfoDetail").getAsJsonObject("reservInfo");
+        assertEquals(info.toString(), "[1,2,3,4,5,6]", info.get("day").toString());
+    }
+
+    @Test
+    public void offPeakEditorSavesBackToTheScheduleTab() throws Exception {
+        StubServer s = StubServer.start();
+        Activity remote = remote();
+        assertEquals(1, charge(s).getAsJsonObject("offpeakPowerInfo").get("offPeakPowerFlag").getAsInt());
+        saveEditor(remote, R.id.id_charge_set_layout, e -> e.findViewById(R.id.id_only_checkbox).performClick());
+        awaitText(remote, remote.getString(R.string.app_off_peak_only));
+        AppDriver.tap(remote.findViewById(R.id.id_submit_text));
+        awaitText(remote, remote.getString(R.string.app_set_schedule_success_msg));
+        assertEquals(2, charge(s).getAsJsonObject("offpeakPowerInfo").get("offPeakPowerFlag").getAsInt());
+    }
 }
