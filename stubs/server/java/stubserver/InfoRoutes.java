@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -18,6 +19,7 @@ final class InfoRoutes {
 
     private static final String[] ECO_FIELDS = {"totalPwrCsp", "calculativeOdo", "regenPwr", "motorPwrCsp", "eDPwrCsp",
             "climatePwrCsp", "batteryMgPwrCsp"};
+    private static final DateTimeFormatter MONTH = DateTimeFormatter.ofPattern("yyyyMM");
 
     static void register(StubServer s) {
         // Guides and documents, from the seed's "guides"; each name answers its part.
@@ -72,14 +74,14 @@ final class InfoRoutes {
             return Reply.json(400, StubServer.error("4004", "No such item"));
         }));
 
-        // Monthly health reports, kept per car by month (yyyyMM).
+        // Monthly health reports, kept per car by months before the current one (1 = last month).
         s.on("GET", "/api/v1/spa/vehicles/([^/]+)/monthlyreportlist", VehicleRoutes.signedIn(s, (c, user) -> {
             JsonObject car = VehicleRoutes.carOf(s, user, c.group(1));
             if (car == null) return VehicleRoutes.NO_CAR;
             JsonArray list = new JsonArray();
-            for (String month : car.getAsJsonObject("reports").keySet()) {
+            for (String ago : car.getAsJsonObject("reports").keySet()) {
                 JsonObject item = new JsonObject();
-                item.addProperty("monthlyReportMonth", month);
+                item.addProperty("monthlyReportMonth", LocalDate.now().minusMonths(Integer.parseInt(ago)).format(MONTH));
                 list.add(item);
             }
             JsonObject payload = new JsonObject();
@@ -90,10 +92,11 @@ final class InfoRoutes {
             JsonObject car = VehicleRoutes.carOf(s, user, c.group(1));
             if (car == null) return VehicleRoutes.NO_CAR;
             String month = c.json().get("setRptMonth").getAsString();
-            JsonObject report = car.getAsJsonObject("reports").getAsJsonObject(month);
+            LocalDate first = LocalDate.parse(month + "01", DateTimeFormatter.BASIC_ISO_DATE);
+            long ago = ChronoUnit.MONTHS.between(first, LocalDate.now().withDayOfMonth(1));
+            JsonObject report = car.getAsJsonObject("reports").getAsJsonObject(String.valueOf(ago));
             if (report == null) return Reply.json(400, StubServer.error("5042", "No report for " + month));
             report = report.deepCopy();
-            LocalDate first = LocalDate.parse(month + "01", DateTimeFormatter.BASIC_ISO_DATE);
             JsonObject ifo = new JsonObject();
             ifo.addProperty("mvrMonthStart", first.format(DateTimeFormatter.BASIC_ISO_DATE));
             ifo.addProperty("mvrMonthEnd", first.plusMonths(1).minusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE));
