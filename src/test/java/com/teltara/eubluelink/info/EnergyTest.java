@@ -1,0 +1,46 @@
+package com.teltara.eubluelink.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.kia.uvo.eu.R;
+import com.teltara.eubluelink.AppDriver;
+import com.teltara.eubluelink.activities.mycar.SDMECODriveUsageActivity;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class EnergyTest {
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void energyUseShowsThePastYearsLatestMonthAndTheThirtyDayTotals() throws Exception {
+        StubServer s = StubServer.start();
+        Activity eco = Screens.fromMenu(R.id.id_eco_drive_usage_text, SDMECODriveUsageActivity.class);
+        // Stand-in energy: 1 and 2 days ago (12 + 6 kWh, 80 + 40 km), 40 days ago (9 kWh, 60 km).
+        AppDriver.waitFor(() -> text(eco, R.id.id_total_drive_dis_txt).startsWith("120.00"), 20000);
+        assertTrue(s.calls.stream().anyMatch(c -> c.contains("/drvhistory")));
+        assertTrue(text(eco, R.id.id_total_power_consume_txt).startsWith("18.00"));
+        assertTrue(text(eco, R.id.id_daily_drive_dis_txt).startsWith("4.00"));
+
+        // The past year's header shows its latest month alone (yesterday's, and the day before when in the same month).
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        boolean both = yesterday.getMonth() == yesterday.minusDays(1).getMonth();
+        assertEquals(yesterday.format(DateTimeFormatter.ofPattern("MM/yyyy")), text(eco, R.id.id_date_head_txt));
+        assertEquals(both ? "120.00" : "80.00", text(eco, R.id.id_drive_distance_num_txt));
+        assertEquals(both ? "18.00" : "12.00", text(eco, R.id.id_power_consume_num_txt));
+    }
+}
