@@ -325,4 +325,22 @@ public class HomeMapTest {
         } while (!out.getComponent().getClassName().equals(SDMLoginWebviewActivity.class.getName()));
         assertTrue(out.getBooleanExtra("Logout", false));
     }
+
+    @Test
+    public void statusRefreshAndCarFinderTakeThePin() throws Exception {
+        Activity home = backFromRemote(homeWithFix());
+        server.state.getAsJsonObject("cars").getAsJsonObject("c-2001").getAsJsonObject("status").getAsJsonObject("evStatus").addProperty("batteryStatus", 55);
+        AppDriver.tap(home.findViewById(R.id.id_refresh_status_image));
+        enterPin("1234");
+        see(home, "Battery 55%");
+        // The car's parked place is shown from the start: the first tap hides it, the next asks the car with the PIN.
+        View finder = home.findViewById(R.id.id_map_fmc_image);
+        assertTrue(finder.isSelected());
+        AppDriver.tap(home.findViewById(R.id.id_map_fmc_image_rv));
+        assertTrue(!finder.isSelected());
+        AppDriver.tap(home.findViewById(R.id.id_map_fmc_image_rv));
+        enterPin("1234");
+        AppDriver.waitFor(finder::isSelected, 10000);
+        assertTrue(server.calls.toString().contains("location/park"));
+    }
 }
