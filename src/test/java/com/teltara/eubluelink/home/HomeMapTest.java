@@ -335,12 +335,27 @@ public class HomeMapTest {
         see(home, "Battery 55%");
         // The car's parked place is shown from the start: the first tap hides it, the next asks the car with the PIN.
         View finder = home.findViewById(R.id.id_map_fmc_image);
-        assertTrue(finder.isSelected());
+        AppDriver.waitFor(finder::isSelected, 10000);
         AppDriver.tap(home.findViewById(R.id.id_map_fmc_image_rv));
         assertTrue(!finder.isSelected());
         AppDriver.tap(home.findViewById(R.id.id_map_fmc_image_rv));
         enterPin("1234");
         AppDriver.waitFor(finder::isSelected, 10000);
         assertTrue(server.calls.toString().contains("location/park"));
+    }
+
+    @Test
+    public void finalDestinationLinkShowsItsMessageAndAsksTheCar() throws Exception {
+        Activity first = AppDriver.home();
+        Intent link = new Intent(first, first.getClass()).setData(android.net.Uri.parse("uvo://notification/finalDestGuid"))
+                .putExtra("content", "Walk the last 200 m");
+        Activity home = AppDriver.open(link);
+        // The link is read once the guide that home opens first is closed.
+        shadowOf(home).receiveResult(new Intent(home, com.teltara.eubluelink.activities.guide.SDMImageGuideActivity.class), Activity.RESULT_OK, null);
+        see(home, "Walk the last 200 m");
+        int asked = server.calls.toString().split("finaldestination", -1).length;
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.app_ok));
+        AppDriver.waitFor(() -> server.calls.toString().split("finaldestination", -1).length > asked, 10000);
+        assertTrue(first.isFinishing());
     }
 }
