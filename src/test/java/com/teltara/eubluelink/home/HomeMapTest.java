@@ -345,6 +345,25 @@ public class HomeMapTest {
     }
 
     @Test
+    public void tappingTheCarShowsItsCardAndEmptyMapClosesIt() throws Exception {
+        Activity home = backFromRemote(homeWithFix());
+        // The car finder puts the car on the map: the first tap hides the car shown from the start.
+        AppDriver.waitFor(home.findViewById(R.id.id_map_fmc_image)::isSelected, 10000);
+        AppDriver.tap(home.findViewById(R.id.id_map_fmc_image_rv));
+        AppDriver.tap(home.findViewById(R.id.id_map_fmc_image_rv));
+        enterPin("1234");
+        AppDriver.waitFor(home.findViewById(R.id.id_map_fmc_image)::isSelected, 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        com.here.android.mpa.mapping.MapFragment fragment = (com.here.android.mpa.mapping.MapFragment) home.getFragmentManager().findFragmentById(R.id.id_map_view);
+        fragment.getMap().setCenter(new com.here.android.mpa.common.GeoCoordinate(51.5072, -0.1276), com.here.android.mpa.mapping.Map.Animation.NONE);
+        View card = home.findViewById(R.id.id_map_poidetail_view);
+        tapMap(fragment.getView(), fragment.getView().getWidth() / 2f, fragment.getView().getHeight() / 2f);
+        assertTrue("no car card: " + AppDriver.texts(home), card.isShown());
+        tapMap(fragment.getView(), 5, 5);
+        assertTrue(!card.isShown());
+    }
+
+    @Test
     public void finalDestinationLinkShowsItsMessageAndAsksTheCar() throws Exception {
         Activity first = AppDriver.home();
         Intent link = new Intent(first, first.getClass()).setData(android.net.Uri.parse("uvo://notification/finalDestGuid"))
@@ -357,5 +376,14 @@ public class HomeMapTest {
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.app_ok));
         AppDriver.waitFor(() -> server.calls.toString().split("finaldestination", -1).length > asked, 10000);
         assertTrue(first.isFinishing());
+    }
+
+    /** A single finger tap on the map, with the time the map takes to tell it from a double tap. */
+    private static void tapMap(View map, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppDriver.idle();
     }
 }
