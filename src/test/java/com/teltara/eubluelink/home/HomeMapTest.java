@@ -378,6 +378,18 @@ public class HomeMapTest {
         assertTrue(first.isFinishing());
     }
 
+    @Test
+    public void starredPlaceIsListedInFavourites() throws Exception {
+        Activity home = longPressPoi();
+        home.findViewById(R.id.id_poiname_favor_star).performClick();
+        tapMap(home.getFragmentManager().findFragmentById(R.id.id_map_view).getView(), 5, 5);
+        AppDriver.tap(home.findViewById(R.id.id_home_normal_search_layout));
+        home.findViewById(R.id.id_navi_favorite_image).performClick();
+        AppDriver.idle();
+        see(home, "Trafalgar Square Car Park");
+        assertTrue(EUUserInfo.getInstance().getFavoritePOI().size() == 1);
+    }
+
     /** A single finger tap on the map, with the time the map takes to tell it from a double tap. */
     private static void tapMap(View map, float x, float y) {
         long t = SystemClock.uptimeMillis();
