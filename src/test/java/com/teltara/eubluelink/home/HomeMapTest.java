@@ -325,4 +325,77 @@ public class HomeMapTest {
         } while (!out.getComponent().getClassName().equals(SDMLoginWebviewActivity.class.getName()));
         assertTrue(out.getBooleanExtra("Logout", false));
     }
+
+    @Test
+    public void statusRefreshAndCarFinderTakeThePin() throws Exception {
+        Activity home = backFromRemote(homeWithFix());
+        server.state.getAsJsonObject("cars").getAsJsonObject("c-2001").getAsJsonObject("status").getAsJsonObject("evStatus").addProperty("batteryStatus", 55);
+        AppDriver.tap(home.findViewById(R.id.id_refresh_status_image));
+        enterPin("1234");
+        see(home, "Battery 55%");
+        // The car's parked place is shown from the start: the first tap hides it, the next asks the car with the PIN.
+        View finder = home.findViewById(R.id.id_map_fmc_image);
+        AppDriver.waitFor(finder::isSelected, 10000);
+        AppDriver.tap(home.findViewById(R.id.id_map_fmc_image_rv));
+        assertTrue(!finder.isSelected());
+        AppDriver.tap(home.findViewById(R.id.id_map_fmc_image_rv));
+        enterPin("1234");
+        AppDriver.waitFor(finder::isSelected, 10000);
+        assertTrue(server.calls.toString().contains("location/park"));
+    }
+
+    @Test
+    public void tappingTheCarShowsItsCardAndEmptyMapClosesIt() throws Exception {
+        Activity home = backFromRemote(homeWithFix());
+        // The car finder puts the car on the map: the first tap hides the car shown from the start.
+        AppDriver.waitFor(home.findViewById(R.id.id_map_fmc_image)::isSelected, 10000);
+        AppDriver.tap(home.findViewById(R.id.id_map_fmc_image_rv));
+        AppDriver.tap(home.findViewById(R.id.id_map_fmc_image_rv));
+        enterPin("1234");
+        AppDriver.waitFor(home.findViewById(R.id.id_map_fmc_image)::isSelected, 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        com.here.android.mpa.mapping.MapFragment fragment = (com.here.android.mpa.mapping.MapFragment) home.getFragmentManager().findFragmentById(R.id.id_map_view);
+        fragment.getMap().setCenter(new com.here.android.mpa.common.GeoCoordinate(51.5072, -0.1276), com.here.android.mpa.mapping.Map.Animation.NONE);
+        View card = home.findViewById(R.id.id_map_poidetail_view);
+        tapMap(fragment.getView(), fragment.getView().getWidth() / 2f, fragment.getView().getHeight() / 2f);
+        assertTrue("no car card: " + AppDriver.texts(home), card.isShown());
+        tapMap(fragment.getView(), 5, 5);
+        assertTrue(!card.isShown());
+    }
+
+    @Test
+    public void finalDestinationLinkShowsItsMessageAndAsksTheCar() throws Exception {
+        Activity first = AppDriver.home();
+        Intent link = new Intent(first, first.getClass()).setData(android.net.Uri.parse("uvo://notification/finalDestGuid"))
+                .putExtra("content", "Walk the last 200 m");
+        Activity home = AppDriver.open(link);
+        // The link is read once the guide that home opens first is closed.
+        shadowOf(home).receiveResult(new Intent(home, com.teltara.eubluelink.activities.guide.SDMImageGuideActivity.class), Activity.RESULT_OK, null);
+        see(home, "Walk the last 200 m");
+        int asked = server.calls.toString().split("finaldestination", -1).length;
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.app_ok));
+        AppDriver.waitFor(() -> server.calls.toString().split("finaldestination", -1).length > asked, 10000);
+        assertTrue(first.isFinishing());
+    }
+
+    @Test
+    public void starredPlaceIsListedInFavourites() throws Exception {
+        Activity home = longPressPoi();
+        home.findViewById(R.id.id_poiname_favor_star).performClick();
+        tapMap(home.getFragmentManager().findFragmentById(R.id.id_map_view).getView(), 5, 5);
+        AppDriver.tap(home.findViewById(R.id.id_home_normal_search_layout));
+        home.findViewById(R.id.id_navi_favorite_image).performClick();
+        AppDriver.idle();
+        see(home, "Trafalgar Square Car Park");
+        assertTrue(EUUserInfo.getInstance().getFavoritePOI().size() == 1);
+    }
+
+    /** A single finger tap on the map, with the time the map takes to tell it from a double tap. */
+    private static void tapMap(View map, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppDriver.idle();
+    }
 }
