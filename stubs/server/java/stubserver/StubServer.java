@@ -21,10 +21,10 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -48,7 +48,7 @@ public final class StubServer {
     /** The server's state: the seed data file, changed by the calls. */
     public JsonObject state;
     /** Calls that came in, as "METHOD host/path?query". */
-    public final List<String> calls = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> calls = new CopyOnWriteArrayList<>();
 
     private final List<Route> routes = new ArrayList<>();
     private final List<HttpsServer> servers = new ArrayList<>();
