@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.Switch;
 
 import com.kia.uvo.eu.R;
+import com.teltara.eubluelink.activities.remote.SDMHVACActivity;
 import com.teltara.eubluelink.activities.setting.SDMServiceUnitActivity;
 import com.teltara.eubluelink.models.data.SDMAppDataUtil;
 
@@ -31,6 +32,11 @@ public class SettingsTest {
         boolean was = SDMAppDataUtil.getInstance().isHaptic();
         haptic.performClick();
         assertEquals(!was, SDMAppDataUtil.getInstance().isHaptic());
+        // The HVAC row opens the climate screen for settings: closing it keeps them without asking the car.
+        Activity hvac = row(s, R.id.id_hvac_setting_layout, SDMHVACActivity.class);
+        assertTrue(hvac.getIntent().getBooleanExtra("isFromSetting", false));
+        tap(hvac.findViewById(R.id.id_close_view));
+        assertTrue(hvac.isFinishing());
         assertTrue(texts(s), texts(s).contains("km"));
         Activity unit = row(s, R.id.id_service_unit_layout, SDMServiceUnitActivity.class);
         unit.findViewById(R.id.id_service_unit_mile).performClick();
