@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.kia.uvo.eu.R;
 
 import org.junit.Test;
@@ -23,13 +24,19 @@ import stubserver.StubServer;
 public class BackupListTest {
 
     @Test
-    public void backupsAreListedAndANewOneGetsTodaysTitleThenASuffix() throws Exception {
+    public void backupsAreListedAndANewOneGetsTodaysTitleThenTheFirstFreeSuffix() throws Exception {
         StubServer server = StubServer.start();
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        // A "-1" backup is left from today while the plain one is gone: the plain title is free again.
+        JsonArray kept = server.state.getAsJsonArray("backups");
+        JsonObject left = kept.get(0).getAsJsonObject().deepCopy();
+        left.addProperty("backupId", "b-3002");
+        left.addProperty("backupTitle", today + "-1");
+        kept.add(left);
         Activity manage = backups();
         assertTrue(texts(manage), texts(manage).contains("Summer"));
         assertTrue(texts(manage), texts(manage).contains("My EV"));
-        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
-        for (int n = 2; n <= 3; n++) {
+        for (int n = 3; n <= 4; n++) {
             Thread.sleep(1000); // the button takes one tap a second (real time)
             tap(manage.findViewById(R.id.id_car_data_manage_start_btn));
             waitFor(() -> texts(manage).contains(manage.getString(R.string.app_car_profile_backup_success_msg)), 10000);
@@ -37,8 +44,7 @@ public class BackupListTest {
             String size = String.format(manage.getString(R.string.car_data_manage_back_up_list_size), n);
             waitFor(() -> texts(manage).contains(size), 10000);
         }
-        JsonArray kept = server.state.getAsJsonArray("backups");
-        assertEquals(today, kept.get(1).getAsJsonObject().get("backupTitle").getAsString());
-        assertEquals(today + "-1", kept.get(2).getAsJsonObject().get("backupTitle").getAsString());
+        assertEquals(today, kept.get(2).getAsJsonObject().get("backupTitle").getAsString());
+        assertEquals(today + "-2", kept.get(3).getAsJsonObject().get("backupTitle").getAsString());
     }
 }
