@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Switch;
 
+import com.google.gson.Gson;
 import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.activities.remote.SDMHVACActivity;
 import com.teltara.eubluelink.activities.setting.SDMServiceUnitActivity;
@@ -32,6 +33,9 @@ public class SettingsTest {
         boolean was = SDMAppDataUtil.getInstance().isHaptic();
         haptic.performClick();
         assertEquals(!was, SDMAppDataUtil.getInstance().isHaptic());
+        // The remote-home toggle is stored, though the app reads it as on whatever it holds (isAppHomeStart).
+        ((Switch) s.findViewById(R.id.id_remotehome_switch)).performClick();
+        assertTrue(new Gson().toJson(SDMAppDataUtil.getInstance().getUserInfo()).contains("\"appHomeStart\":false"));
         // The HVAC row opens the climate screen for settings: closing it keeps them without asking the car.
         Activity hvac = row(s, R.id.id_hvac_setting_layout, SDMHVACActivity.class);
         assertTrue(hvac.getIntent().getBooleanExtra("isFromSetting", false));
