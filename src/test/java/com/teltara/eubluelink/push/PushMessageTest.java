@@ -8,13 +8,18 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.firebase.messaging.RemoteMessage;
+import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.AppDriver;
 import com.teltara.eubluelink.activities.auth.SDMAcceptShareCarActivity;
 import com.teltara.eubluelink.activities.auth.SDMVehicleSelectActivity;
 import com.teltara.eubluelink.activities.home.SDMHomeMainActivity;
+import com.teltara.eubluelink.activities.inbox.SDMInboxActivity;
 import com.teltara.eubluelink.activities.remote.SDMRemoteHomeActivity;
 import com.teltara.eubluelink.service.fcm.MyFirebaseMessagingService;
 
@@ -22,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -74,16 +80,20 @@ public class PushMessageTest {
         StubServer.start();
         AppDriver.home();
 
-        // Status message and command result: remote home, which reads the link and SCHEME_TITLE/SCHEME_MSG
-        // (a status link makes it fetch the latest status and offer refresh or locking; a command result
-        // leads to the inbox). Opening it needs the car's seat heater options (remote area's seed data).
-        for (String link : new String[]{"uvo://notification/door/open", "uvo://control/engine/start"}) {
-            Intent remote = tapped("Car", "Doors are open", link);
-            assertEquals(SDMRemoteHomeActivity.class.getName(), remote.getComponent().getClassName());
-            assertEquals(link, remote.getDataString());
-            assertEquals("Car", remote.getStringExtra("SCHEME_TITLE"));
-            assertEquals("Doors are open", remote.getStringExtra("SCHEME_MSG"));
-        }
+        // Status message: remote home fetches the car's latest status, then offers refresh or locking.
+        StubServer.get().calls.clear();
+        Activity status = open(tapped("Car", "Doors are open", "uvo://notification/door/open"), SDMRemoteHomeActivity.class);
+        seen(status, "Doors are open");
+        String shown = AppDriver.texts(status);
+        assertTrue(shown, shown.contains("Car") && shown.contains(status.getString(R.string.app_refresh))
+                && shown.contains(status.getString(R.string.app_lock_doors)));
+        assertTrue(StubServer.get().calls.stream().anyMatch(c -> c.contains("/status/latest")));
+
+        // Command result: remote home shows it, and its detail button leads to the inbox.
+        Activity result = open(tapped("Engine", "Engine started", "uvo://control/engine/start"), SDMRemoteHomeActivity.class);
+        seen(result, "Engine started");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(SDMInboxActivity.class.getName(), AppDriver.nextInApp(10000).getComponent().getClassName());
 
         // Car shared or deleted: vehicle selection shows title and content over the list.
         Intent deleted = tapped("Car removed", "Your car was removed", "uvo://notification/vehicle/delete");
