@@ -25,6 +25,8 @@ import com.teltara.eubluelink.activities.calendar.SDMCalendarAccountListActivity
 import com.teltara.eubluelink.activities.calendar.SDMCalendarTermsActivity;
 import com.teltara.eubluelink.activities.setting.SDMSettingActivity;
 
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -76,5 +78,48 @@ public class CalendarTest {
         ((AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.waitFor(() -> s.state.getAsJsonObject("calendars").toString().contains("\"services\":[]"), 10000);
         AppDriver.waitFor(() -> !AppDriver.texts(list).contains("Google"), 10000);
+    }
+
+    private static Switch toggle(RecyclerView rows, int row) {
+        return rows.getChildAt(row).findViewById(R.id.id_calendar_item_switch);
+    }
+
+    private static String services(StubServer s) {
+        return s.state.getAsJsonObject("calendars").toString();
+    }
+
+    @Test
+    public void switchingOneOnTurnsTheOtherOffAndOnlyAnEnabledAccountAsksBeforeDeleting() throws Exception {
+        StubServer s = StubServer.start();
+        s.state.getAsJsonObject("calendars").add("u-1001", JsonParser.parseString("{\"contractorFlag\":1,\"services\":["
+                + "{\"status\":2,\"providerName\":\"Google\",\"providerId\":\"driver@gmail.com\"},"
+                + "{\"status\":1,\"providerName\":\"iCloud\",\"providerId\":\"driver@icloud.com\"}]}"));
+        Activity home = Screens.home();
+        AppDriver.tap(home.findViewById(R.id.id_tab_index4_rv));
+        AppDriver.tap(Screens.next(SDMSettingActivity.class).findViewById(R.id.id_calendar_layout));
+        Activity list = Screens.next(SDMCalendarAccountListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.id_calendar_recyclerview);
+        AppDriver.waitFor(() -> rows.getChildCount() == 2, 10000);
+        assertEquals(View.GONE, list.findViewById(R.id.id_calendar_add_calendar_btn).getVisibility());
+
+        // Switching iCloud on turns Google off; switching iCloud off again leaves none, which the screen tells.
+        AppDriver.tap(toggle(rows, 1));
+        AppDriver.waitFor(() -> services(s).contains("\"status\":2,\"providerName\":\"iCloud\""), 10000);
+        assertTrue(services(s), services(s).contains("\"status\":1,\"providerName\":\"Google\""));
+        AppDriver.waitFor(() -> !toggle(rows, 0).isChecked() && toggle(rows, 1).isChecked(), 10000);
+        AppDriver.tap(toggle(rows, 1));
+        AppDriver.waitFor(() -> AppDriver.texts(list).contains(list.getString(R.string.app_account_service_link_all_disable_msg)), 10000);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // Delete with nothing ticked asks for a choice; a ticked account that is off goes at once.
+        AppDriver.tap(list.findViewById(R.id.id_title_right_view));
+        list.findViewById(R.id.id_calendar_delete_btn).performClick();
+        assertTrue(AppDriver.texts(list).contains(list.getString(R.string.app_setting_calendar_select)));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        rows.getChildAt(0).findViewById(R.id.id_calendar_item_layout).performClick();
+        Thread.sleep(1000); // the button takes one tap a second (throttleFirst, real time)
+        list.findViewById(R.id.id_calendar_delete_btn).performClick();
+        AppDriver.waitFor(() -> !services(s).contains("Google"), 10000);
+        AppDriver.waitFor(() -> rows.getChildCount() == 1 && AppDriver.texts(list).contains("iCloud") && !AppDriver.texts(list).contains("Google"), 10000);
     }
 }
