@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.AppDriver;
 import com.teltara.eubluelink.activities.mycar.SDMECODriveUsageActivity;
@@ -42,5 +43,36 @@ public class EnergyTest {
         assertEquals(yesterday.format(DateTimeFormatter.ofPattern("MM/yyyy")), text(eco, R.id.id_date_head_txt));
         assertEquals(both ? "120.00" : "80.00", text(eco, R.id.id_drive_distance_num_txt));
         assertEquals(both ? "18.00" : "12.00", text(eco, R.id.id_power_consume_num_txt));
+    }
+
+    private static long asked(StubServer s) {
+        return s.calls.stream().filter(c -> c.contains("/drvhistory")).count();
+    }
+
+    @Test
+    public void chartTabsRedrawTheThirtyDaysAndEachPeriodTabAsksItsOwnPeriod() throws Exception {
+        StubServer s = StubServer.start();
+        Activity eco = Screens.fromMenu(R.id.id_eco_drive_usage_text, SDMECODriveUsageActivity.class);
+        AppDriver.waitFor(() -> text(eco, R.id.id_total_drive_dis_txt).startsWith("120.00"), 20000);
+
+        // The chart's largest day: power, then on the distance tab, distance.
+        assertEquals("12000 " + eco.getString(R.string.eco_unit_kWh), text(eco, R.id.lefttop_value) + " " + text(eco, R.id.lefttop_unit));
+        AppDriver.tap(eco.findViewById(R.id.id_distance_txt_rv));
+        assertEquals("80 " + eco.getString(R.string.eco_unit_km), text(eco, R.id.lefttop_value) + " " + text(eco, R.id.lefttop_unit));
+
+        // Only the day 40 days ago is left: the past year shows its month; the 30 days answer nothing and keep their totals.
+        JsonArray energy = s.state.getAsJsonObject("cars").getAsJsonObject("c-2001").getAsJsonArray("energy");
+        energy.remove(1);
+        energy.remove(0);
+        AppDriver.tap(eco.findViewById(R.id.id_past_year_txt_tv));
+        AppDriver.waitFor(() -> text(eco, R.id.id_drive_distance_num_txt).equals("60.00"), 10000);
+        assertEquals(LocalDate.now().minusDays(40).format(DateTimeFormatter.ofPattern("MM/yyyy")), text(eco, R.id.id_date_head_txt));
+        long before = asked(s);
+        AppDriver.tap(eco.findViewById(R.id.id_30_day_txt_rv));
+        AppDriver.waitFor(() -> asked(s) > before, 10000);
+        Thread.sleep(500);
+        AppDriver.idle();
+        assertTrue(text(eco, R.id.id_total_drive_dis_txt).startsWith("120.00"));
+        assertEquals("60.00", text(eco, R.id.id_drive_distance_num_txt));
     }
 }
