@@ -20,6 +20,10 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class InboxTest {
 
+    private static long count(StubServer s, String list) {
+        return s.calls.stream().filter(c -> c.startsWith("GET") && c.endsWith(list)).count();
+    }
+
     @Test
     public void inboxListsHistoryAndMessagesConfirmsTheUnreadAndOpensAMessage() throws Exception {
         StubServer s = StubServer.start();
@@ -29,10 +33,18 @@ public class InboxTest {
         assertTrue(shown, shown.contains("Your car's software was updated"));
         assertTrue(s.calls.stream().anyMatch(c -> c.contains("/records/r-1/confirm")));
         assertTrue(s.calls.stream().noneMatch(c -> c.contains("/records/r-2/confirm")));
+        assertTrue(shown, shown.contains("Door lock | Successful") && shown.contains("Horn and lights | Request sent"));
+
+        // Each tab's refresh asks the stand-in again.
+        long records = count(s, "/records"), msgs = count(s, "/messages");
+        AppDriver.tap(inbox.findViewById(R.id.id_refresh_history_btn));
+        AppDriver.waitFor(() -> count(s, "/records") > records, 10000);
+        AppDriver.tap(inbox.findViewById(R.id.id_msg_refresh_history_btn));
+        AppDriver.waitFor(() -> count(s, "/messages") > msgs, 10000);
 
         RecyclerView messages = inbox.findViewById(R.id.id_message_history_list);
         messages.findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity detail = Screens.next(SDMMsgDetailActivity.class);
-        assertTrue(AppDriver.texts(detail).contains("15/12/2026 09:00"));
+        assertTrue(AppDriver.texts(detail).contains("15/12/2026 09:00") && AppDriver.texts(detail).contains("Your car's software was updated"));
     }
 }
