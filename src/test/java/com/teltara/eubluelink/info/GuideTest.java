@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.AppDriver;
@@ -34,11 +37,14 @@ public class GuideTest {
 
     @Test
     public void guideHubOpensEachScreenWithTheServersTexts() throws Exception {
-        StubServer.start();
+        StubServer s = StubServer.start();
         Activity guide = Screens.fromMenu(R.id.id_left_menu_guides, SDMGuideActivity.class);
 
         AppDriver.tap(guide.findViewById(R.id.id_support_rippleView));
         Screens.next(SDMGuideSupportActivity.class);
+
+        AppDriver.tap(guide.findViewById(R.id.id_guide_rippleView));
+        Screens.next(SDMImageGuideActivity.class);
 
         AppDriver.tap(guide.findViewById(R.id.id_faq_rippleView));
         Activity faq = Screens.next(SDMFAQActivity.class);
@@ -66,6 +72,14 @@ public class GuideTest {
         AppDriver.tap(documents.findViewById(R.id.document_info_view));
         Activity document = Screens.next(SDMDocumentsDetailActivity.class);
         assertTrue(AppDriver.texts(document).contains("You may use the connected services ..."));
+
+        // The terms row fetches the terms from the server.
+        RecyclerView rows = documents.findViewById(R.id.id_documents_recycler_view);
+        assertEquals("3. Terms of use", ((TextView) rows.getChildAt(2).findViewById(R.id.document_info_textview)).getText().toString());
+        AppDriver.tap(rows.getChildAt(2).findViewById(R.id.document_info_view));
+        Activity terms = Screens.next(SDMDocumentsDetailActivity.class);
+        assertTrue(AppDriver.texts(terms).contains("These terms apply ..."));
+        assertTrue(s.calls.stream().anyMatch(c -> c.contains("/agreements/1")));
     }
 
     @Test
