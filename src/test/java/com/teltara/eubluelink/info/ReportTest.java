@@ -66,11 +66,11 @@ public class ReportTest {
     }
 
     /** The status icon's drawable of the check-list row named so, or 0 when no such row is shown. */
-    private static int statusIcon(Activity a, int nameId) {
+    private static int statusIcon(Activity a, String shown) {
         RecyclerView list = a.findViewById(R.id.mvr_recyclerview);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.item_mvr_content_txt);
-            if (name != null && name.getText().toString().equals(a.getString(nameId))) {
+            if (name != null && name.getText().toString().equals(shown)) {
                 return shadowOf(((ImageView) list.getChildAt(i).findViewById(R.id.item_mvr_status_img)).getDrawable()).getCreatedFromResId();
             }
         }
@@ -82,7 +82,7 @@ public class ReportTest {
     }
 
     @Test
-    public void reportInMilesShowsItsMonthsRangeAndEachLitTyreLamp() throws Exception {
+    public void reportInMilesShowsItsMonthsRangeEachLitTyreLampAndTheCarsUnits() throws Exception {
         StubServer s = StubServer.start();
         JsonObject reports = s.state.getAsJsonObject("cars").getAsJsonObject("c-2001").getAsJsonObject("reports");
         reports.getAsJsonObject("1").getAsJsonObject("vehicleStatus").add("tirePressure", JsonParser.parseString("{"
@@ -103,16 +103,21 @@ public class ReportTest {
                 text(report, R.id.mvr_month_title_txt));
         assertEquals("777", text(report, R.id.mvr_drv_distance_txt));
         assertEquals("mi", text(report, R.id.total_distance_unit_txt));
-        assertEquals(R.mipmap.ic_warning, statusIcon(report, R.string.mvr_tpms_fl));
-        assertEquals(R.mipmap.ic_warning, statusIcon(report, R.string.mvr_tpms_rr));
-        assertEquals(0, statusIcon(report, R.string.mvr_tpms_fr) + statusIcon(report, R.string.mvr_tpms_rl)
-                + statusIcon(report, R.string.mvr_tpms_allright));
+        assertEquals("35 h 0 min / 5 h 0 min", text(report, R.id.engine_drive_time_txt) + " / " + text(report, R.id.engine_idle_time_txt));
+        // The car's own units only (its DTC categories), an ECU reported 0 warned.
+        assertEquals(R.mipmap.ic_check, statusIcon(report, "Electric motor"));
+        assertEquals(R.mipmap.ic_warning, statusIcon(report, "Airbag"));
+        assertEquals(0, statusIcon(report, "Reduction gear"));
+        assertEquals(R.mipmap.ic_warning, statusIcon(report, report.getString(R.string.mvr_tpms_fl)));
+        assertEquals(R.mipmap.ic_warning, statusIcon(report, report.getString(R.string.mvr_tpms_rr)));
+        assertEquals(0, statusIcon(report, report.getString(R.string.mvr_tpms_fr)) + statusIcon(report, report.getString(R.string.mvr_tpms_rl))
+                + statusIcon(report, report.getString(R.string.mvr_tpms_allright)));
 
         // A month asked by name, all lamps out: one checked "all right" row.
         String twoAgo = LocalDate.now().minusMonths(2).format(DateTimeFormatter.ofPattern("yyyyMM"));
         Activity older = AppDriver.open(new Intent(report, SDMMVRActivity.class).putExtra("DateName", twoAgo));
         AppDriver.waitFor(() -> AppDriver.texts(older).contains("31"), 20000);
-        assertEquals(R.mipmap.ic_check, statusIcon(older, R.string.mvr_tpms_allright));
-        assertEquals(0, statusIcon(older, R.string.mvr_tpms_fl));
+        assertEquals(R.mipmap.ic_check, statusIcon(older, older.getString(R.string.mvr_tpms_allright)));
+        assertEquals(0, statusIcon(older, older.getString(R.string.mvr_tpms_fl)));
     }
 }
