@@ -29,7 +29,19 @@ import com.teltara.eubluelink.activities.home.SDMARCameraActivity;
 import com.teltara.eubluelink.activities.home.SDMHomeTripActivity;
 import com.teltara.eubluelink.activities.map.SDMAddWaypointActivity;
 import com.teltara.eubluelink.activities.map.SDMAddWaypointInputActivity;
+import com.teltara.eubluelink.activities.account.SDMAccountActivity;
+import com.teltara.eubluelink.activities.auth.SDMVehicleSelectActivity;
+import com.teltara.eubluelink.activities.guide.SDMGuideActivity;
+import com.teltara.eubluelink.activities.inbox.SDMInboxActivity;
+import com.teltara.eubluelink.activities.mvr.SDMMVRActivity;
+import com.teltara.eubluelink.activities.mycar.SDMECODriveUsageActivity;
 import com.teltara.eubluelink.activities.remote.SDMRemoteHomeActivity;
+import com.teltara.eubluelink.activities.setting.SDMCarDataChangeWebViewActivity;
+import com.teltara.eubluelink.activities.setting.SDMCarDataManageActivity;
+import com.teltara.eubluelink.activities.setting.SDMCarDataPhotoActivity;
+import com.teltara.eubluelink.activities.setting.SDMLanguageListActivity;
+import com.teltara.eubluelink.activities.setting.SDMSOCActivity;
+import com.teltara.eubluelink.activities.setting.SDMSettingActivity;
 import com.teltara.eubluelink.models.eu.EUUserInfo;
 
 import java.time.Duration;
@@ -317,6 +329,30 @@ public class HomeMapTest {
         new Instrumentation().callActivityOnNewIntent(home, search);
         assertTrue(home.findViewById(R.id.id_search_keywords_edittext).isShown());
 
+        Object[][] entries = {
+            {R.id.id_language_rv, SDMLanguageListActivity.class}, {R.id.id_car_health_text, SDMMVRActivity.class},
+            {R.id.id_eco_drive_usage_text, SDMECODriveUsageActivity.class}, {R.id.id_left_menu_my_account, SDMAccountActivity.class},
+            {R.id.id_left_menu_remote_control, SDMRemoteHomeActivity.class}, {R.id.id_left_menu_setting, SDMSettingActivity.class},
+            {R.id.id_left_menu_inbox, SDMInboxActivity.class}, {R.id.id_left_menu_guides, SDMGuideActivity.class},
+            {R.id.id_left_menu_data_management, SDMCarDataManageActivity.class}, {R.id.id_left_menu_carinfo_ll, SDMVehicleSelectActivity.class},
+            {R.id.id_left_menu_photo_lookup, SDMCarDataPhotoActivity.class}, {R.id.id_left_menu_vehicle_setting, SDMCarDataChangeWebViewActivity.class},
+        };
+        for (Object[] e : entries) {
+            assertEquals(((Class<?>) e[1]).getName(), opens(home.findViewById((int) e[0])).getComponent().getClassName());
+        }
+        home.findViewById(R.id.id_soc_settings_text).performClick();
+        enterPin("1234");
+        assertEquals(SDMSOCActivity.class.getName(), AppDriver.nextInApp(10000).getComponent().getClassName());
+        // Without the info service the access dialog opens instead; a driver index of 0 keeps the car data closed.
+        EUUserInfo.getInstance().setServiceAccessInfo(false);
+        AppDriver.tap(home.findViewById(R.id.id_car_health_text));
+        see(home, home.getString(R.string.app_setting_service_access_disable));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.app_cancel));
+        server.state.getAsJsonObject("cars").getAsJsonObject("c-2001").addProperty("driverIndex", 0);
+        AppDriver.tap(home.findViewById(R.id.id_left_menu_vehicle_setting));
+        see(home, home.getString(R.string.available_account_text));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.app_ok));
+
         AppDriver.tap(home.findViewById(R.id.id_logout));
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.app_ok));
         Intent out;
@@ -324,6 +360,44 @@ public class HomeMapTest {
             out = AppDriver.nextInApp(10000);
         } while (!out.getComponent().getClassName().equals(SDMLoginWebviewActivity.class.getName()));
         assertTrue(out.getBooleanExtra("Logout", false));
+    }
+
+    @Test
+    public void tabsOpenRemoteStatusAndSettings() throws Exception {
+        Activity home = AppDriver.home();
+        Intent remote = opens(home.findViewById(R.id.id_tab_index2_rv));
+        assertEquals(SDMRemoteHomeActivity.class.getName(), remote.getComponent().getClassName());
+        assertEquals(0, remote.getIntExtra("tabId", -1));
+        // Without a car status kept, the status tab asks the car for one with the PIN first.
+        com.teltara.eubluelink.models.data.SDMAppDataUtil.getInstance().setRecentCarStatusResponse(null);
+        while (shadowOf(AppDriver.app()).getNextStartedActivity() != null) {
+            // screens started before
+        }
+        AppDriver.tap(home.findViewById(R.id.id_tab_index30_rv));
+        enterPin("1234");
+        Intent status = AppDriver.nextInApp(10000);
+        assertEquals(SDMRemoteHomeActivity.class.getName(), status.getComponent().getClassName());
+        assertEquals(1, status.getIntExtra("tabId", -1));
+        assertEquals(SDMSettingActivity.class.getName(), opens(home.findViewById(R.id.id_tab_index4_rv)).getComponent().getClassName());
+    }
+
+    /** Taps the view as the user would and returns the screen of the app that the tap starts. */
+    private static Intent opens(View v) throws Exception {
+        while (shadowOf(AppDriver.app()).getNextStartedActivity() != null) {
+            // screens started before the tap
+        }
+        AppDriver.tap(v);
+        return AppDriver.nextInApp(10000);
+    }
+
+    @Test
+    public void typingGivesSuggestions() throws Exception {
+        Activity home = homeWithFix();
+        AppDriver.tap(home.findViewById(R.id.id_home_normal_search_layout));
+        // A word no other test searches, so places kept in the search history from earlier tests are not it.
+        ((EditText) home.findViewById(R.id.id_search_keywords_edittext)).setText("noodle");
+        see(home, "Soho Noodle Bar");
+        assertTrue(server.calls.toString().contains("autosuggest"));
     }
 
     @Test
