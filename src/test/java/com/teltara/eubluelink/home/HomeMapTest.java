@@ -370,9 +370,7 @@ public class HomeMapTest {
         assertEquals(0, remote.getIntExtra("tabId", -1));
         // Without a car status kept, the status tab asks the car for one with the PIN first.
         com.teltara.eubluelink.models.data.SDMAppDataUtil.getInstance().setRecentCarStatusResponse(null);
-        while (shadowOf(AppDriver.app()).getNextStartedActivity() != null) {
-            // screens started before
-        }
+        startedBefore();
         AppDriver.tap(home.findViewById(R.id.id_tab_index30_rv));
         enterPin("1234");
         Intent status = AppDriver.nextInApp(10000);
@@ -381,11 +379,16 @@ public class HomeMapTest {
         assertEquals(SDMSettingActivity.class.getName(), opens(home.findViewById(R.id.id_tab_index4_rv)).getComponent().getClassName());
     }
 
+    /** Passes over the screens started before, so that the next one is what the coming tap starts. */
+    private static void startedBefore() {
+        while (shadowOf(AppDriver.app()).getNextStartedActivity() != null) {
+            // e.g. the remote screen and the guide that home opens
+        }
+    }
+
     /** Taps the view as the user would and returns the screen of the app that the tap starts. */
     private static Intent opens(View v) throws Exception {
-        while (shadowOf(AppDriver.app()).getNextStartedActivity() != null) {
-            // screens started before the tap
-        }
+        startedBefore();
         AppDriver.tap(v);
         return AppDriver.nextInApp(10000);
     }
@@ -433,6 +436,13 @@ public class HomeMapTest {
         View card = home.findViewById(R.id.id_map_poidetail_view);
         tapMap(fragment.getView(), fragment.getView().getWidth() / 2f, fragment.getView().getHeight() / 2f);
         assertTrue("no car card: " + AppDriver.texts(home), card.isShown());
+        // The car card's horn and lights ask the PIN and sound the horn; its share tells where the car is.
+        AppDriver.tap(home.findViewById(R.id.id_fmc_hornlights_txt));
+        enterPin("1234");
+        see(home, com.teltara.eubluelink.util.DialogUtil.getApiSuccessMessage(home, com.teltara.eubluelink.constants.CarCommand.HORN));
+        assertTrue(server.calls.toString().contains("control/horn"));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.app_ok));
+        assertTrue(shared(home.findViewById(R.id.id_fmc_share_txt)).contains("My EV"));
         tapMap(fragment.getView(), 5, 5);
         assertTrue(!card.isShown());
     }
@@ -462,6 +472,33 @@ public class HomeMapTest {
         AppDriver.idle();
         see(home, "Trafalgar Square Car Park");
         assertTrue(EUUserInfo.getInstance().getFavoritePOI().size() == 1);
+    }
+
+    @Test
+    public void placeCardCallsAndShares() throws Exception {
+        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.CALL_PHONE);
+        Activity home = longPressPoi();
+        AppDriver.tap(home.findViewById(R.id.id_show_detail_layout));
+        startedBefore();
+        AppDriver.tap(home.findViewById(R.id.id_poiphone_textview_rv));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.app_call));
+        Intent call = AppDriver.nextStarted(10000);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertTrue(call.getDataString(), call.getDataString().startsWith("tel:+44"));
+        assertTrue(shared(home.findViewById(R.id.id_poi_detail_other_share)).contains("Trafalgar Square Car Park"));
+        AppDriver.tap(home.findViewById(R.id.id_poi_detail_sms_share));
+        Intent sms = AppDriver.nextStarted(10000);
+        assertEquals("smsto:", sms.getDataString());
+        assertTrue(sms.getStringExtra("sms_body").contains("Trafalgar Square Car Park"));
+    }
+
+    /** Taps a share button and returns the text that the share chooser offers to other apps. */
+    private static String shared(View button) throws Exception {
+        startedBefore();
+        AppDriver.tap(button);
+        Intent chooser = AppDriver.nextStarted(10000);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
     }
 
     /** A single finger tap on the map, with the time the map takes to tell it from a double tap. */
