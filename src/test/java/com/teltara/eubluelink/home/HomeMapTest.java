@@ -112,6 +112,15 @@ public class HomeMapTest {
         AppDriver.tap(home.findViewById(R.id.id_showhide_img_rv));
         see(home, "Trafalgar Square Car Park");
         assertTrue(server.calls.toString().contains("cat=parking-facility"));
+        // Tapping a place's marker shows its card; tapping the chosen marker again lets it go.
+        com.here.android.mpa.mapping.MapFragment fragment = (com.here.android.mpa.mapping.MapFragment) home.getFragmentManager().findFragmentById(R.id.id_map_view);
+        fragment.getMap().setCenter(new com.here.android.mpa.common.GeoCoordinate(51.5117, -0.124), com.here.android.mpa.mapping.Map.Animation.NONE);
+        View map = fragment.getView(), card = home.findViewById(R.id.id_map_poidetail_view);
+        tapMap(map, map.getWidth() / 2f, map.getHeight() / 2f);
+        assertTrue(card.isShown());
+        assertEquals("Covent Garden Parking", ((TextView) home.findViewById(R.id.id_poiname_textview)).getText().toString());
+        tapMap(map, map.getWidth() / 2f, map.getHeight() / 2f);
+        assertTrue(!card.isShown());
     }
 
     @Test

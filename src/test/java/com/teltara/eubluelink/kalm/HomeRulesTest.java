@@ -3,11 +3,15 @@ package com.teltara.eubluelink.kalm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.Gson;
+import com.teltara.eubluelink.models.remote.SDMRecentCarStatusResponse;
+import com.teltara.eubluelink.util.DistanceHelper;
+import com.teltara.eubluelink.util.GeoUtil;
 import com.teltara.eubluelink.util.TimeFormatHelper;
 
 import org.junit.Test;
 
-/** The rules under the home jobs: GPS smoothing and the drive-time parts. */
+/** The rules under the home jobs: GPS smoothing, distance and the car's range, and the drive-time parts. */
 public class HomeRulesTest {
 
     @Test
@@ -31,5 +35,22 @@ public class HomeRulesTest {
         assertEquals(Integer.valueOf(30), TimeFormatHelper.getMinutePart(5400, 3));
         assertEquals(Integer.valueOf(10), TimeFormatHelper.getMinutePart(600, 3));
         assertEquals(Integer.valueOf(30), TimeFormatHelper.getMinutePart(90, 1));
+    }
+
+    @Test
+    public void distanceAndRangeCircle() {
+        // One degree of latitude is about 111.32 km.
+        assertEquals(111.32, GeoUtil.haversineDistance(51, 0, 52, 0), 0.01);
+        // The range circle's radius in metres: the last type-2 range wins (total over EV), in its unit.
+        assertEquals(250000, range("{distanceTypeEV:[{type:2,distanceValue:100,distanceUnit:1}],"
+                + "distanceTypeEVTotal:[{type:1,distanceValue:9,distanceUnit:1},{type:2,distanceValue:250,distanceUnit:1}]}"), 0);
+        assertEquals(160000, range("{distanceTypeEV:[{type:2,distanceValue:100,distanceUnit:3}]}"), 0);
+        // Without a type-2 range the first drive-to-empty entry is used; no status draws no circle.
+        assertEquals(42000, range("{distanceTypeEV:[{type:1,distanceValue:7,distanceUnit:1}],dte:[{value:42,unit:1}]}"), 0);
+        assertEquals(0, DistanceHelper.getDistanceMeters(null), 0);
+    }
+
+    private static double range(String status) {
+        return DistanceHelper.getDistanceMeters(new Gson().fromJson(status, SDMRecentCarStatusResponse.class));
     }
 }
