@@ -487,13 +487,16 @@ public class HomeMapTest {
     public void placeCardCallsAndShares() throws Exception {
         shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.CALL_PHONE);
         Activity home = longPressPoi();
+        // The card is drawn again (its details closed) when the place's details come in: the user opens them after.
+        AppDriver.waitFor(() -> ((TextView) home.findViewById(R.id.id_poiphone_textview)).length() > 0, 10000);
         AppDriver.tap(home.findViewById(R.id.id_show_detail_layout));
+        see(home, "+44 20 7000 0101");
         startedBefore();
         AppDriver.tap(home.findViewById(R.id.id_poiphone_textview_rv));
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.app_call));
         Intent call = AppDriver.nextStarted(10000);
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertTrue(call.getDataString(), call.getDataString().startsWith("tel:+44"));
+        assertEquals("tel:+44 20 7000 0101", call.getDataString());
         assertTrue(shared(home.findViewById(R.id.id_poi_detail_other_share)).contains("Trafalgar Square Car Park"));
         AppDriver.tap(home.findViewById(R.id.id_poi_detail_sms_share));
         Intent sms = AppDriver.nextStarted(10000);
