@@ -95,10 +95,14 @@ public class HomeMapTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void homeShowsMenuAndTabBar() throws Exception {
         Activity home = AppDriver.home();
         String texts = AppDriver.texts(home);
         assertTrue(texts, texts.contains("My trips") && texts.contains("Log out") && texts.contains("Remote"));
+        AppDriver.tap(home.findViewById(R.id.id_title_left_icon_rv));
+        assertTrue(((com.teltara.eubluelink.components.SDMSlideMenuLayout) home.findViewById(R.id.mainSlideMenu)).isLeftSlideOpen());
         AppDriver.png(home, new java.io.File("target/home.png"));
     }
 
