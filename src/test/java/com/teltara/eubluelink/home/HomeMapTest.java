@@ -54,8 +54,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** The home screen's jobs, from the app's start with the backend stand-in. */
+/** The home screen's jobs, from the app's start with the backend stand-in (drawn natively, for the home picture). */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class HomeMapTest {
     private StubServer server;
 
@@ -95,7 +96,6 @@ public class HomeMapTest {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void homeShowsMenuAndTabBar() throws Exception {
         Activity home = AppDriver.home();
