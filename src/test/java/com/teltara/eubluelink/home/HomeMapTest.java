@@ -29,7 +29,19 @@ import com.teltara.eubluelink.activities.home.SDMARCameraActivity;
 import com.teltara.eubluelink.activities.home.SDMHomeTripActivity;
 import com.teltara.eubluelink.activities.map.SDMAddWaypointActivity;
 import com.teltara.eubluelink.activities.map.SDMAddWaypointInputActivity;
+import com.teltara.eubluelink.activities.account.SDMAccountActivity;
+import com.teltara.eubluelink.activities.auth.SDMVehicleSelectActivity;
+import com.teltara.eubluelink.activities.guide.SDMGuideActivity;
+import com.teltara.eubluelink.activities.inbox.SDMInboxActivity;
+import com.teltara.eubluelink.activities.mvr.SDMMVRActivity;
+import com.teltara.eubluelink.activities.mycar.SDMECODriveUsageActivity;
 import com.teltara.eubluelink.activities.remote.SDMRemoteHomeActivity;
+import com.teltara.eubluelink.activities.setting.SDMCarDataChangeWebViewActivity;
+import com.teltara.eubluelink.activities.setting.SDMCarDataManageActivity;
+import com.teltara.eubluelink.activities.setting.SDMCarDataPhotoActivity;
+import com.teltara.eubluelink.activities.setting.SDMLanguageListActivity;
+import com.teltara.eubluelink.activities.setting.SDMSOCActivity;
+import com.teltara.eubluelink.activities.setting.SDMSettingActivity;
 import com.teltara.eubluelink.models.eu.EUUserInfo;
 
 import java.time.Duration;
@@ -42,8 +54,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** The home screen's jobs, from the app's start with the backend stand-in. */
+/** The home screen's jobs, from the app's start with the backend stand-in (drawn natively, for the home picture). */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class HomeMapTest {
     private StubServer server;
 
@@ -83,10 +96,13 @@ public class HomeMapTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void homeShowsMenuAndTabBar() throws Exception {
         Activity home = AppDriver.home();
         String texts = AppDriver.texts(home);
         assertTrue(texts, texts.contains("My trips") && texts.contains("Log out") && texts.contains("Remote"));
+        AppDriver.tap(home.findViewById(R.id.id_title_left_icon_rv));
+        assertTrue(((com.teltara.eubluelink.components.SDMSlideMenuLayout) home.findViewById(R.id.mainSlideMenu)).isLeftSlideOpen());
         AppDriver.png(home, new java.io.File("target/home.png"));
     }
 
@@ -100,6 +116,15 @@ public class HomeMapTest {
         AppDriver.tap(home.findViewById(R.id.id_showhide_img_rv));
         see(home, "Trafalgar Square Car Park");
         assertTrue(server.calls.toString().contains("cat=parking-facility"));
+        // Tapping a place's marker shows its card; tapping the chosen marker again lets it go.
+        com.here.android.mpa.mapping.MapFragment fragment = (com.here.android.mpa.mapping.MapFragment) home.getFragmentManager().findFragmentById(R.id.id_map_view);
+        fragment.getMap().setCenter(new com.here.android.mpa.common.GeoCoordinate(51.5117, -0.124), com.here.android.mpa.mapping.Map.Animation.NONE);
+        View map = fragment.getView(), card = home.findViewById(R.id.id_map_poidetail_view);
+        tapMap(map, map.getWidth() / 2f, map.getHeight() / 2f);
+        assertTrue(card.isShown());
+        assertEquals("Covent Garden Parking", ((TextView) home.findViewById(R.id.id_poiname_textview)).getText().toString());
+        tapMap(map, map.getWidth() / 2f, map.getHeight() / 2f);
+        assertTrue(!card.isShown());
     }
 
     @Test
@@ -317,6 +342,30 @@ public class HomeMapTest {
         new Instrumentation().callActivityOnNewIntent(home, search);
         assertTrue(home.findViewById(R.id.id_search_keywords_edittext).isShown());
 
+        Object[][] entries = {
+            {R.id.id_language_rv, SDMLanguageListActivity.class}, {R.id.id_car_health_text, SDMMVRActivity.class},
+            {R.id.id_eco_drive_usage_text, SDMECODriveUsageActivity.class}, {R.id.id_left_menu_my_account, SDMAccountActivity.class},
+            {R.id.id_left_menu_remote_control, SDMRemoteHomeActivity.class}, {R.id.id_left_menu_setting, SDMSettingActivity.class},
+            {R.id.id_left_menu_inbox, SDMInboxActivity.class}, {R.id.id_left_menu_guides, SDMGuideActivity.class},
+            {R.id.id_left_menu_data_management, SDMCarDataManageActivity.class}, {R.id.id_left_menu_carinfo_ll, SDMVehicleSelectActivity.class},
+            {R.id.id_left_menu_photo_lookup, SDMCarDataPhotoActivity.class}, {R.id.id_left_menu_vehicle_setting, SDMCarDataChangeWebViewActivity.class},
+        };
+        for (Object[] e : entries) {
+            assertEquals(((Class<?>) e[1]).getName(), opens(home.findViewById((int) e[0])).getComponent().getClassName());
+        }
+        home.findViewById(R.id.id_soc_settings_text).performClick();
+        enterPin("1234");
+        assertEquals(SDMSOCActivity.class.getName(), AppDriver.nextInApp(10000).getComponent().getClassName());
+        // Without the info service the access dialog opens instead; a driver index of 0 keeps the car data closed.
+        EUUserInfo.getInstance().setServiceAccessInfo(false);
+        AppDriver.tap(home.findViewById(R.id.id_car_health_text));
+        see(home, home.getString(R.string.app_setting_service_access_disable));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.app_cancel));
+        server.state.getAsJsonObject("cars").getAsJsonObject("c-2001").addProperty("driverIndex", 0);
+        AppDriver.tap(home.findViewById(R.id.id_left_menu_vehicle_setting));
+        see(home, home.getString(R.string.available_account_text));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.app_ok));
+
         AppDriver.tap(home.findViewById(R.id.id_logout));
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.app_ok));
         Intent out;
@@ -324,6 +373,47 @@ public class HomeMapTest {
             out = AppDriver.nextInApp(10000);
         } while (!out.getComponent().getClassName().equals(SDMLoginWebviewActivity.class.getName()));
         assertTrue(out.getBooleanExtra("Logout", false));
+    }
+
+    @Test
+    public void tabsOpenRemoteStatusAndSettings() throws Exception {
+        Activity home = AppDriver.home();
+        Intent remote = opens(home.findViewById(R.id.id_tab_index2_rv));
+        assertEquals(SDMRemoteHomeActivity.class.getName(), remote.getComponent().getClassName());
+        assertEquals(0, remote.getIntExtra("tabId", -1));
+        // Without a car status kept, the status tab asks the car for one with the PIN first.
+        com.teltara.eubluelink.models.data.SDMAppDataUtil.getInstance().setRecentCarStatusResponse(null);
+        startedBefore();
+        AppDriver.tap(home.findViewById(R.id.id_tab_index30_rv));
+        enterPin("1234");
+        Intent status = AppDriver.nextInApp(10000);
+        assertEquals(SDMRemoteHomeActivity.class.getName(), status.getComponent().getClassName());
+        assertEquals(1, status.getIntExtra("tabId", -1));
+        assertEquals(SDMSettingActivity.class.getName(), opens(home.findViewById(R.id.id_tab_index4_rv)).getComponent().getClassName());
+    }
+
+    /** Passes over the screens started before, so that the next one is what the coming tap starts. */
+    private static void startedBefore() {
+        while (shadowOf(AppDriver.app()).getNextStartedActivity() != null) {
+            // e.g. the remote screen and the guide that home opens
+        }
+    }
+
+    /** Taps the view as the user would and returns the screen of the app that the tap starts. */
+    private static Intent opens(View v) throws Exception {
+        startedBefore();
+        AppDriver.tap(v);
+        return AppDriver.nextInApp(10000);
+    }
+
+    @Test
+    public void typingGivesSuggestions() throws Exception {
+        Activity home = homeWithFix();
+        AppDriver.tap(home.findViewById(R.id.id_home_normal_search_layout));
+        // A word no other test searches, so places kept in the search history from earlier tests are not it.
+        ((EditText) home.findViewById(R.id.id_search_keywords_edittext)).setText("noodle");
+        see(home, "Soho Noodle Bar");
+        assertTrue(server.calls.toString().contains("autosuggest"));
     }
 
     @Test
@@ -359,6 +449,13 @@ public class HomeMapTest {
         View card = home.findViewById(R.id.id_map_poidetail_view);
         tapMap(fragment.getView(), fragment.getView().getWidth() / 2f, fragment.getView().getHeight() / 2f);
         assertTrue("no car card: " + AppDriver.texts(home), card.isShown());
+        // The car card's horn and lights ask the PIN and sound the horn; its share tells where the car is.
+        AppDriver.tap(home.findViewById(R.id.id_fmc_hornlights_txt));
+        enterPin("1234");
+        see(home, com.teltara.eubluelink.util.DialogUtil.getApiSuccessMessage(home, com.teltara.eubluelink.constants.CarCommand.HORN));
+        assertTrue(server.calls.toString().contains("control/horn"));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.app_ok));
+        assertTrue(shared(home.findViewById(R.id.id_fmc_share_txt)).contains("My EV"));
         tapMap(fragment.getView(), 5, 5);
         assertTrue(!card.isShown());
     }
@@ -388,6 +485,36 @@ public class HomeMapTest {
         AppDriver.idle();
         see(home, "Trafalgar Square Car Park");
         assertTrue(EUUserInfo.getInstance().getFavoritePOI().size() == 1);
+    }
+
+    @Test
+    public void placeCardCallsAndShares() throws Exception {
+        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.CALL_PHONE);
+        Activity home = longPressPoi();
+        // The card is drawn again (its details closed) when the place's details come in: the user opens them after.
+        AppDriver.waitFor(() -> ((TextView) home.findViewById(R.id.id_poiphone_textview)).length() > 0, 10000);
+        AppDriver.tap(home.findViewById(R.id.id_show_detail_layout));
+        see(home, "+44 20 7000 0101");
+        startedBefore();
+        AppDriver.tap(home.findViewById(R.id.id_poiphone_textview_rv));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.app_call));
+        Intent call = AppDriver.nextStarted(10000);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:+44 20 7000 0101", call.getDataString());
+        assertTrue(shared(home.findViewById(R.id.id_poi_detail_other_share)).contains("Trafalgar Square Car Park"));
+        AppDriver.tap(home.findViewById(R.id.id_poi_detail_sms_share));
+        Intent sms = AppDriver.nextStarted(10000);
+        assertEquals("smsto:", sms.getDataString());
+        assertTrue(sms.getStringExtra("sms_body").contains("Trafalgar Square Car Park"));
+    }
+
+    /** Taps a share button and returns the text that the share chooser offers to other apps. */
+    private static String shared(View button) throws Exception {
+        startedBefore();
+        AppDriver.tap(button);
+        Intent chooser = AppDriver.nextStarted(10000);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
     }
 
     /** A single finger tap on the map, with the time the map takes to tell it from a double tap. */
