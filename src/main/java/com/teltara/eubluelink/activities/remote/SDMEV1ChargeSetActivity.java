@@ -26,6 +26,7 @@ import com.teltara.eubluelink.constants.CarCommand;
 import com.teltara.eubluelink.errors.AppException;
 import com.teltara.eubluelink.models.data.SDMAppDataUtil;
 import com.teltara.eubluelink.models.remote.SDMPHEV1ReservChargeInfo;
+import com.teltara.eubluelink.models.remote.SDMPollPHEV1StatusChargeResponse;
 import com.teltara.eubluelink.util.AppUtil;
 import com.teltara.eubluelink.util.DialogUtil;
 import com.teltara.eubluelink.util.ErrorDialogHelper;
@@ -259,6 +260,18 @@ public class SDMEV1ChargeSetActivity extends SDMBaseActivity {
         schedulePopup.show(topView, new PinPopupWindow.PinSubmitListener() {
             @Override
             public void onSubmit(String pin, CarCommand command) {
+                // Writes the edited slot back into the cached status, as the PHEV1 editor saves.
+                chargeInfo.setChargeIndex(scheduleIndex);
+                chargeInfo.setResvChargeSet(chargeSwitch.isChecked());
+                chargeInfo.setChargeTime(chargeTime);
+                chargeInfo.setChargeTimeSection(chargeTimeSection);
+                chargeInfo.setChargeDay(weekSelectView.getSelectedItem());
+                chargeInfo.setChargeRatio(charge100Checkbox.isChecked() ? 100 : 80);
+                SDMPollPHEV1StatusChargeResponse statusCharge = SDMAppDataUtil.getInstance().getPhev1StatusCharge();
+                List<SDMPHEV1ReservChargeInfo> list = statusCharge.getReservChargeInfo();
+                if (list.size() > scheduleIndex) list.set(scheduleIndex, chargeInfo); else list.add(chargeInfo);
+                SDMAppDataUtil.getInstance().setPhev1StatusCharge(statusCharge);
+                finish();
             }
         });
     }

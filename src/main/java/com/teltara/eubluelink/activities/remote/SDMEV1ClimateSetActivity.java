@@ -27,6 +27,7 @@ import com.teltara.eubluelink.constants.CarCommand;
 import com.teltara.eubluelink.errors.AppException;
 import com.teltara.eubluelink.models.data.SDMAppDataUtil;
 import com.teltara.eubluelink.models.remote.SDMPHEV1ReservHvaceInfo;
+import com.teltara.eubluelink.models.remote.SDMPollPHEV1StatusChargeResponse;
 import com.teltara.eubluelink.util.AppUtil;
 import com.teltara.eubluelink.util.DialogUtil;
 import com.teltara.eubluelink.util.ErrorDialogHelper;
@@ -309,6 +310,19 @@ public class SDMEV1ClimateSetActivity extends SDMBaseActivity {
         schedulePopup.show(topView, new PinPopupWindow.PinSubmitListener() {
             @Override
             public void onSubmit(String pin, CarCommand command) {
+                // Writes the edited slot back into the cached status, as the PHEV1 editor saves.
+                climateInfo.setClimateIndex(scheduleIndex);
+                climateInfo.setClimateSet(departureSwitch.isChecked());
+                climateInfo.setClimateTime(climateTime);
+                climateInfo.setClimateTimeSection(climateTimeSection);
+                climateInfo.setClimateDay(weekSelectView.getSelectedItem());
+                climateInfo.setAirTemp(TimeFormatHelper.getTemperatureCode(airTemp, SDMAppDataUtil.getInstance().getPhev1StatusCharge().getHvacTempType()));
+                climateInfo.setDefrost(defrostOnCheckbox.isChecked());
+                SDMPollPHEV1StatusChargeResponse statusCharge = SDMAppDataUtil.getInstance().getPhev1StatusCharge();
+                List<SDMPHEV1ReservHvaceInfo> list = statusCharge.getReservHvaceInfo();
+                if (list.size() > scheduleIndex) list.set(scheduleIndex, climateInfo); else list.add(climateInfo);
+                SDMAppDataUtil.getInstance().setPhev1StatusCharge(statusCharge);
+                finish();
             }
         });
     }

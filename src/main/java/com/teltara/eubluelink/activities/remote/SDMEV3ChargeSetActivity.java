@@ -27,6 +27,7 @@ import com.teltara.eubluelink.constants.CarCommand;
 import com.teltara.eubluelink.errors.AppException;
 import com.teltara.eubluelink.models.data.SDMAppDataUtil;
 import com.teltara.eubluelink.models.remote.SDMPHEV1ReservChargeInfo;
+import com.teltara.eubluelink.models.remote.SDMPollPHEV1StatusChargeResponse;
 import com.teltara.eubluelink.util.AppUtil;
 import com.teltara.eubluelink.util.DialogUtil;
 import com.teltara.eubluelink.util.ErrorDialogHelper;
@@ -224,6 +225,18 @@ public class SDMEV3ChargeSetActivity extends SDMBaseActivity {
         chargeDialog.show(topView, new PinPopupWindow.PinSubmitListener() {
             @Override
             public void onSubmit(String pin, CarCommand command) {
+                // Writes entry 0 back into the cached status, as the PHEV1 editor saves.
+                reservChargeInfo.setResvChargeSet(chargeSwitch.isChecked());
+                reservChargeInfo.setChargeTime(startTime);
+                reservChargeInfo.setChargeTimeSection(startTimeSection);
+                reservChargeInfo.setChargeFinish(endTime);
+                reservChargeInfo.setChargeFinishSection(endTimeSection);
+                reservChargeInfo.setChargeDay(weekSelectView.getSelectedItem());
+                SDMPollPHEV1StatusChargeResponse statusCharge = SDMAppDataUtil.getInstance().getPhev1StatusCharge();
+                List<SDMPHEV1ReservChargeInfo> list = statusCharge.getReservChargeInfo();
+                if (list.size() > 0) list.set(0, reservChargeInfo); else list.add(reservChargeInfo);
+                SDMAppDataUtil.getInstance().setPhev1StatusCharge(statusCharge);
+                finish();
             }
         });
     }

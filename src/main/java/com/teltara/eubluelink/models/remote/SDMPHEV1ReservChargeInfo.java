@@ -39,7 +39,7 @@ public class SDMPHEV1ReservChargeInfo implements Serializable {
     @SerializedName("chargeTimeSection")
     private int chargeTimeSection;
 
-    private Integer chargeToEnd;
+    private Integer chargeToEnd = 0;
 
     @Expose
     @SerializedName("reservType")
