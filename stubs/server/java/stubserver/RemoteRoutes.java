@@ -172,6 +172,15 @@ final class RemoteRoutes {
         JsonObject options = body.getAsJsonObject("options");
         st.addProperty("defrost", on && options != null && options.has("defrost") && options.get("defrost").getAsBoolean());
         if (on && body.has("tempCode")) st.getAsJsonObject("airTemp").add("value", body.get("tempCode"));
+        // heating1: 1 or 2 rear window, 3 steering wheel, 4 both; seat commands are kept as the seats' states.
+        int heating = on && options != null && options.has("heating1") ? options.get("heating1").getAsInt() : 0;
+        st.addProperty("sideBackWindowHeat", heating == 1 || heating == 2 || heating == 4 ? 1 : 0);
+        st.addProperty("steerWheelHeat", heating == 3 || heating == 4 ? 1 : 0);
+        JsonObject seats = on && options != null ? options.getAsJsonObject("seatHeaterVentCMD") : null;
+        for (String seat : new String[] {"fl", "fr", "rl", "rr"}) {
+            st.getAsJsonObject("seatHeaterVentState").add(seat + "SeatHeatState",
+                    seats != null && seats.has(seat + "SeatOptCmd") ? seats.get(seat + "SeatOptCmd") : new com.google.gson.JsonPrimitive(0));
+        }
     }
 
     /** Confirms a command and files it in the car's remote history as the inbox lists it. */

@@ -170,20 +170,30 @@ public class RemoteControlTest {
     }
 
     @Test
-    public void engineStartCarriesTheHvacClimateOptions() throws Exception {
+    public void engineStartCarriesTheHvacClimateSeatAndSteeringOptions() throws Exception {
         // With the shipped flags no view shows the engine buttons; the HVAC screen is opened as
         // handleRemoteCommand opens it for ENGINESTART.
         StubServer s = StubServer.start();
+        JsonObject option = s.state.getAsJsonObject("cars").getAsJsonObject("c-2001").getAsJsonObject("profile").getAsJsonObject("option");
+        option.addProperty("remoteHeatControl", "2");
+        option.addProperty("heatingSideMirror", "1");
+        option.addProperty("heatingRearWindow", "1");
         Activity remote = remote();
         Intent toHvac = new Intent(remote, com.teltara.eubluelink.activities.remote.SDMHVACActivity.class)
                 .putExtra("isRemote", true).putExtra("remoteEnum", com.teltara.eubluelink.constants.CarCommand.ENGINESTART);
         Activity hvac = AppDriver.open(toHvac);
+        // The front seats of the seeded car only ventilate; the rear ones have no heater.
+        hvac.findViewById(R.id.id_hs_all_ventilation).performClick();
+        hvac.findViewById(R.id.id_wheel_heation_checkbox).performClick();
         AppDriver.tap(hvac.findViewById(R.id.id_close_view));
         enterPin("1234");
         awaitCall(s, "/control/engine", 1);
         AppDriver.waitFor(hvac::isFinishing, 10000);
         assertTrue(status(s).get("engine").getAsBoolean());
         assertTrue(status(s).get("airCtrlOn").getAsBoolean());
+        assertEquals(1, status(s).get("steerWheelHeat").getAsInt());
+        assertEquals(0, status(s).get("sideBackWindowHeat").getAsInt());
+        assertEquals("{\"flSeatHeatState\":5,\"frSeatHeatState\":5,\"rlSeatHeatState\":0,\"rrSeatHeatState\":0}", status(s).get("seatHeaterVentState").toString());
         assertEquals("ENGINESTART", String.valueOf(shadowOf(hvac).getResultIntent().getSerializableExtra("hvacRemoteEnum")));
     }
 }

@@ -47,14 +47,17 @@ public class RemoteStatusScheduleTest {
         Activity remote = remote();
         ((ViewPager) remote.findViewById(R.id.id_remote_viewpager)).setCurrentItem(1);
         AppDriver.idle();
-        AppDriver.tap(remote.findViewById(R.id.id_refresh_status_layout));
-        enterPin("1234");
-        AppDriver.waitFor(() -> s.calls.stream().anyMatch(c -> c.endsWith("/c-2001/status")), 10000);
-        awaitText(remote, "Trunk open");
-        AppDriver.idle();
-        String shown = AppDriver.texts(remote);
+        String shown = RemoteRulesTest.refreshed(remote, s, true, "Trunk open");
         assertTrue(shown, shown.contains("Unlocked"));
         assertTrue(shown, shown.contains("Last updated " + new java.text.SimpleDateFormat("dd.MM.yyyy").format(new java.util.Date())));
+
+        // The info dialog lists the warnings this car can show: the EV battery, not the fuel.
+        remote.findViewById(R.id.id_vehicle_intro_layout).performClick();
+        AppDriver.idle();
+        android.app.Dialog info = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(info.isShowing());
+        assertEquals(android.view.View.VISIBLE, info.findViewById(R.id.id_ev_bettery_layout).getVisibility());
+        assertEquals(android.view.View.GONE, info.findViewById(R.id.id_fuel_layout).getVisibility());
     }
 
     @Test
