@@ -6,6 +6,7 @@ import static com.teltara.eubluelink.remote.RemoteControlTest.enterPin;
 import static com.teltara.eubluelink.remote.RemoteControlTest.remote;
 import static com.teltara.eubluelink.remote.RemoteControlTest.status;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +59,24 @@ public class RemoteStatusScheduleTest {
         assertTrue(info.isShowing());
         assertEquals(android.view.View.VISIBLE, info.findViewById(R.id.id_ev_bettery_layout).getVisibility());
         assertEquals(android.view.View.GONE, info.findViewById(R.id.id_fuel_layout).getVisibility());
+    }
+
+    @Test
+    public void fuelCellCarHasTwoTabsAndShowsItsHydrogenStatus() throws Exception {
+        StubServer s = StubServer.start();
+        JsonObject car = s.state.getAsJsonObject("cars").getAsJsonObject("c-2001");
+        car.getAsJsonObject("profile").getAsJsonObject("basic").addProperty("modelType", "FV");
+        status(s).add("fcevStatus", com.google.gson.JsonParser.parseString("{\"airPur\":12.5,\"airPurforMan\":3,\"avgFCL\":95.5,"
+                + "\"co2rdc\":4.2,\"co2rdcTripDist\":20,\"co2rdcTripDistUnit\":1,\"h2TankCap\":60,"
+                + "\"drvDistance\":{\"rangeByFuel\":{\"totalAvailableRange\":{\"value\":410.7,\"unit\":1}}}}"));
+        Activity remote = remote();
+        assertTrue(AppDriver.texts(remote), AppDriver.texts(remote).contains("Control | Status | Last updated"));
+        ((ViewPager) remote.findViewById(R.id.id_remote_viewpager)).setCurrentItem(1);
+        AppDriver.idle();
+        String shown = AppDriver.texts(remote);
+        assertTrue(shown, shown.contains("410") && shown.contains("95.5") && shown.contains("x3"));
+        // Without remote start the GEN view (FCEV too) offers no engine or climate buttons.
+        assertFalse(shown, shown.contains("Start engine"));
     }
 
     @Test
