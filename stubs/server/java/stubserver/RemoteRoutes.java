@@ -178,8 +178,8 @@ final class RemoteRoutes {
         st.addProperty("steerWheelHeat", heating == 3 || heating == 4 ? 1 : 0);
         JsonObject seats = on && options != null ? options.getAsJsonObject("seatHeaterVentCMD") : null;
         for (String seat : new String[] {"fl", "fr", "rl", "rr"}) {
-            st.getAsJsonObject("seatHeaterVentState").add(seat + "SeatHeatState",
-                    seats != null && seats.has(seat + "SeatOptCmd") ? seats.get(seat + "SeatOptCmd") : new com.google.gson.JsonPrimitive(0));
+            st.getAsJsonObject("seatHeaterVentState").addProperty(seat + "SeatHeatState",
+                    seats != null && seats.has(seat + "SeatOptCmd") ? seats.get(seat + "SeatOptCmd").getAsInt() : 0);
         }
     }
 
