@@ -38,8 +38,9 @@ import java.util.Arrays;
 import stubserver.StubServer;
 
 /**
- * The older-generation editors have no host screen in the tree (see the report); they are opened
- * with the extras they read, after the schedule tab has loaded the schedule and the PIN.
+ * Nothing in the tree starts the older-generation editors (no screen creates their summary views,
+ * and the app modes that would use them never occur); they are opened with the extras they read,
+ * after the schedule tab has loaded the schedule with the PIN.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteOlderEditorsTest {
