@@ -135,6 +135,33 @@ public class HomeMapTest {
         assertEquals(SDMHomeTripActivity.class.getName(), next.getComponent().getClassName());
         Activity trips = AppDriver.open(next);
         see(trips, "102 | km");
+        // A day of the month lists its trips with their times; the previous month has none.
+        AppDriver.tap(onScreen(trips.findViewById(R.id.calendarView), "15"));
+        see(trips, "08:30 - 10:00");
+        assertTrue(AppDriver.texts(trips).contains("17:45 - 18:15"));
+        trips.findViewById(R.id.id_previous_month_image).performClick();
+        see(trips, "0 | km");
+        AppDriver.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !AppDriver.texts(trips).contains("08:30 - 10:00");
+        }, 10000);
+        // In miles the totals are converted and rounded: 102.5 km is 64 mi.
+        com.teltara.eubluelink.models.data.SDMAppDataUtil.getInstance().setUnit(1);
+        trips.findViewById(R.id.id_pnext_month_image).performClick();
+        see(trips, "64 | mi");
+    }
+
+    /** The shown view with the text (of the month on screen, not of the months kept beside it). */
+    private static View onScreen(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()
+                && v.getGlobalVisibleRect(new android.graphics.Rect())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = onScreen(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     @Test
