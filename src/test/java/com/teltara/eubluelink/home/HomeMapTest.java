@@ -355,6 +355,32 @@ public class HomeMapTest {
         search.setText("zzzz");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         see(home, home.getString(R.string.app_poi_empty_msg));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.app_ok));
+        // When the places service fails (the stand-in without its place file answers an error), the network message shows.
+        System.setProperty("stub.data", "target/no-such-dir/data.json");
+        try {
+            search.setText("cafe");
+            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            see(home, home.getString(R.string.response_error_code_network));
+        } finally {
+            System.clearProperty("stub.data");
+        }
+    }
+
+    @Test
+    public void searchPanelRecentServiceTabAndInbox() throws Exception {
+        Activity home = longPressPoi();
+        tapMap(home.getFragmentManager().findFragmentById(R.id.id_map_view).getView(), 5, 5);
+        // The stand-in's inbox holds an unread message: the inbox icon wears the badge and opens the inbox.
+        assertTrue(((cn.bingoogolapple.badgeview.BGABadgeImageView) home.findViewById(R.id.id_title_right_icon)).isShowBadge());
+        assertEquals(SDMInboxActivity.class.getName(), opens(home.findViewById(R.id.id_title_right_view)).getComponent().getClassName());
+        // The place shown lands in the recent list; the Service tab lists the car's navigation profile.
+        AppDriver.tap(home.findViewById(R.id.id_home_normal_search_layout));
+        AppDriver.tap(home.findViewById(R.id.id_search_tab_index2_rv));
+        see(home, "Trafalgar Square Car Park");
+        AppDriver.tap(home.findViewById(R.id.id_search_tab_index3_rv));
+        see(home, "| Station |");
+        assertTrue(server.calls.toString().contains("cpw/vehicles/c-2001/poi"));
     }
 
     @Test
