@@ -529,6 +529,45 @@ public class HomeMapTest {
     }
 
     @Test
+    public void guideNotificationsAndLanguageChange() throws Exception {
+        server.state.getAsJsonObject("cars").getAsJsonObject("c-2001").add("valet", com.google.gson.JsonParser.parseString(
+                "{\"valetMode\":1,\"startDate\":\"20261216090000\"}"));
+        Activity home = AppDriver.home();
+        // The first start after log-in opens the remote screen for its result, with the guide on top.
+        java.util.List<String> started = new java.util.ArrayList<>();
+        for (Intent i; (i = shadowOf(AppDriver.app()).getNextStartedActivity()) != null; ) started.add(i.getComponent().getClassName());
+        assertTrue(started.toString(), started.contains(SDMRemoteHomeActivity.class.getName())
+                && started.contains(com.teltara.eubluelink.activities.guide.SDMImageGuideActivity.class.getName()));
+        // A valet notification opened on home asks first, then shows the valet panel.
+        new Instrumentation().callActivityOnNewIntent(home, link(home, "uvo://notification/valet/activate", "Valet mode started"));
+        see(home, "Valet mode started");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.app_ok));
+        View quit = home.findViewById(R.id.id_flow_valetmode_quit_btn);
+        AppDriver.waitFor(quit::isShown, 10000);
+        // After a final-destination notification the user picks another language: home comes back in it
+        // without the guide and without that notification again.
+        new Instrumentation().callActivityOnNewIntent(home, link(home, "uvo://notification/finalDestGuid", "Walk the last 200 m"));
+        see(home, "Walk the last 200 m");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.app_close));
+        Intent list = opens(home.findViewById(R.id.id_language_rv));
+        com.teltara.eubluelink.models.settings.SDMLanguageItem german = new com.teltara.eubluelink.models.settings.SDMLanguageItem();
+        german.setLanguageValue("DE-DE");
+        android.content.res.TypedArray flags = home.getResources().obtainTypedArray(R.array.language_icon_array);
+        german.setIcon(flags.getResourceId(2, 0));
+        shadowOf(home).receiveResult(list, Activity.RESULT_OK, new Intent().putExtra("SDMLanguageItem", german));
+        Intent again = AppDriver.nextInApp(10000);
+        assertTrue(home.isFinishing() && again.getBooleanExtra("ChangeLanguage", false));
+        Activity relaunched = AppDriver.open(again);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(shadowOf(AppDriver.app()).getNextStartedActivity() == null);
+        assertTrue(AppDriver.texts(relaunched), !AppDriver.texts(relaunched).contains("Walk the last 200 m"));
+    }
+
+    private static Intent link(Activity home, String uri, String content) {
+        return new Intent(home, home.getClass()).setData(android.net.Uri.parse(uri)).putExtra("content", content);
+    }
+
+    @Test
     public void starredPlaceIsListedInFavourites() throws Exception {
         Activity home = longPressPoi();
         home.findViewById(R.id.id_poiname_favor_star).performClick();

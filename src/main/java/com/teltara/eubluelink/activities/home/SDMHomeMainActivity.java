@@ -374,6 +374,7 @@ public class SDMHomeMainActivity extends SDMBaseActivity
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    getIntent().setData(Uri.parse("init"));
                     DialogUtil.showConfirm(SDMHomeMainActivity.this, null, finalMsg,
                             getResources().getString(R.string.app_ok),
                             getResources().getString(R.string.app_close),
