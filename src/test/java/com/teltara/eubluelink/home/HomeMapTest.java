@@ -316,6 +316,7 @@ public class HomeMapTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue("no AR panel: " + AppDriver.texts(home), guidance.isShown());
+        assertTrue(markerTitles(home).contains("FD Location"));
         AppDriver.tap(guidance);
         Intent ar;
         do {
@@ -544,6 +545,7 @@ public class HomeMapTest {
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.app_ok));
         View quit = home.findViewById(R.id.id_flow_valetmode_quit_btn);
         AppDriver.waitFor(quit::isShown, 10000);
+        assertTrue(markerTitles(home).contains("Valet Location"));
         // After a final-destination notification the user picks another language: home comes back in it
         // without the guide and without that notification again.
         new Instrumentation().callActivityOnNewIntent(home, link(home, "uvo://notification/finalDestGuid", "Walk the last 200 m"));
@@ -561,6 +563,19 @@ public class HomeMapTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(shadowOf(AppDriver.app()).getNextStartedActivity() == null);
         assertTrue(AppDriver.texts(relaunched), !AppDriver.texts(relaunched).contains("Walk the last 200 m"));
+    }
+
+    /** The titles of the markers that the screen put on the map. */
+    @SuppressWarnings("unchecked")
+    static java.util.List<String> markerTitles(Activity home) throws Exception {
+        java.lang.reflect.Field objects = com.here.android.mpa.mapping.Map.class.getDeclaredField("objects");
+        objects.setAccessible(true);
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        com.here.android.mpa.mapping.Map map = ((com.here.android.mpa.mapping.MapFragment) home.getFragmentManager().findFragmentById(R.id.id_map_view)).getMap();
+        for (Object o : (java.util.List<Object>) objects.get(map)) {
+            if (o instanceof com.here.android.mpa.mapping.MapMarker) titles.add(((com.here.android.mpa.mapping.MapMarker) o).getTitle());
+        }
+        return titles;
     }
 
     private static Intent link(Activity home, String uri, String content) {
