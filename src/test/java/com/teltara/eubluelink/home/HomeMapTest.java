@@ -222,6 +222,11 @@ public class HomeMapTest {
             asked = AppDriver.nextInApp(10000); // passing over the guide that the home screen opened
         } while (!asked.getComponent().getClassName().equals(SDMAddWaypointInputActivity.class.getName()));
         Activity picker = AppDriver.open(asked);
+        // Before any search the picker offers the places chosen before: the long-pressed one.
+        AppDriver.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return find(picker.findViewById(R.id.add_waypoint_recyclerview), "Trafalgar Square Car Park") != null;
+        }, 10000);
         EditText search = picker.findViewById(R.id.add_waypoint_edit);
         search.setText(words);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
