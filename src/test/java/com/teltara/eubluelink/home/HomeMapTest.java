@@ -551,6 +551,16 @@ public class HomeMapTest {
         View quit = home.findViewById(R.id.id_flow_valetmode_quit_btn);
         AppDriver.waitFor(quit::isShown, 10000);
         assertTrue(markerTitles(home).contains("Valet Location"));
+        // Tapping the valet marker (at the car's place, here 100 px right of the map's middle) brings the map to it.
+        com.here.android.mpa.mapping.MapFragment fragment = (com.here.android.mpa.mapping.MapFragment) home.getFragmentManager().findFragmentById(R.id.id_map_view);
+        com.here.android.mpa.mapping.Map map = fragment.getMap();
+        View mapView = fragment.getView();
+        float midX = mapView.getWidth() / 2f, midY = mapView.getHeight() / 2f;
+        map.setCenter(new com.here.android.mpa.common.GeoCoordinate(51.5072, -0.1276), com.here.android.mpa.mapping.Map.Animation.NONE);
+        map.setCenter(map.pixelToGeo(new android.graphics.PointF(midX - 100, midY)), com.here.android.mpa.mapping.Map.Animation.NONE);
+        tapMap(mapView, midX + 100, midY);
+        assertEquals(-0.1276, map.pixelToGeo(new android.graphics.PointF(midX, midY)).getLongitude(), 1e-6);
+        assertTrue(!home.findViewById(R.id.id_map_poidetail_view).isShown()); // not the car's card
         // After a final-destination notification the user picks another language: home comes back in it
         // without the guide and without that notification again.
         new Instrumentation().callActivityOnNewIntent(home, link(home, "uvo://notification/finalDestGuid", "Walk the last 200 m"));
