@@ -466,13 +466,26 @@ public class HomeMapTest {
     }
 
     @Test
-    public void typingGivesSuggestions() throws Exception {
+    public void suggestionLeadsToTheChosenPlace() throws Exception {
         Activity home = homeWithFix();
         AppDriver.tap(home.findViewById(R.id.id_home_normal_search_layout));
         // A word no other test searches, so places kept in the search history from earlier tests are not it.
         ((EditText) home.findViewById(R.id.id_search_keywords_edittext)).setText("noodle");
         see(home, "Soho Noodle Bar");
         assertTrue(server.calls.toString().contains("autosuggest"));
+        // Choosing the suggestion searches by its name; choosing the result then shows its card over the map.
+        tapRow(home, "Soho Noodle Bar");
+        AppDriver.waitFor(() -> server.calls.toString().contains("discover/search"), 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tapRow(home, "Soho Noodle Bar");
+        AppDriver.waitFor(home.findViewById(R.id.id_map_poidetail_view)::isShown, 10000);
+        assertEquals("Soho Noodle Bar", ((TextView) home.findViewById(R.id.id_poiname_textview)).getText().toString());
+    }
+
+    private static void tapRow(Activity home, String name) {
+        View row = find(home.findViewById(R.id.id_title_recyclerview), name);
+        while (!row.isClickable()) row = (View) row.getParent();
+        AppDriver.tap(row);
     }
 
     @Test
