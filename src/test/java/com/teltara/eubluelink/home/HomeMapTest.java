@@ -193,6 +193,13 @@ public class HomeMapTest {
 
         pickWaypoint(editor, "cafe", "Riverside Cafe");
         see(editor, "Riverside Cafe");
+        // A further empty point can be added and removed again.
+        ViewGroup rows = editor.findViewById(R.id.waypoint_recyclerview);
+        AppDriver.tap(editor.findViewById(R.id.waypoint_add_img));
+        assertEquals(3, rows.getChildCount());
+        rows.getChildAt(1).findViewById(R.id.item_waypoint_remove_img).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, rows.getChildCount());
         AppDriver.tap(editor.findViewById(R.id.waypoint_send2car_txt));
         enterPin("1234");
         see(editor, editor.getString(R.string.poi_send_success));
