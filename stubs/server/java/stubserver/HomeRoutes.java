@@ -7,6 +7,8 @@ import com.google.gson.JsonParser;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -119,6 +121,7 @@ final class HomeRoutes {
         }));
 
         // Trips: totals and days of a month (setTripMonth yyyyMM), or the trips of one day (setTripDay yyyyMMdd).
+        // The seed gives each trip's day in the current month.
         s.on("POST", "/api/v1/spa/vehicles/([^/]+)/tripinfo", VehicleRoutes.signedIn(s, (c, user) -> {
             JsonObject car = VehicleRoutes.carOf(s, user, c.group(1));
             if (car == null) return VehicleRoutes.NO_CAR;
@@ -127,7 +130,7 @@ final class HomeRoutes {
             String prefix = day != null ? day : req.get("setTripMonth").getAsString();
             JsonArray trips = new JsonArray(), days = new JsonArray();
             for (JsonElement e : car.has("trips") ? car.getAsJsonArray("trips") : new JsonArray()) {
-                if (e.getAsJsonObject().get("day").getAsString().startsWith(prefix)) trips.add(e);
+                if (dayOf(e).startsWith(prefix)) trips.add(e);
             }
             JsonObject payload = totals(trips);
             payload.addProperty("tripPeriodType", req.get("tripPeriodType").getAsInt());
@@ -146,7 +149,7 @@ final class HomeRoutes {
                 payload.add("dayTripList", dayTrips);
             } else {
                 for (JsonElement e : trips) {
-                    String d = e.getAsJsonObject().get("day").getAsString();
+                    String d = dayOf(e);
                     JsonObject last = days.size() == 0 ? null : days.get(days.size() - 1).getAsJsonObject();
                     if (last != null && last.get("tripDayInMonth").getAsString().equals(d)) {
                         last.addProperty("tripCntDay", last.get("tripCntDay").getAsInt() + 1);
@@ -162,6 +165,10 @@ final class HomeRoutes {
             }
             return Reply.json(StubServer.ok(payload));
         }));
+    }
+
+    static String dayOf(JsonElement trip) {
+        return LocalDate.now().format(DateTimeFormatter.ofPattern("yyyyMM")) + trip.getAsJsonObject().get("day").getAsString();
     }
 
     static JsonArray single(JsonElement e) {
