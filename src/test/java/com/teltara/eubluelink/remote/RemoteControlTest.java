@@ -17,8 +17,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.AppDriver;
+import com.teltara.eubluelink.activities.inbox.SDMInboxActivity;
 import com.teltara.eubluelink.models.eu.EUUserInfo;
 import com.teltara.eubluelink.util.RippleClickHelper;
+
+import cn.bingoogolapple.badgeview.BGABadgeImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,9 +84,16 @@ public class RemoteControlTest {
     @Test
     public void commandsRunThroughPinAndControlTokenAndChangeTheCar() throws Exception {
         StubServer s = StubServer.start();
+        // All of the inbox read: the title's inbox icon shows no badge until a command's record comes in.
+        JsonObject inbox = s.state.getAsJsonObject("inbox").getAsJsonObject("c-2001");
+        for (String list : new String[] {"records", "messages"}) {
+            inbox.getAsJsonArray(list).forEach(r -> r.getAsJsonObject().addProperty("confirmedYn", true));
+        }
         Activity remote = remote();
         String screen = AppDriver.texts(remote);
         assertTrue(screen, screen.contains("Control | Status | Schedule"));
+        BGABadgeImageView badge = remote.findViewById(R.id.id_title_right_icon);
+        assertFalse(badge.isShowBadge());
 
         int records = s.state.getAsJsonObject("inbox").getAsJsonObject("c-2001").getAsJsonArray("records").size();
         long counts = count(s, "/count/new");
@@ -93,19 +103,26 @@ public class RemoteControlTest {
         awaitText(remote, "The command was sent to your vehicle.");
         assertFalse(status(s).get("doorLock").getAsBoolean());
         assertEquals(1, count(s, "/controltoken"));
-        AppDriver.waitFor(() -> count(s, "/count/new") > counts, 10000);
+        AppDriver.waitFor(() -> count(s, "/count/new") > counts && badge.isShowBadge(), 10000);
 
         // The token is kept: the next commands go without a PIN and without a new token.
         AppDriver.tap(remote.findViewById(R.id.id_center_layout));
         awaitCall(s, "/control/charge", 1);
+        assertTrue(status(s).getAsJsonObject("evStatus").get("batteryCharge").getAsBoolean());
+        AppDriver.tap(remote.findViewById(R.id.id_stopcharge_view));
+        awaitCall(s, "/control/charge", 2);
         AppDriver.tap(remote.findViewById(R.id.id_stopclimate_view));
         awaitCall(s, "/control/temperature", 1);
         AppDriver.tap(remote.findViewById(R.id.id_lock_view));
         awaitCall(s, "/control/door", 2);
         assertEquals(1, count(s, "/controltoken"));
-        assertTrue(status(s).getAsJsonObject("evStatus").get("batteryCharge").getAsBoolean());
+        assertFalse(status(s).getAsJsonObject("evStatus").get("batteryCharge").getAsBoolean());
         assertTrue(status(s).get("doorLock").getAsBoolean());
-        assertEquals(records + 4, s.state.getAsJsonObject("inbox").getAsJsonObject("c-2001").getAsJsonArray("records").size());
+        assertEquals(records + 5, s.state.getAsJsonObject("inbox").getAsJsonObject("c-2001").getAsJsonArray("records").size());
+
+        // The inbox icon opens the inbox.
+        AppDriver.tap(remote.findViewById(R.id.id_title_right_view));
+        assertEquals(SDMInboxActivity.class.getName(), AppDriver.nextInApp(10000).getComponent().getClassName());
     }
 
     @Test

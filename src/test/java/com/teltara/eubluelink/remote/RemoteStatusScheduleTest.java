@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Switch;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -164,5 +165,50 @@ public class RemoteStatusScheduleTest {
         AppDriver.tap(remote.findViewById(R.id.id_submit_text));
         awaitText(remote, remote.getString(R.string.app_set_schedule_success_msg));
         assertEquals(2, charge(s).getAsJsonObject("offpeakPowerInfo").get("offPeakPowerFlag").getAsInt());
+    }
+
+    @Test
+    public void scheduleSwitchesNeedADepartureAnOffPeakWindowAndATemperature() throws Exception {
+        StubServer s = StubServer.start();
+        JsonObject detail = charge(s).getAsJsonObject("reservChargeInfo").getAsJsonObject("reservChargeInfoDetail");
+        detail.addProperty("reservChargeSet", false);
+        Activity remote = remote();
+        ViewPager pager = remote.findViewById(R.id.id_remote_viewpager);
+        pager.setCurrentItem(2);
+        AppDriver.idle();
+        enterPin("1234");
+        awaitText(remote, "10:00 PM - 06:00 AM");
+        // No departure: the switch asks for one, and OK turns it back.
+        Switch charging = remote.findViewById(R.id.id_charge_status_switch);
+        charging.performClick();
+        assertTrue(AppDriver.texts(remote), AppDriver.texts(remote).contains(remote.getString(R.string.app_ev4_no_departure_pop)));
+        ok();
+        assertFalse(charging.isChecked());
+
+        // A departure, but no off-peak window and no temperature: each switch is refused and turned back off.
+        detail.addProperty("reservChargeSet", true);
+        detail.getAsJsonObject("reservFatcSet").addProperty("airCtrl", 0);
+        detail.getAsJsonObject("reservFatcSet").getAsJsonObject("airTemp").addProperty("value", "");
+        charge(s).getAsJsonObject("offpeakPowerInfo").addProperty("offPeakPowerFlag", 0);
+        pager.setCurrentItem(0);
+        AppDriver.idle();
+        pager.setCurrentItem(2);
+        awaitText(remote, "- -" + remote.getString(R.string.app_degree));
+        // The tab's view is made anew when it comes back.
+        charging = remote.findViewById(R.id.id_charge_status_switch);
+        Switch climate = remote.findViewById(R.id.id_climate_status_switch);
+        charging.performClick();
+        assertTrue(AppDriver.texts(remote), AppDriver.texts(remote).contains(remote.getString(R.string.app_ev4_offpeak_switch_pop)));
+        ok();
+        assertFalse(charging.isChecked());
+        climate.performClick();
+        assertTrue(AppDriver.texts(remote), AppDriver.texts(remote).contains(remote.getString(R.string.app_ev4_climate_switch_pop)));
+        ok();
+        assertFalse(climate.isChecked());
+    }
+
+    static void ok() {
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        AppDriver.idle();
     }
 }
