@@ -6,10 +6,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.kia.uvo.eu.R;
+import com.teltara.eubluelink.activities.setting.SDMCarDataPhotoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,5 +49,33 @@ public class BackupListTest {
         }
         assertEquals(today, kept.get(2).getAsJsonObject().get("backupTitle").getAsString());
         assertEquals(today + "-2", kept.get(3).getAsJsonObject().get("backupTitle").getAsString());
+    }
+
+    @Test
+    public void sheetShowsThePhotoReadOnlySendsToTheCarAndDeletesAfterConfirm() throws Exception {
+        StubServer server = StubServer.start();
+        JsonArray kept = server.state.getAsJsonArray("backups");
+        kept.get(0).getAsJsonObject().addProperty("picture", "c3VtbWVy");
+        Activity manage = backups();
+
+        option(manage, R.id.id_bottom_sheet_backup_photo_change);
+        Intent next = nextInApp(10000);
+        assertEquals(SDMCarDataPhotoActivity.class.getName(), next.getComponent().getClassName());
+        Activity photo = open(next);
+        waitFor(() -> server.calls.stream().anyMatch(c -> c.contains("/cpw/backups/b-3001/picture")), 10000);
+        assertEquals(View.GONE, photo.findViewById(R.id.id_car_data_manage_photo_load_btn).getVisibility());
+        photo.finish();
+
+        option(manage, R.id.id_bottom_sheet_send_to_car);
+        waitFor(() -> texts(manage).contains(manage.getString(R.string.car_data_manage_send_to_car_completed)), 10000);
+        ok();
+        assertEquals("c3VtbWVy", server.state.getAsJsonObject("cars").getAsJsonObject("c-2001").get("picture").getAsString());
+
+        option(manage, R.id.id_bottom_sheet_delete);
+        assertTrue(texts(manage), texts(manage).contains(manage.getString(R.string.app_car_profile_backup_delete_popup_msg)));
+        ok();
+        waitFor(() -> texts(manage).contains(manage.getString(R.string.app_car_profile_backup_delete_success_msg)), 10000);
+        ok();
+        assertEquals(0, kept.size());
     }
 }

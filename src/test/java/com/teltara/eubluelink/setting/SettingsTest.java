@@ -13,12 +13,15 @@ import android.widget.Switch;
 import com.google.gson.Gson;
 import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.activities.remote.SDMHVACActivity;
+import com.teltara.eubluelink.activities.setting.SDMServiceAccessListActivity;
 import com.teltara.eubluelink.activities.setting.SDMServiceUnitActivity;
 import com.teltara.eubluelink.models.data.SDMAppDataUtil;
+import com.teltara.eubluelink.models.eu.EUUserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -48,6 +51,13 @@ public class SettingsTest {
         unit.finish();
         shadowOf(s).receiveResult(new Intent(s, SDMServiceUnitActivity.class), Activity.RESULT_CANCELED, null);
         assertTrue(texts(s), texts(s).contains(s.getString(R.string.app_setting_mile)));
+        // Without the location service the calendar row offers the service-access screen instead.
+        EUUserInfo.getInstance().setServiceAccessGis(false);
+        tap(s.findViewById(R.id.id_calendar_layout));
+        assertTrue(texts(s), texts(s).contains(s.getString(R.string.app_setting_service_access_disable)));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        assertEquals(SDMServiceAccessListActivity.class.getName(), nextInApp(10000).getComponent().getClassName());
+        EUUserInfo.getInstance().setServiceAccessGis(true);
         // The calendar row goes on only for the car's first two drivers.
         car(server).addProperty("driverIndex", 3);
         tap(s.findViewById(R.id.id_calendar_layout));
