@@ -102,8 +102,8 @@ final class SettingRoutes {
             String title = backup != null ? backup.get("backupTitle").getAsString() : car.get("carName").getAsString();
             return Reply.html("<html><body><h1>" + title + "</h1>"
                     + "<label><input type=\"checkbox\" onchange=\"CPW.setDirty(true)\"> Mirror fold on lock</label>"
-                    + "<button onclick=\"CPW.bluelink_save(JSON.stringify({errCode:'',errText:'',ProfileCcid:'"
-                    + car.get("carId").getAsString() + "'}))\">Save</button></body></html>");
+                    + "<button onclick=\"CPW.bluelink_save(JSON.stringify({errCode:'',errText:'',ProfileCcid:{ccid:'"
+                    + car.get("carId").getAsString() + "'}}))\">Save</button></body></html>");
         });
 
         // Car data: backups of the car's settings, with a picture and navigation profile each.

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.google.gson.JsonParser;
 import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.activities.setting.SDMCarDataChangeWebViewActivity;
 
@@ -22,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 
@@ -57,12 +60,29 @@ public class CarSettingsPageTest {
         assertTrue(texts(page), texts(page).contains(page.getString(R.string.app_profile_setting_no_save)));
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
         assertTrue(!page.isFinishing());
-        // The bridge calls come on the web view's own thread.
-        Thread bridge = new Thread(() -> cpw.exitWithResult(5016));
-        bridge.start();
-        bridge.join();
+        // The bridge calls come on the web view's own thread. A CP error of the save is shown; CP03 keeps the page.
+        bridge(() -> cpw.bluelink_save("{\"errCode\":\"CP03\",\"errText\":\"Try again later\"}"));
+        waitFor(() -> texts(page).contains("Try again later"), 5000);
+        ok();
+        assertTrue(!page.isFinishing());
+        bridge(() -> cpw.exitWithResult(5016));
         waitFor(() -> texts(page).contains(page.getString(R.string.app_api_error5016)), 5000);
         ok();
         assertTrue(page.isFinishing());
+
+        // The page's own Save button hands its result (as JSON.stringify gives it) to bluelink_save, which leaves.
+        Activity saved = open(next);
+        Matcher save = Pattern.compile("CPW\\.bluelink_save\\(JSON\\.stringify\\((\\{.*?\\}\\})\\)\\)").matcher(html);
+        assertTrue(html, save.find());
+        String result = JsonParser.parseString(save.group(1)).toString();
+        SDMCarDataChangeWebViewActivity savedCpw = (SDMCarDataChangeWebViewActivity) shadowOf(findWebView(saved.getWindow().getDecorView())).getJavascriptInterface("CPW");
+        bridge(() -> savedCpw.bluelink_save(result));
+        waitFor(saved::isFinishing, 5000);
+    }
+
+    static void bridge(Runnable call) throws InterruptedException {
+        Thread t = new Thread(call);
+        t.start();
+        t.join();
     }
 }
