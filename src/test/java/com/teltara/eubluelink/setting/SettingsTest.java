@@ -63,4 +63,12 @@ public class SettingsTest {
         tap(s.findViewById(R.id.id_calendar_layout));
         waitFor(() -> texts(s).contains(s.getString(R.string.available_account_text)), 10000);
     }
+
+    @Test
+    public void targetChargeRowOnlyForTheEv4Mode() throws Exception {
+        StubServer server = StubServer.start();
+        car(server).getAsJsonObject("profile").getAsJsonObject("basic").addProperty("modelType", "FV");
+        Activity s = settings();
+        assertEquals(android.view.View.GONE, s.findViewById(R.id.id_soc_setting_layout).getVisibility());
+    }
 }
