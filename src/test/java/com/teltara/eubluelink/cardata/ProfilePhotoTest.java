@@ -2,6 +2,7 @@ package com.teltara.eubluelink.cardata;
 
 import static com.teltara.eubluelink.AppDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.util.Base64;
 
 import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.activities.setting.SDMCarDataPhotoActivity;
+import com.teltara.eubluelink.util.CameraUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +45,12 @@ public class ProfilePhotoTest {
         assertEquals(SDMCarDataPhotoActivity.class.getName(), next.getComponent().getClassName());
         Activity photo = open(next);
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // The camera button asks the camera for a picture written to a new media entry.
+        photo.findViewById(R.id.id_car_data_manage_photo_start_btn).performClick();
+        Intent capture = nextStarted(5000);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        assertNotNull(CameraUtil.photoUri);
+        assertEquals(CameraUtil.photoUri, capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         photo.findViewById(R.id.id_car_data_manage_photo_load_btn).performClick();
         Intent pick = nextStarted(5000);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
