@@ -164,11 +164,18 @@ public class RemoteControlTest {
         Intent toHvac = AppDriver.nextInApp(10000);
         Activity hvac = AppDriver.open(toHvac);
         assertTrue(AppDriver.texts(hvac), AppDriver.texts(hvac).contains("Climate settings | 24.0"));
+        // The lowest temperature and the defroster.
+        ((android.widget.SeekBar) hvac.findViewById(R.id.id_temperature_seekBar)).setProgress(0);
+        hvac.findViewById(R.id.id_defroster_checkbox).performClick();
+        String label = ((android.widget.TextView) hvac.findViewById(R.id.id_degree_value_tv)).getText().toString();
         AppDriver.tap(hvac.findViewById(R.id.id_close_view));
         enterPin("1234");
         awaitCall(s, "/control/temperature", 1);
         AppDriver.waitFor(hvac::isFinishing, 10000);
         assertTrue(status(s).get("airCtrlOn").getAsBoolean());
+        assertTrue(status(s).get("defrost").getAsBoolean());
+        // The seeded car's temperature type is 1.
+        assertEquals(label, com.teltara.eubluelink.util.TimeFormatHelper.getTemperatureText(status(s).getAsJsonObject("airTemp").get("value").getAsString().replace("H", ""), 1));
         shadowOf(remote).receiveResult(toHvac, shadowOf(hvac).getResultCode(), shadowOf(hvac).getResultIntent());
         awaitText(remote, "The command was sent to your vehicle.");
     }
