@@ -69,4 +69,28 @@ public class NaviEditTest {
         ok();
         assertTrue(edit.isFinishing());
     }
+
+    @Test
+    public void favouriteDialogChangesThePhoneAndTheChangeIsSent() throws Exception {
+        StubServer server = StubServer.start();
+        Activity home = home();
+        tap(home.findViewById(R.id.id_search_tab_index3_rv));
+        waitFor(() -> texts(home).contains("Station"), 10000);
+        home.findViewById(R.id.id_navi_favorite_image).performClick();
+        idle();
+        home.findViewById(R.id.id_navi_edit_text).performClick();
+        Activity edit = open(nextInApp(10000));
+        View send = edit.findViewById(R.id.id_send_tocar_textview);
+        tapRow(edit, "Home");
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, dialog.findViewById(R.id.id_name_layout).getVisibility());
+        ((android.widget.EditText) dialog.findViewById(R.id.phone_edit)).setText("0123456");
+        ok();
+        assertEquals(View.VISIBLE, send.getVisibility());
+        send.performClick();
+        waitFor(() -> texts(edit).contains(edit.getString(R.string.app_navi_update_success)), 10000);
+        JsonArray changes = server.state.getAsJsonObject("cars").getAsJsonObject("c-2001").getAsJsonObject("poi").getAsJsonArray("changedSetupList");
+        String sent = new String(Base64.getDecoder().decode(changes.get(0).getAsJsonObject().get("setupFile").getAsString()), StandardCharsets.UTF_8);
+        assertTrue(sent, sent.contains("\"szTelNumber\":\"0123456\""));
+    }
 }
