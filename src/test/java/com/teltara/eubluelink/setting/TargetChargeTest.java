@@ -38,8 +38,12 @@ public class TargetChargeTest {
         fast.setProgress(1);
         assertEquals(4, fast.getProgress());
         assertTrue(texts(soc), texts(soc).contains("50%"));
+        SeekBar slow = soc.findViewById(R.id.id_slow_charge_seekBar);
+        slow.setProgress(5);
+        assertTrue(texts(soc), texts(soc).contains("60%"));
         tap(soc.findViewById(R.id.id_send_to_car_btn));
         waitFor(() -> texts(soc).contains(soc.getString(R.string.soc_set_success)), 10000);
         assertEquals(50, car(server).getAsJsonObject("status").getAsJsonObject("evStatus").getAsJsonObject("reservChargeInfos").getAsJsonArray("targetSOClist").get(0).getAsJsonObject().get("targetSOClevel").getAsInt());
+        assertEquals(60, car(server).getAsJsonObject("status").getAsJsonObject("evStatus").getAsJsonObject("reservChargeInfos").getAsJsonArray("targetSOClist").get(1).getAsJsonObject().get("targetSOClevel").getAsInt());
     }
 }
