@@ -220,4 +220,26 @@ public class RemoteControlTest {
         assertEquals("{\"flSeatHeatState\":5,\"frSeatHeatState\":5,\"rlSeatHeatState\":0,\"rrSeatHeatState\":0}", status(s).get("seatHeaterVentState").toString());
         assertEquals("ENGINESTART", String.valueOf(shadowOf(hvac).getResultIntent().getSerializableExtra("hvacRemoteEnum")));
     }
+
+    @Test
+    public void plugInHybridHasTheScheduleTabAndItsViewChargesAndLocks() throws Exception {
+        StubServer s = StubServer.start();
+        s.state.getAsJsonObject("cars").getAsJsonObject("c-2001").getAsJsonObject("profile").getAsJsonObject("basic").addProperty("modelType", "PH");
+        Activity remote = remote();
+        assertTrue(AppDriver.texts(remote), AppDriver.texts(remote).contains("Control | Status | Schedule"));
+        AppDriver.tap(remote.findViewById(R.id.id_startcharge_view));
+        enterPin("1234");
+        awaitCall(s, "/control/charge", 1);
+        awaitText(remote, "The command was sent to your vehicle.");
+        assertTrue(status(s).getAsJsonObject("evStatus").get("batteryCharge").getAsBoolean());
+        AppDriver.tap(remote.findViewById(R.id.id_stopcharge_view));
+        awaitCall(s, "/control/charge", 2);
+        AppDriver.tap(remote.findViewById(R.id.id_unlock_view));
+        awaitCall(s, "/control/door", 1);
+        assertFalse(status(s).getAsJsonObject("evStatus").get("batteryCharge").getAsBoolean());
+        assertFalse(status(s).get("doorLock").getAsBoolean());
+        // Its schedule tab reads the schedule with the kept token.
+        ((ViewPager) remote.findViewById(R.id.id_remote_viewpager)).setCurrentItem(2);
+        awaitText(remote, "07:30");
+    }
 }

@@ -76,8 +76,15 @@ public class RemoteStatusScheduleTest {
         AppDriver.idle();
         String shown = AppDriver.texts(remote);
         assertTrue(shown, shown.contains("410") && shown.contains("95.5") && shown.contains("x3"));
-        // Without remote start the GEN view (FCEV too) offers no engine or climate buttons.
+        // Without remote start the GEN view (FCEV too) offers no engine or climate buttons; it locks and unlocks.
         assertFalse(shown, shown.contains("Start engine"));
+        ((ViewPager) remote.findViewById(R.id.id_remote_viewpager)).setCurrentItem(0);
+        AppDriver.idle();
+        AppDriver.tap(remote.findViewById(R.id.id_unlock_view));
+        enterPin("1234");
+        awaitCall(s, "/control/door", 1);
+        awaitText(remote, "The command was sent to your vehicle.");
+        assertFalse(status(s).get("doorLock").getAsBoolean());
     }
 
     @Test
