@@ -2,10 +2,15 @@ package com.teltara.eubluelink.setting;
 
 import static com.teltara.eubluelink.AppDriver.*;
 import static com.teltara.eubluelink.setting.SettingSteps.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.provider.Settings;
 import android.widget.Switch;
 
 import com.google.gson.JsonObject;
@@ -15,6 +20,7 @@ import com.teltara.eubluelink.activities.setting.SDMPushNotificationListActivity
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -25,6 +31,14 @@ public class PushSettingsTest {
     public void pushMasterSwitchCascadesAndIsSaved() throws Exception {
         StubServer server = StubServer.start();
         Activity s = settings();
+        // With notifications off for the app, the row offers the app's system settings instead.
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(nm).setNotificationsEnabled(false);
+        tap(s.findViewById(R.id.id_push_notification_layout));
+        assertTrue(texts(s), texts(s).contains(s.getString(R.string.app_push_check)));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextStarted(5000).getAction());
+        shadowOf(nm).setNotificationsEnabled(true);
         Activity push = row(s, R.id.id_push_notification_layout, SDMPushNotificationListActivity.class);
         Switch master = push.findViewById(R.id.push_all_switch);
         waitFor(master::isChecked, 10000);
