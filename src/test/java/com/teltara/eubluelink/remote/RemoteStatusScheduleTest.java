@@ -91,7 +91,16 @@ public class RemoteStatusScheduleTest {
     public void scheduleTabReadsTheScheduleAndSubmitsItWithPin() throws Exception {
         StubServer s = StubServer.start();
         Activity remote = remote();
-        ((ViewPager) remote.findViewById(R.id.id_remote_viewpager)).setCurrentItem(2);
+        ViewPager pager = remote.findViewById(R.id.id_remote_viewpager);
+        pager.setCurrentItem(2);
+        AppDriver.idle();
+        // Back on the PIN pad closes it and goes back to the tab before; the screen stays.
+        remote.onBackPressed();
+        AppDriver.idle();
+        assertFalse(RemoteControlTest.popup().isShowing());
+        assertFalse(remote.isFinishing());
+        assertEquals(0, pager.getCurrentItem());
+        pager.setCurrentItem(2);
         AppDriver.idle();
         enterPin("1234");
         awaitCall(s, "GET api.vehicle-remote.example/api/v1/spa/vehicles/c-2001/reservation/charge", 1);

@@ -449,6 +449,7 @@ public class SDMRemoteHomeActivity extends SDMBaseActivity implements BaseFragme
 		if (statusDialog != null && statusDialog.isShowing()) {
 			tabLayout.setCurrentTab(selectedTab);
 			statusDialog.dismiss();
+			return;
 		}
 		for (int i = 0; i < fragments.size(); i++) {
 			if (fragments.get(i).isProgressRequired()) {
