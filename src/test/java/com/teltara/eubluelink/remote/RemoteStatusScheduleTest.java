@@ -223,6 +223,34 @@ public class RemoteStatusScheduleTest {
         assertFalse(climate.isChecked());
     }
 
+    @Test
+    public void aCarWithoutDeparturesGetsOneInTheSecondSlot() throws Exception {
+        StubServer s = StubServer.start();
+        charge(s).remove("reservChargeInfo");
+        Activity remote = remote();
+        ((ViewPager) remote.findViewById(R.id.id_remote_viewpager)).setCurrentItem(2);
+        AppDriver.idle();
+        enterPin("1234");
+        awaitText(remote, "10:00 PM - 06:00 AM");
+        remote.findViewById(R.id.id_departure_set_layout).performClick();
+        Intent toEditor = AppDriver.nextInApp(10000);
+        Activity editor = AppDriver.open(toEditor);
+        android.view.View slot2 = editor.findViewById(R.id.id_startdriving2_view);
+        slot2.findViewById(R.id.id_departure_time_textview).performClick();
+        AppDriver.idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.id_picker_done).performClick();
+        slot2.findViewById(R.id.id_saturday_textview).performClick();
+        AppDriver.tap(editor.findViewById(R.id.id_title_right_view));
+        assertTrue(AppDriver.texts(editor), editor.isFinishing());
+        shadowOf(remote).receiveResult(toEditor, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        awaitText(remote, "12:00 AM");
+        AppDriver.tap(remote.findViewById(R.id.id_submit_text));
+        awaitText(remote, remote.getString(R.string.app_set_schedule_success_msg));
+        // The second slot goes out as the second schedule.
+        JsonObject info = charge(s).getAsJsonObject("reserveChargeInfo2").getAsJsonObject("reservChargeInfoDetail").getAsJsonObject("reservInfo");
+        assertEquals(info.toString(), "[6]", info.get("day").toString());
+    }
+
     static void ok() {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         AppDriver.idle();

@@ -200,11 +200,11 @@ public class SDMEV4StartDrivingActivity extends SDMBaseActivity {
 
                     if(hasTimeSet(reservHvaceInfo2.getClimateTime()) && reservHvaceInfoList != null) {
                         // Slot two replaces index 1 only when the list already has two or more
-                        // entries. With exactly one entry, it is appended after it.
+                        // entries. With one entry or none, it is appended.
                         if(reservHvaceInfoList.size() > 0 && reservHvaceInfoList.size() != 1) { //Replace 2nd only if there are 2 in array
                             reservHvaceInfoList.set(1, reservHvaceInfo2);
                         } else { //Add 2nd
-                            reservHvaceInfoList.add(1, reservHvaceInfo2);
+                            reservHvaceInfoList.add(reservHvaceInfo2);
                         }
                     }
 
