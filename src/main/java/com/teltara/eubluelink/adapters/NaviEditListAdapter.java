@@ -158,6 +158,8 @@ public class NaviEditListAdapter extends io.github.luizgrp.sectionedrecyclerview
             itemHolder.leftImage.setVisibility(View.VISIBLE);
             itemHolder.deleteCheckBox.setVisibility(View.GONE);
             itemHolder.deleteCheckBox.setChecked(false);
+            // The row is the holder's root: its tap goes back to onClick after edit mode.
+            itemHolder.layout.setOnClickListener(this);
             loadIcon(itemHolder.leftImage, R.mipmap.ic_home_search_history);
         }
 

@@ -147,6 +147,8 @@ public class ProfileDeleteAdapter extends io.github.luizgrp.sectionedrecyclervie
 			viewHolder.iconView.setVisibility(View.VISIBLE);
 			viewHolder.checkBox.setVisibility(View.GONE);
 			viewHolder.checkBox.setChecked(false);
+			// The row is the holder's root: its tap goes back to onClick after delete mode.
+			viewHolder.layout.setOnClickListener(this);
 			// Outside delete mode each row shows the group icon and the edit icon. The checkbox is
 			// cleared because holders are reused across modes.
 			loadIcon(viewHolder.iconView, R.mipmap.ic_navi_group_narmal);

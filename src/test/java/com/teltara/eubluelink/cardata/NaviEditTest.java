@@ -30,7 +30,7 @@ public class NaviEditTest {
     public void groupsCappedAt50DeletedGroupIsSentAndLeavingUnsentAsks() throws Exception {
         StubServer server = StubServer.start();
         // The car's address book holds 50 groups.
-        StringBuilder groups = new StringBuilder("{\"arrIdx\":1,\"szName\":\"Office Park\",\"llReal\":{\"lat\":18542592,\"lon\":-45936}}");
+        StringBuilder groups = new StringBuilder("{\"arrIdx\":1,\"szName\":\"Office Park\",\"llReal\":{\"lat\":18542592,\"lon\":-45936},\"llGuide\":{\"lat\":18542592,\"lon\":-45936}}");
         for (int i = 2; i <= 50; i++) groups.append(",{\"arrIdx\":").append(i).append(",\"szName\":\"Group ").append(i).append("\"}");
         String book = "{\"addressbook\":{\"arr_group1\":[" + groups + "],\"arr_favorites\":{},\"arr_camera\":[]}}";
         server.state.getAsJsonObject("cars").getAsJsonObject("c-2001").getAsJsonObject("poi").getAsJsonArray("presentSetupList").get(0).getAsJsonObject()
@@ -51,6 +51,14 @@ public class NaviEditTest {
         edit.findViewById(R.id.id_group_add_layout).performClick();
         assertTrue(texts(edit), texts(edit).contains(edit.getString(R.string.app_navi_group_count_limit_dialog)));
         ShadowDialog.getLatestDialog().dismiss();
+
+        // Edit, then Cancel: a tap on a group opens its location dialog again instead of ticking it.
+        tap(edit.findViewById(R.id.id_title_right_view));
+        tap(edit.findViewById(R.id.id_title_right_view));
+        tapRow(edit, "Office Park");
+        android.app.Dialog location = ShadowDialog.getLatestDialog();
+        assertTrue(location.isShowing() && location.findViewById(R.id.name_edit) != null);
+        location.dismiss();
 
         tap(edit.findViewById(R.id.id_title_right_view));
         tapRow(edit, "Office Park");
