@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.google.gson.JsonArray;
 import com.kia.uvo.eu.R;
+import com.teltara.eubluelink.activities.setting.SDMCarDataNaviResultActivity;
 import com.teltara.eubluelink.activities.setting.SDMNaviEditActivity;
 import com.teltara.eubluelink.activities.setting.SDMNaviHistoryCateEditActivity;
 
@@ -37,6 +38,11 @@ public class NaviHistoryTest {
         assertEquals(SDMNaviEditActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("position", -1));
         Activity edit = open(next);
+        // Edit, then Cancel: a tap on a destination opens it again instead of ticking it.
+        tap(edit.findViewById(R.id.id_title_right_view));
+        tap(edit.findViewById(R.id.id_title_right_view));
+        tapRow(edit, "Station");
+        assertEquals(SDMCarDataNaviResultActivity.class.getName(), nextInApp(10000).getComponent().getClassName());
         tap(edit.findViewById(R.id.id_title_right_view));
         tapRow(edit, "Station");
         edit.findViewById(R.id.id_delete_textview).performClick();
