@@ -30,7 +30,7 @@ public class NaviEditTest {
     public void groupsCappedAt50DeletedGroupIsSentAndLeavingUnsentAsks() throws Exception {
         StubServer server = StubServer.start();
         // The car's address book holds 50 groups.
-        StringBuilder groups = new StringBuilder("{\"arrIdx\":1,\"szName\":\"Office Park\",\"llReal\":{\"lat\":18542592,\"lon\":-45936}}");
+        StringBuilder groups = new StringBuilder("{\"arrIdx\":1,\"szName\":\"Office Park\",\"llReal\":{\"lat\":18542592,\"lon\":-45936},\"llGuide\":{\"lat\":18542592,\"lon\":-45936}}");
         for (int i = 2; i <= 50; i++) groups.append(",{\"arrIdx\":").append(i).append(",\"szName\":\"Group ").append(i).append("\"}");
         String book = "{\"addressbook\":{\"arr_group1\":[" + groups + "],\"arr_favorites\":{},\"arr_camera\":[]}}";
         server.state.getAsJsonObject("cars").getAsJsonObject("c-2001").getAsJsonObject("poi").getAsJsonArray("presentSetupList").get(0).getAsJsonObject()
@@ -52,6 +52,14 @@ public class NaviEditTest {
         assertTrue(texts(edit), texts(edit).contains(edit.getString(R.string.app_navi_group_count_limit_dialog)));
         ShadowDialog.getLatestDialog().dismiss();
 
+        // Edit, then Cancel: a tap on a group opens its location dialog again instead of ticking it.
+        tap(edit.findViewById(R.id.id_title_right_view));
+        tap(edit.findViewById(R.id.id_title_right_view));
+        tapRow(edit, "Office Park");
+        android.app.Dialog location = ShadowDialog.getLatestDialog();
+        assertTrue(location.isShowing() && location.findViewById(R.id.name_edit) != null);
+        location.dismiss();
+
         tap(edit.findViewById(R.id.id_title_right_view));
         tapRow(edit, "Office Park");
         edit.findViewById(R.id.id_delete_textview).performClick();
@@ -68,5 +76,29 @@ public class NaviEditTest {
         assertTrue(changes.toString(), changes.toString().contains("\"category\":\"30\""));
         ok();
         assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void favouriteDialogChangesThePhoneAndTheChangeIsSent() throws Exception {
+        StubServer server = StubServer.start();
+        Activity home = home();
+        tap(home.findViewById(R.id.id_search_tab_index3_rv));
+        waitFor(() -> texts(home).contains("Station"), 10000);
+        home.findViewById(R.id.id_navi_favorite_image).performClick();
+        idle();
+        home.findViewById(R.id.id_navi_edit_text).performClick();
+        Activity edit = open(nextInApp(10000));
+        View send = edit.findViewById(R.id.id_send_tocar_textview);
+        tapRow(edit, "Home");
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, dialog.findViewById(R.id.id_name_layout).getVisibility());
+        ((android.widget.EditText) dialog.findViewById(R.id.phone_edit)).setText("0123456");
+        ok();
+        assertEquals(View.VISIBLE, send.getVisibility());
+        send.performClick();
+        waitFor(() -> texts(edit).contains(edit.getString(R.string.app_navi_update_success)), 10000);
+        JsonArray changes = server.state.getAsJsonObject("cars").getAsJsonObject("c-2001").getAsJsonObject("poi").getAsJsonArray("changedSetupList");
+        String sent = new String(Base64.getDecoder().decode(changes.get(0).getAsJsonObject().get("setupFile").getAsString()), StandardCharsets.UTF_8);
+        assertTrue(sent, sent.contains("\"szTelNumber\":\"0123456\""));
     }
 }

@@ -17,8 +17,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.AppDriver;
+import com.teltara.eubluelink.activities.inbox.SDMInboxActivity;
 import com.teltara.eubluelink.models.eu.EUUserInfo;
 import com.teltara.eubluelink.util.RippleClickHelper;
+
+import cn.bingoogolapple.badgeview.BGABadgeImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,9 +84,16 @@ public class RemoteControlTest {
     @Test
     public void commandsRunThroughPinAndControlTokenAndChangeTheCar() throws Exception {
         StubServer s = StubServer.start();
+        // All of the inbox read: the title's inbox icon shows no badge until a command's record comes in.
+        JsonObject inbox = s.state.getAsJsonObject("inbox").getAsJsonObject("c-2001");
+        for (String list : new String[] {"records", "messages"}) {
+            inbox.getAsJsonArray(list).forEach(r -> r.getAsJsonObject().addProperty("confirmedYn", true));
+        }
         Activity remote = remote();
         String screen = AppDriver.texts(remote);
         assertTrue(screen, screen.contains("Control | Status | Schedule"));
+        BGABadgeImageView badge = remote.findViewById(R.id.id_title_right_icon);
+        assertFalse(badge.isShowBadge());
 
         int records = s.state.getAsJsonObject("inbox").getAsJsonObject("c-2001").getAsJsonArray("records").size();
         long counts = count(s, "/count/new");
@@ -93,19 +103,26 @@ public class RemoteControlTest {
         awaitText(remote, "The command was sent to your vehicle.");
         assertFalse(status(s).get("doorLock").getAsBoolean());
         assertEquals(1, count(s, "/controltoken"));
-        AppDriver.waitFor(() -> count(s, "/count/new") > counts, 10000);
+        AppDriver.waitFor(() -> count(s, "/count/new") > counts && badge.isShowBadge(), 10000);
 
         // The token is kept: the next commands go without a PIN and without a new token.
         AppDriver.tap(remote.findViewById(R.id.id_center_layout));
         awaitCall(s, "/control/charge", 1);
+        assertTrue(status(s).getAsJsonObject("evStatus").get("batteryCharge").getAsBoolean());
+        AppDriver.tap(remote.findViewById(R.id.id_stopcharge_view));
+        awaitCall(s, "/control/charge", 2);
         AppDriver.tap(remote.findViewById(R.id.id_stopclimate_view));
         awaitCall(s, "/control/temperature", 1);
         AppDriver.tap(remote.findViewById(R.id.id_lock_view));
         awaitCall(s, "/control/door", 2);
         assertEquals(1, count(s, "/controltoken"));
-        assertTrue(status(s).getAsJsonObject("evStatus").get("batteryCharge").getAsBoolean());
+        assertFalse(status(s).getAsJsonObject("evStatus").get("batteryCharge").getAsBoolean());
         assertTrue(status(s).get("doorLock").getAsBoolean());
-        assertEquals(records + 4, s.state.getAsJsonObject("inbox").getAsJsonObject("c-2001").getAsJsonArray("records").size());
+        assertEquals(records + 5, s.state.getAsJsonObject("inbox").getAsJsonObject("c-2001").getAsJsonArray("records").size());
+
+        // The inbox icon opens the inbox.
+        AppDriver.tap(remote.findViewById(R.id.id_title_right_view));
+        assertEquals(SDMInboxActivity.class.getName(), AppDriver.nextInApp(10000).getComponent().getClassName());
     }
 
     @Test
@@ -147,11 +164,18 @@ public class RemoteControlTest {
         Intent toHvac = AppDriver.nextInApp(10000);
         Activity hvac = AppDriver.open(toHvac);
         assertTrue(AppDriver.texts(hvac), AppDriver.texts(hvac).contains("Climate settings | 24.0"));
+        // The lowest temperature and the defroster.
+        ((android.widget.SeekBar) hvac.findViewById(R.id.id_temperature_seekBar)).setProgress(0);
+        hvac.findViewById(R.id.id_defroster_checkbox).performClick();
+        String label = ((android.widget.TextView) hvac.findViewById(R.id.id_degree_value_tv)).getText().toString();
         AppDriver.tap(hvac.findViewById(R.id.id_close_view));
         enterPin("1234");
         awaitCall(s, "/control/temperature", 1);
         AppDriver.waitFor(hvac::isFinishing, 10000);
         assertTrue(status(s).get("airCtrlOn").getAsBoolean());
+        assertTrue(status(s).get("defrost").getAsBoolean());
+        // The seeded car's temperature type is 1.
+        assertEquals(label, com.teltara.eubluelink.util.TimeFormatHelper.getTemperatureText(status(s).getAsJsonObject("airTemp").get("value").getAsString().replace("H", ""), 1));
         shadowOf(remote).receiveResult(toHvac, shadowOf(hvac).getResultCode(), shadowOf(hvac).getResultIntent());
         awaitText(remote, "The command was sent to your vehicle.");
     }
@@ -195,5 +219,27 @@ public class RemoteControlTest {
         assertEquals(0, status(s).get("sideBackWindowHeat").getAsInt());
         assertEquals("{\"flSeatHeatState\":5,\"frSeatHeatState\":5,\"rlSeatHeatState\":0,\"rrSeatHeatState\":0}", status(s).get("seatHeaterVentState").toString());
         assertEquals("ENGINESTART", String.valueOf(shadowOf(hvac).getResultIntent().getSerializableExtra("hvacRemoteEnum")));
+    }
+
+    @Test
+    public void plugInHybridHasTheScheduleTabAndItsViewChargesAndLocks() throws Exception {
+        StubServer s = StubServer.start();
+        s.state.getAsJsonObject("cars").getAsJsonObject("c-2001").getAsJsonObject("profile").getAsJsonObject("basic").addProperty("modelType", "PH");
+        Activity remote = remote();
+        assertTrue(AppDriver.texts(remote), AppDriver.texts(remote).contains("Control | Status | Schedule"));
+        AppDriver.tap(remote.findViewById(R.id.id_startcharge_view));
+        enterPin("1234");
+        awaitCall(s, "/control/charge", 1);
+        awaitText(remote, "The command was sent to your vehicle.");
+        assertTrue(status(s).getAsJsonObject("evStatus").get("batteryCharge").getAsBoolean());
+        AppDriver.tap(remote.findViewById(R.id.id_stopcharge_view));
+        awaitCall(s, "/control/charge", 2);
+        AppDriver.tap(remote.findViewById(R.id.id_unlock_view));
+        awaitCall(s, "/control/door", 1);
+        assertFalse(status(s).getAsJsonObject("evStatus").get("batteryCharge").getAsBoolean());
+        assertFalse(status(s).get("doorLock").getAsBoolean());
+        // Its schedule tab reads the schedule with the kept token.
+        ((ViewPager) remote.findViewById(R.id.id_remote_viewpager)).setCurrentItem(2);
+        awaitText(remote, "07:30");
     }
 }

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Switch;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -75,15 +76,31 @@ public class RemoteStatusScheduleTest {
         AppDriver.idle();
         String shown = AppDriver.texts(remote);
         assertTrue(shown, shown.contains("410") && shown.contains("95.5") && shown.contains("x3"));
-        // Without remote start the GEN view (FCEV too) offers no engine or climate buttons.
+        // Without remote start the GEN view (FCEV too) offers no engine or climate buttons; it locks and unlocks.
         assertFalse(shown, shown.contains("Start engine"));
+        ((ViewPager) remote.findViewById(R.id.id_remote_viewpager)).setCurrentItem(0);
+        AppDriver.idle();
+        AppDriver.tap(remote.findViewById(R.id.id_unlock_view));
+        enterPin("1234");
+        awaitCall(s, "/control/door", 1);
+        awaitText(remote, "The command was sent to your vehicle.");
+        assertFalse(status(s).get("doorLock").getAsBoolean());
     }
 
     @Test
     public void scheduleTabReadsTheScheduleAndSubmitsItWithPin() throws Exception {
         StubServer s = StubServer.start();
         Activity remote = remote();
-        ((ViewPager) remote.findViewById(R.id.id_remote_viewpager)).setCurrentItem(2);
+        ViewPager pager = remote.findViewById(R.id.id_remote_viewpager);
+        pager.setCurrentItem(2);
+        AppDriver.idle();
+        // Back on the PIN pad closes it and goes back to the tab before; the screen stays.
+        remote.onBackPressed();
+        AppDriver.idle();
+        assertFalse(RemoteControlTest.popup().isShowing());
+        assertFalse(remote.isFinishing());
+        assertEquals(0, pager.getCurrentItem());
+        pager.setCurrentItem(2);
         AppDriver.idle();
         enterPin("1234");
         awaitCall(s, "GET api.vehicle-remote.example/api/v1/spa/vehicles/c-2001/reservation/charge", 1);
@@ -164,5 +181,78 @@ public class RemoteStatusScheduleTest {
         AppDriver.tap(remote.findViewById(R.id.id_submit_text));
         awaitText(remote, remote.getString(R.string.app_set_schedule_success_msg));
         assertEquals(2, charge(s).getAsJsonObject("offpeakPowerInfo").get("offPeakPowerFlag").getAsInt());
+    }
+
+    @Test
+    public void scheduleSwitchesNeedADepartureAnOffPeakWindowAndATemperature() throws Exception {
+        StubServer s = StubServer.start();
+        JsonObject detail = charge(s).getAsJsonObject("reservChargeInfo").getAsJsonObject("reservChargeInfoDetail");
+        detail.addProperty("reservChargeSet", false);
+        Activity remote = remote();
+        ViewPager pager = remote.findViewById(R.id.id_remote_viewpager);
+        pager.setCurrentItem(2);
+        AppDriver.idle();
+        enterPin("1234");
+        awaitText(remote, "10:00 PM - 06:00 AM");
+        // No departure: the switch asks for one, and OK turns it back.
+        Switch charging = remote.findViewById(R.id.id_charge_status_switch);
+        charging.performClick();
+        assertTrue(AppDriver.texts(remote), AppDriver.texts(remote).contains(remote.getString(R.string.app_ev4_no_departure_pop)));
+        ok();
+        assertFalse(charging.isChecked());
+
+        // A departure, but no off-peak window and no temperature: each switch is refused and turned back off.
+        detail.addProperty("reservChargeSet", true);
+        detail.getAsJsonObject("reservFatcSet").addProperty("airCtrl", 0);
+        detail.getAsJsonObject("reservFatcSet").getAsJsonObject("airTemp").addProperty("value", "");
+        charge(s).getAsJsonObject("offpeakPowerInfo").addProperty("offPeakPowerFlag", 0);
+        pager.setCurrentItem(0);
+        AppDriver.idle();
+        pager.setCurrentItem(2);
+        awaitText(remote, "- -" + remote.getString(R.string.app_degree));
+        // The tab's view is made anew when it comes back.
+        charging = remote.findViewById(R.id.id_charge_status_switch);
+        Switch climate = remote.findViewById(R.id.id_climate_status_switch);
+        charging.performClick();
+        assertTrue(AppDriver.texts(remote), AppDriver.texts(remote).contains(remote.getString(R.string.app_ev4_offpeak_switch_pop)));
+        ok();
+        assertFalse(charging.isChecked());
+        climate.performClick();
+        assertTrue(AppDriver.texts(remote), AppDriver.texts(remote).contains(remote.getString(R.string.app_ev4_climate_switch_pop)));
+        ok();
+        assertFalse(climate.isChecked());
+    }
+
+    @Test
+    public void aCarWithoutDeparturesGetsOneInTheSecondSlot() throws Exception {
+        StubServer s = StubServer.start();
+        charge(s).remove("reservChargeInfo");
+        Activity remote = remote();
+        ((ViewPager) remote.findViewById(R.id.id_remote_viewpager)).setCurrentItem(2);
+        AppDriver.idle();
+        enterPin("1234");
+        awaitText(remote, "10:00 PM - 06:00 AM");
+        remote.findViewById(R.id.id_departure_set_layout).performClick();
+        Intent toEditor = AppDriver.nextInApp(10000);
+        Activity editor = AppDriver.open(toEditor);
+        android.view.View slot2 = editor.findViewById(R.id.id_startdriving2_view);
+        slot2.findViewById(R.id.id_departure_time_textview).performClick();
+        AppDriver.idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.id_picker_done).performClick();
+        slot2.findViewById(R.id.id_saturday_textview).performClick();
+        AppDriver.tap(editor.findViewById(R.id.id_title_right_view));
+        assertTrue(AppDriver.texts(editor), editor.isFinishing());
+        shadowOf(remote).receiveResult(toEditor, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        awaitText(remote, "12:00 AM");
+        AppDriver.tap(remote.findViewById(R.id.id_submit_text));
+        awaitText(remote, remote.getString(R.string.app_set_schedule_success_msg));
+        // The second slot goes out as the second schedule.
+        JsonObject info = charge(s).getAsJsonObject("reserveChargeInfo2").getAsJsonObject("reservChargeInfoDetail").getAsJsonObject("reservInfo");
+        assertEquals(info.toString(), "[6]", info.get("day").toString());
+    }
+
+    static void ok() {
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        AppDriver.idle();
     }
 }
