@@ -482,8 +482,18 @@ public class HomeMapTest {
         assertTrue(server.calls.toString().contains("autosuggest"));
         // Choosing the suggestion searches by its name; choosing the result then shows its card over the map.
         tapRow(home, "Soho Noodle Bar");
-        AppDriver.waitFor(() -> server.calls.toString().contains("discover/search"), 10000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The list holds the search's results once it shows their distances.
+        java.lang.reflect.Field hidden = com.teltara.eubluelink.adapters.SDMHomeSearchAdapter.class.getDeclaredField("distanceHidden");
+        hidden.setAccessible(true);
+        Object results = ((androidx.recyclerview.widget.RecyclerView) home.findViewById(R.id.id_title_recyclerview)).getAdapter();
+        AppDriver.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                return server.calls.toString().contains("discover/search") && !hidden.getBoolean(results);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }, 10000);
         tapRow(home, "Soho Noodle Bar");
         AppDriver.waitFor(home.findViewById(R.id.id_map_poidetail_view)::isShown, 10000);
         assertEquals("Soho Noodle Bar", ((TextView) home.findViewById(R.id.id_poiname_textview)).getText().toString());
