@@ -302,8 +302,11 @@ public class SDMBaseActivity extends AppCompatActivity {
             Toast toast = Toast.makeText(this, getResources().getString(R.string.app_back_twice_msg), Toast.LENGTH_SHORT);
             toast.show();
 
-            TextView textView = (TextView) toast.getView().findViewById(android.R.id.message);
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+            // A text toast has no view of its own from Android 11 on; its size is set only where it has one.
+            if (toast.getView() != null) {
+                TextView textView = (TextView) toast.getView().findViewById(android.R.id.message);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+            }
 
             // The timestamp is only updated on the toast path. A confirming press leaves it
             // unchanged.

@@ -104,6 +104,11 @@ public class HomeMapTest {
         AppDriver.tap(home.findViewById(R.id.id_title_left_icon_rv));
         assertTrue(((com.teltara.eubluelink.components.SDMSlideMenuLayout) home.findViewById(R.id.mainSlideMenu)).isLeftSlideOpen());
         AppDriver.png(home, new java.io.File("target/home.png"));
+        // Back closes the menu, then asks for a second press, which leaves the app.
+        home.onBackPressed();
+        home.onBackPressed();
+        assertEquals(home.getString(R.string.app_back_twice_msg), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        org.junit.Assert.assertThrows(AppDriver.AppExit.class, home::onBackPressed);
     }
 
     @Test

@@ -500,8 +500,11 @@ public class SDMLoginWebviewActivity extends SDMBaseActivity {
             } else {
                 Toast toast = Toast.makeText(this, getResources().getText(R.string.app_back_twice_msg), Toast.LENGTH_SHORT);
                 toast.show();
-                TextView messageTextView = (TextView) toast.getView().findViewById(android.R.id.message);
-                messageTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+                // A text toast has no view of its own from Android 11 on; its size is set only where it has one.
+                if (toast.getView() != null) {
+                    TextView messageTextView = (TextView) toast.getView().findViewById(android.R.id.message);
+                    messageTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+                }
             }
             lastBackPressTime2 = System.currentTimeMillis();
         } else if (webView.canGoBack()) {
