@@ -1,7 +1,6 @@
 package com.teltara.eubluelink.remote;
 
 import static com.teltara.eubluelink.remote.RemoteControlTest.awaitText;
-import static com.teltara.eubluelink.remote.RemoteControlTest.enterPin;
 import static com.teltara.eubluelink.remote.RemoteControlTest.remote;
 import static com.teltara.eubluelink.remote.RemoteStatusScheduleTest.charge;
 import static org.junit.Assert.assertEquals;
@@ -9,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.kia.uvo.eu.R;
@@ -63,9 +60,7 @@ public class RemoteOlderEditorsTest {
     public void olderEditorsSaveIntoTheScheduleTheTabSubmits() throws Exception {
         StubServer s = StubServer.start();
         Activity remote = remote();
-        ((ViewPager) remote.findViewById(R.id.id_remote_viewpager)).setCurrentItem(2);
-        AppDriver.idle();
-        enterPin("1234");
+        RemoteStatusScheduleTest.scheduleTab(remote);
         AppDriver.waitFor(() -> AppDriver.texts(remote).contains("07:30"), 10000);
 
         // Departure slot 1 with Saturday added, and the off-peak windows cleared.

@@ -100,9 +100,7 @@ public class RemoteStatusScheduleTest {
         assertFalse(RemoteControlTest.popup().isShowing());
         assertFalse(remote.isFinishing());
         assertEquals(0, pager.getCurrentItem());
-        pager.setCurrentItem(2);
-        AppDriver.idle();
-        enterPin("1234");
+        scheduleTab(remote);
         awaitCall(s, "GET api.vehicle-remote.example/api/v1/spa/vehicles/c-2001/reservation/charge", 1);
         AppDriver.waitFor(() -> AppDriver.texts(remote).contains("07:30"), 10000);
         String shown = AppDriver.texts(remote);
@@ -118,9 +116,7 @@ public class RemoteStatusScheduleTest {
     public void climateEditorSavesBackToTheScheduleTab() throws Exception {
         StubServer s = StubServer.start();
         Activity remote = remote();
-        ((ViewPager) remote.findViewById(R.id.id_remote_viewpager)).setCurrentItem(2);
-        AppDriver.idle();
-        enterPin("1234");
+        scheduleTab(remote);
         awaitText(remote, "Defrost off");
         remote.findViewById(R.id.id_climate_set_layout).performClick();
         Intent toEditor = AppDriver.nextInApp(10000);
@@ -140,9 +136,7 @@ public class RemoteStatusScheduleTest {
 
     /** The schedule tab read with the PIN, then the editor its row opens, saved and handed back. */
     static Activity saveEditor(Activity remote, int row, java.util.function.Consumer<Activity> edit) throws Exception {
-        ((ViewPager) remote.findViewById(R.id.id_remote_viewpager)).setCurrentItem(2);
-        AppDriver.idle();
-        enterPin("1234");
+        scheduleTab(remote);
         AppDriver.waitFor(() -> AppDriver.texts(remote).contains("07:30"), 10000);
         remote.findViewById(row).performClick();
         Intent toEditor = AppDriver.nextInApp(10000);
@@ -153,6 +147,13 @@ public class RemoteStatusScheduleTest {
         shadowOf(remote).receiveResult(toEditor, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         AppDriver.idle();
         return editor;
+    }
+
+    /** Opens the schedule tab, which asks for the PIN. */
+    static void scheduleTab(Activity remote) {
+        ((ViewPager) remote.findViewById(R.id.id_remote_viewpager)).setCurrentItem(2);
+        AppDriver.idle();
+        enterPin("1234");
     }
 
     static JsonObject charge(StubServer s) {
@@ -190,9 +191,7 @@ public class RemoteStatusScheduleTest {
         detail.addProperty("reservChargeSet", false);
         Activity remote = remote();
         ViewPager pager = remote.findViewById(R.id.id_remote_viewpager);
-        pager.setCurrentItem(2);
-        AppDriver.idle();
-        enterPin("1234");
+        scheduleTab(remote);
         awaitText(remote, "10:00 PM - 06:00 AM");
         // No departure: the switch asks for one, and OK turns it back.
         Switch charging = remote.findViewById(R.id.id_charge_status_switch);
@@ -228,9 +227,7 @@ public class RemoteStatusScheduleTest {
         StubServer s = StubServer.start();
         charge(s).remove("reservChargeInfo");
         Activity remote = remote();
-        ((ViewPager) remote.findViewById(R.id.id_remote_viewpager)).setCurrentItem(2);
-        AppDriver.idle();
-        enterPin("1234");
+        scheduleTab(remote);
         awaitText(remote, "10:00 PM - 06:00 AM");
         remote.findViewById(R.id.id_departure_set_layout).performClick();
         Intent toEditor = AppDriver.nextInApp(10000);
