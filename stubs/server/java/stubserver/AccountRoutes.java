@@ -61,7 +61,7 @@ final class AccountRoutes {
             car.addProperty("carId", carId);
             car.addProperty("vehicleId", carId);
             car.addProperty("carName", f.getOrDefault("carName", vin));
-            car.addProperty("master", true);
+            car.add("owner", user.get("id"));
             car.getAsJsonObject("profile").getAsJsonObject("basic").addProperty("vin", vin);
             s.state.getAsJsonObject("cars").add(carId, car);
             JsonObject inbox = new JsonObject();
@@ -78,7 +78,7 @@ final class AccountRoutes {
                         : form("Share a car", c.path, "<input type=\"email\" name=\"email\">")));
         s.on("POST", "/api/v1/profile/users/([^/]+)/cars/([^/]+)/share", page(s, (c, user) -> {
             JsonObject car = VehicleRoutes.carOf(s, user, c.group(2));
-            if (car == null || !car.get("master").getAsBoolean()) return VehicleRoutes.NO_CAR;
+            if (car == null || !VehicleRoutes.owns(car, user)) return VehicleRoutes.NO_CAR;
             JsonObject to = AuthRoutes.userByEmail(s, c.form().get("email"));
             if (to == null) return form("Share a car", c.path, "<p class=\"error\">No such user</p>");
             String shareId = "s-" + UUID.randomUUID().toString().substring(0, 8);
@@ -130,7 +130,7 @@ final class AccountRoutes {
         }));
         s.on("POST", "/api/v1/profile/users/([^/]+)/cars/([^/]+)/members", page(s, (c, user) -> {
             JsonObject car = VehicleRoutes.carOf(s, user, c.group(2));
-            if (car == null || !car.get("master").getAsBoolean()) return VehicleRoutes.NO_CAR;
+            if (car == null || !VehicleRoutes.owns(car, user)) return VehicleRoutes.NO_CAR;
             JsonObject member = AuthRoutes.userByEmail(s, c.form().get("remove"));
             if (member == null || member == user || !member.getAsJsonArray("cars").remove(new com.google.gson.JsonPrimitive(c.group(2)))) {
                 return form("Members", c.path, "<p class=\"error\">Not a member</p>");

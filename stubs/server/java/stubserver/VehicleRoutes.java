@@ -35,6 +35,11 @@ final class VehicleRoutes {
         return null;
     }
 
+    /** Owner rights are the owner's alone: a user the car was shared with has none of them. */
+    static boolean owns(JsonObject car, JsonObject user) {
+        return car.get("owner").equals(user.get("id"));
+    }
+
     static final Reply NO_CAR = Reply.json(400, StubServer.error("4004", "No such vehicle"));
 
     static void register(StubServer s) {
@@ -64,7 +69,8 @@ final class VehicleRoutes {
             for (JsonElement id : user.getAsJsonArray("cars")) {
                 JsonObject car = s.state.getAsJsonObject("cars").getAsJsonObject(id.getAsString());
                 JsonObject item = new JsonObject();
-                for (String k : new String[] {"carId", "carName", "master", "vehicleId", "regDate"}) item.add(k, car.get(k));
+                for (String k : new String[] {"carId", "carName", "vehicleId", "regDate"}) item.add(k, car.get(k));
+                item.addProperty("master", owns(car, user));
                 item.add("nickname", car.get("carName"));
                 item.add("vehicleName", car.getAsJsonObject("profile").getAsJsonObject("basic").get("modelName"));
                 list.add(item);
@@ -111,19 +117,25 @@ final class VehicleRoutes {
         }));
         s.on("GET", "/api/v1/profile/updateinfo/redirect", c -> Reply.html("<html><body>Thank you.</body></html>"));
 
-        // Devices: push registration gives the device id; language, version and car registration follow.
-        s.on("POST", "/api/v1/spa/notifications/register", signedIn(s, (c, user) -> {
+        // Devices: push registration, which the app makes before log-in too, gives the device id; a signed-in
+        // call that names the device ties it to the user. Language, version and car registration follow.
+        s.on("POST", "/api/v1/spa/notifications/register", c -> {
             String deviceId = UUID.randomUUID().toString();
             JsonObject device = c.json();
-            device.addProperty("userId", user.get("id").getAsString());
+            JsonObject user = AuthRoutes.userOf(s, c);
+            if (user != null) device.add("userId", user.get("id"));
             device.addProperty("language", "en");
             device.add("cars", new JsonArray());
             s.state.getAsJsonObject("devices").add(deviceId, device);
             JsonObject payload = new JsonObject();
             payload.addProperty("deviceId", deviceId);
             return Reply.json(StubServer.ok(payload));
+        });
+        s.on("POST", "/api/v1/spa/notifications/([^/]*)/register", signedIn(s, (c, user) -> {
+            JsonObject device = s.state.getAsJsonObject("devices").getAsJsonObject(c.group(1));
+            if (device != null) device.add("userId", user.get("id"));
+            return Reply.json(StubServer.ok(new JsonObject()));
         }));
-        s.on("POST", "/api/v1/spa/notifications/([^/]*)/register", signedIn(s, (c, user) -> Reply.json(StubServer.ok(new JsonObject()))));
         s.on("POST", "/api/v1/spa/notifications/([^/]*)/vehicles/(register|unregister)", signedIn(s, (c, user) -> {
             JsonObject device = s.state.getAsJsonObject("devices").getAsJsonObject(c.group(1));
             if (device != null) {

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
 import com.teltara.eubluelink.AppDriver;
 import com.teltara.eubluelink.activities.auth.SDMLoginWebviewActivity;
 import com.teltara.eubluelink.models.eu.EUUserInfo;
@@ -51,16 +52,17 @@ public class PushTokenAndDropTest {
     }
 
     @Test
-    public void tokenRefreshRegistersTheDevice() throws Exception {
+    public void tokenRefreshBeforeLogInRegistersTheDeviceAndLogInTiesItToTheUser() throws Exception {
         StubServer.start();
-        AppDriver.home();
+        AppDriver.launch();
         String before = EUUserInfo.getInstance().getDeviceId();
-        StubServer.get().calls.clear();
 
         Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onTokenRefresh();
 
         AppDriver.waitFor(() -> !java.util.Objects.equals(before, EUUserInfo.getInstance().getDeviceId()), 10000);
-        assertTrue(StubServer.get().calls.toString().contains("POST api.vehicle-remote.example/api/v1/spa/notifications/register"));
-        assertTrue(StubServer.get().state.getAsJsonObject("devices").has(EUUserInfo.getInstance().getDeviceId()));
+        JsonObject device = StubServer.get().state.getAsJsonObject("devices").getAsJsonObject(EUUserInfo.getInstance().getDeviceId());
+        AppDriver.signIn(AppDriver.open(AppDriver.nextInApp(20000)), "driver@example.com", "secret123");
+        AppDriver.waitFor(() -> device.has("userId"), 10000);
+        assertEquals("u-1001", device.get("userId").getAsString());
     }
 }
