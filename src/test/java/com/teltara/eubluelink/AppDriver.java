@@ -32,6 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import rx.Scheduler;
+import rx.Subscription;
+import rx.functions.Action0;
+import rx.plugins.RxJavaHooks;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -43,6 +48,9 @@ import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -62,7 +70,51 @@ public final class AppDriver {
         }
     }
 
+    /** Work that the app has put on RxJava's IO scheduler (its requests and their answers) and that has not ended. */
+    private static final AtomicInteger inFlight = new AtomicInteger();
+
     static {
+        RxJavaHooks.setOnIOScheduler(io -> new Scheduler() {
+            @Override
+            public Worker createWorker() {
+                Worker worker = io.createWorker();
+                return new Worker() {
+                    @Override
+                    public Subscription schedule(Action0 action) {
+                        return schedule(action, 0, TimeUnit.MILLISECONDS);
+                    }
+
+                    @Override
+                    public Subscription schedule(Action0 action, long delay, TimeUnit unit) {
+                        AtomicBoolean ended = new AtomicBoolean();
+                        Runnable end = () -> {
+                            if (ended.compareAndSet(false, true)) inFlight.decrementAndGet();
+                        };
+                        inFlight.incrementAndGet();
+                        Subscription s = worker.schedule(() -> {
+                            try {
+                                action.call();
+                            } finally {
+                                end.run();
+                            }
+                        }, delay, unit);
+                        // A worker that is already unsubscribed runs nothing.
+                        if (s.isUnsubscribed() && worker.isUnsubscribed()) end.run();
+                        return s;
+                    }
+
+                    @Override
+                    public void unsubscribe() {
+                        worker.unsubscribe();
+                    }
+
+                    @Override
+                    public boolean isUnsubscribed() {
+                        return worker.isUnsubscribed();
+                    }
+                };
+            }
+        });
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkExit(int status) {
@@ -110,7 +162,9 @@ public final class AppDriver {
         Activity select = open(nextInApp(20000));
         waitFor(() -> select.findViewById(com.kia.uvo.eu.R.id.item_vehicle_select_btn) != null, 10000);
         tap(select.findViewById(com.kia.uvo.eu.R.id.item_vehicle_select_btn));
-        return open(nextInApp(20000));
+        Activity home = open(nextInApp(20000));
+        settle();
+        return home;
     }
 
     public static Activity home() throws Exception {
@@ -166,6 +220,18 @@ public final class AppDriver {
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
         throw new AssertionError("timed out waiting");
+    }
+
+    /**
+     * Waits until the app's own requests have all been answered and their answers handled on the main
+     * thread (including the requests that those answers start), so that a test changes no state under them.
+     */
+    public static void settle() throws InterruptedException {
+        waitFor(() -> {
+            if (inFlight.get() > 0) return false;
+            idle();
+            return inFlight.get() == 0;
+        }, 30000);
     }
 
     public static void idle() {
@@ -257,9 +323,13 @@ public final class AppDriver {
      */
     public static String signIn(Activity login, String email, String password) throws Exception {
         WebView web = findWebView(login.getWindow().getDecorView());
+        WebViewClient client = shadowOf(web).getWebViewClient();
         String page = shadowOf(web).getLastLoadedUrl();
+        // As a browser does, the screen's client is told of each page that starts and finishes loading.
+        client.onPageStarted(web, page, null);
         HttpURLConnection get = (HttpURLConnection) new URL(page).openConnection();
         String html = new String(get.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        client.onPageFinished(web, get.getURL().toString());
         URL formUrl = new URL(get.getURL(), attr(html, "<form[^>]*action=\"([^\"]*)\""));
         StringBuilder body = new StringBuilder();
         Matcher hidden = Pattern.compile("<input type=\"hidden\" name=\"([^\"]*)\" value=\"([^\"]*)\"").matcher(html);
@@ -272,8 +342,12 @@ public final class AppDriver {
         post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         post.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
         String location = post.getHeaderField("Location");
-        if (location == null) return new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        WebViewClient client = shadowOf(web).getWebViewClient();
+        if (location == null) {
+            client.onPageStarted(web, formUrl.toString(), null);
+            String refused = new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            client.onPageFinished(web, formUrl.toString());
+            return refused;
+        }
         client.shouldOverrideUrlLoading(web, location);
         return location;
     }

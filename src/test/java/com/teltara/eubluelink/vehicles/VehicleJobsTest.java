@@ -142,7 +142,10 @@ public class VehicleJobsTest {
         assertTrue(user(1).getAsJsonArray("cars").contains(new JsonPrimitive("c-2001")));
         open(nextInApp(5000));
         Activity select = open(nextInApp(10000));
-        row(select, "My EV");
+        // Rename, share and the car's settings are the owner's alone.
+        for (int owners : new int[] {R.id.item_vehicle_name_edit_img, R.id.item_vehicle_share_btn, R.id.item_vehicle_setting_img}) {
+            assertEquals(View.GONE, row(select, "My EV").findViewById(owners).getVisibility());
+        }
     }
 
     @Test
@@ -188,6 +191,8 @@ public class VehicleJobsTest {
     @Test
     public void renameCarSendsTheNewNameAndShowsIt() throws Exception {
         SDMVehicleSelectActivity select = (SDMVehicleSelectActivity) signInAs("driver@example.com");
+        // Beside its Edit button the name has room to show.
+        assertTrue(row(select, "My EV").findViewById(R.id.item_vehicle_name_txt).getWidth() > 0);
         tap(row(select, "My EV").findViewById(R.id.item_vehicle_name_edit_img));
         Intent it = nextInApp(5000);
         Activity edit = open(it);

@@ -1,6 +1,7 @@
 package com.teltara.eubluelink.activities.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -40,6 +41,9 @@ public class StartUpTest {
         AppDriver.launch();
         Activity login = AppDriver.open(AppDriver.nextInApp(20000));
         AppDriver.signIn(login, "driver@example.com", "secret123");
+        // The page loaded, so the screen's load timer raises no network error later.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(3));
+        assertFalse(AppDriver.texts(login).contains(login.getString(com.kia.uvo.eu.R.string.response_error_code_network2)));
         Activity select = AppDriver.open(AppDriver.nextInApp(20000));
         assertEquals(SDMVehicleSelectActivity.class, select.getClass());
         AppDriver.waitFor(() -> AppDriver.texts(select).contains("My EV"), 10000);
