@@ -30,7 +30,11 @@ public class AndroidBuild {
         for (Path aar : mainAars) {
             Path dir = unpack(aar, target.resolve("classes"));
             Path res = dir.resolve("res");
-            if (Files.isDirectory(res) && Files.list(res).findAny().isPresent()) {
+            boolean hasRes = false;
+            if (Files.isDirectory(res)) {
+                try (DirectoryStream<Path> s = Files.newDirectoryStream(res)) { hasRes = s.iterator().hasNext(); }
+            }
+            if (hasRes) {
                 fixResources(res);
                 resDirs.add(res);
             }
