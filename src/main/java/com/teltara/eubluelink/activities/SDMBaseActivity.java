@@ -138,6 +138,7 @@ public class SDMBaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        SDMBaseActivity.setSharedContext(this);
 
         try {
             lifecycleSubject.onResume();
@@ -186,13 +187,20 @@ public class SDMBaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // The loading dialog is dismissed and cleared before super.onDestroy(). The subclass hook
+        // The loading and progress dialogs are dismissed and cleared before super.onDestroy(). The subclass hook
         // runs after the lifecycle subject is notified.
         try {
             lifecycleSubject.onDestroy();
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
                 loadingDialog = null;
+            }
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+                progressDialog = null;
+            }
+            if (sharedContext == this) {
+                sharedContext = null;
             }
 
             onDestroyHook();
@@ -368,8 +376,8 @@ public class SDMBaseActivity extends AppCompatActivity {
     }
 
     public void initSession(Bundle savedInstanceState) throws AppException {
-        // Every created activity replaces the static context. The static field holds the most
-        // recently created activity.
+        // Every created or resumed activity replaces the static context. The static field holds the
+        // most recently created or resumed activity until that activity is destroyed.
         SDMBaseActivity.setSharedContext(this);
         if (this.shouldRefreshToken()) {
             // On success this only dismisses the loading dialog through the base handler. Errors
@@ -605,7 +613,7 @@ public class SDMBaseActivity extends AppCompatActivity {
     }
 
     /**
-     * This is the only method that shows progressDialog. Only dismissProgressDialog() closes it.
+     * This is the only method that shows progressDialog. Only dismissProgressDialog() or onDestroy closes it.
      */
     public void showProgressDialogWithText(CharSequence text, boolean canceleable, DialogInterface.OnCancelListener listener) {
         if (progressDialog != null) {
