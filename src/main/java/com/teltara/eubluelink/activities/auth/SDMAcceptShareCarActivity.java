@@ -65,7 +65,7 @@ public class SDMAcceptShareCarActivity extends SDMBaseActivity {
         webSetting.setLoadsImagesAutomatically(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -139,6 +139,7 @@ public class SDMAcceptShareCarActivity extends SDMBaseActivity {
                 con.setRequestProperty("Accept-Language", "EN");
                 con.setRequestProperty("Authorization", EUUserInfo.getInstance().getAccessToken());
                 int responseCode = con.getResponseCode();
+                con.disconnect();
                 Handler handler;
                 if (responseCode >= HttpURLConnection.HTTP_OK && responseCode < HttpURLConnection.HTTP_MULT_CHOICE) {
                     //Success process
@@ -176,6 +177,22 @@ public class SDMAcceptShareCarActivity extends SDMBaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                new Handler(getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissDialog();
+                        DialogUtil.showConfirm(SDMAcceptShareCarActivity.this, null, getResources().getString(R.string.response_error_code_network_webview), getResources().getString(R.string.app_ok), null, new ConfirmDialogListener() {
+                            @Override
+                            public void onConfirm() {
+                                openVehicleSelect();
+                            }
+
+                            @Override
+                            public void onCancel() {
+                            }
+                        });
+                    }
+                });
             }
 
             return null;
