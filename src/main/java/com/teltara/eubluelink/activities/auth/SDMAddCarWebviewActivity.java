@@ -108,11 +108,11 @@ public class SDMAddCarWebviewActivity extends SDMBaseActivity {
 
                 // Reload the page after a delay while no result has arrived yet
                 if (retriesLeft > 0 && !retryScheduled) {
+                    retryScheduled = true;
+                    retriesLeft--;
                     Thread t = new Thread(new Runnable() {
                         public void run()
                         {
-                            retryScheduled = true;
-                            retriesLeft--;
                             retryHandler.postDelayed(new Runnable() {
                                 public void run()
                                 {
@@ -162,6 +162,9 @@ public class SDMAddCarWebviewActivity extends SDMBaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 if (webView.getUrl() != null) {
                     if (!webView.getUrl().contains("/web/v1/user")) {
                         view.loadUrl("about:blank");
@@ -206,6 +209,7 @@ public class SDMAddCarWebviewActivity extends SDMBaseActivity {
     public void onDestroyHook() throws AppException
     {
         super.onDestroyHook();
+        retryHandler.removeCallbacksAndMessages(null);
         webView.removeJavascriptInterface("java_obj");
     }
 
