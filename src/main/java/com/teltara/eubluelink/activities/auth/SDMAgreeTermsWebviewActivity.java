@@ -157,7 +157,7 @@ public class SDMAgreeTermsWebviewActivity extends SDMBaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                if (webView.getUrl() != null) {
+                if (request.isForMainFrame() && webView.getUrl() != null) {
                     if (!webView.getUrl().contains("/web/v1/user")) {
                         view.loadUrl("about:blank");
                     }
