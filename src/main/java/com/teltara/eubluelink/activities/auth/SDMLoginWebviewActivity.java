@@ -364,11 +364,11 @@ public class SDMLoginWebviewActivity extends SDMBaseActivity {
 
                 // 재시도 횟수가 남아 있으면 10초 뒤 로드 실패 여부를 확인해 재시도하거나 오류 안내
                 if (retryAttempts > 0 && !retryScheduled) {
+                    retryScheduled = true;
+                    retryAttempts--;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            retryScheduled = true;
-                            retryAttempts--;
 
                             handler.postDelayed(new Runnable() {
                                 @Override
@@ -402,6 +402,9 @@ public class SDMLoginWebviewActivity extends SDMBaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
 
                 LogUtil.logErrorAndRecord("-------onReceived-----", "" + webView.getUrl());
                 if (webView.getUrl() != null && !webView.getUrl().contains("/web/v1/user")) {
@@ -416,9 +419,9 @@ public class SDMLoginWebviewActivity extends SDMBaseActivity {
                 Uri uri = request.getUrl();
                 LogUtil.logErrorAndRecord("-UrlLoading-", "" + uri.getPath());
                 if (AppConfig.USE_CCSP_OAUTH) {
-                    if (uri.getPath().startsWith(redirectUrl) && !redirectHandled) {
+                    if (uri.toString().startsWith(redirectUrl) && !redirectHandled) {
                         redirectHandled = true;
-                        Uri url = Uri.parse(uri.getPath());
+                        Uri url = uri;
                         String code = url.getQueryParameter("code");
                         // 인증코드를 이용한 토큰 요청
                         exchangeAuthCode(code);
@@ -426,9 +429,9 @@ public class SDMLoginWebviewActivity extends SDMBaseActivity {
                         return true;
                     }
                 } else {
-                    if (uri.getPath().startsWith(redirectUrl) && !redirectHandled) {
+                    if (uri.toString().startsWith(redirectUrl) && !redirectHandled) {
                         redirectHandled = true;
-                        Uri url = Uri.parse(uri.getPath());
+                        Uri url = uri;
                         String code = url.getQueryParameter("code");
                         exchangeAuthCode(code);
                         return true;
@@ -484,6 +487,13 @@ public class SDMLoginWebviewActivity extends SDMBaseActivity {
     @Override
     public void onResumeHook() throws AppException {
         super.onResumeHook();
+    }
+
+    @Override
+    public void onDestroyHook() throws AppException {
+        super.onDestroyHook();
+        // stop the pending load timeout and retries
+        if (handler != null) handler.removeCallbacksAndMessages(null);
     }
 
     private long currentBackPressTime;
