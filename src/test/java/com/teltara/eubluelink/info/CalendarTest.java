@@ -49,6 +49,8 @@ public class CalendarTest {
         Activity terms = Screens.next(SDMCalendarTermsActivity.class);
         Button agree = terms.findViewById(R.id.id_calendar_introlock_btn);
         AppDriver.waitFor(() -> AppDriver.texts(terms).length() > 0 && s.calls.stream().anyMatch(c -> c.contains("/calendar/terms")), 10000);
+        // The terms the user agrees to are the ones shown: their answer has been handled.
+        AppDriver.settle();
         assertFalse(agree.isEnabled());
         ((CheckBox) terms.findViewById(R.id.id_calendar_agree_check)).setChecked(true);
         assertTrue(agree.isEnabled());

@@ -100,7 +100,7 @@ public class SDMCalendarTermsActivity extends SDMBaseActivity {
             @Override
             public void call(Void unused) {
                 // Nothing is sent unless the box is ticked at the moment of the click.
-                if (agreeCheck.isChecked()) {
+                if (agreeCheck.isChecked() && termsVersion != null) {
                     showProgress();
                     SDMCalendarViewModel viewModel = new SDMCalendarViewModel(SDMCalendarTermsActivity.this);
                     viewModel.setTerms("YOUR_SERVICE_ID", termsVersion, 1, new SDMBaseActivity.ActivityCallback<SPASetTermsResponse>(SDMCalendarTermsActivity.this) {
