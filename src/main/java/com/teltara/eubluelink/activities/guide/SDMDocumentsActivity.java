@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import java.util.ArrayList;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +35,7 @@ public class SDMDocumentsActivity extends SDMBaseActivity implements SDMDocument
 
     private void readIntentData() {
         // The extra must be an SDMDocumentsAgreementsResponse whose agrees list is non-null.
-        // setupRecyclerView adds to that list in place.
+        // setupRecyclerView copies that list before adding to it.
         agreementsResponse = (SDMDocumentsAgreementsResponse) getIntent().getSerializableExtra("documentsList");
     }
 
@@ -46,13 +48,14 @@ public class SDMDocumentsActivity extends SDMBaseActivity implements SDMDocument
 
         // The two local entries carry only a title. They are appended after the server agreements,
         // so they always come last, with terms before privacy.
+        ArrayList<SDMDocumentsAgreements> documents = new ArrayList<>(agreementsResponse.getAgrees());
         SDMDocumentsAgreements termsObject = new SDMDocumentsAgreements();
         termsObject.setTitle(getString(R.string.guide_terms_and_use));
-        agreementsResponse.getAgrees().add(termsObject);
+        documents.add(termsObject);
         SDMDocumentsAgreements privacyObject = new SDMDocumentsAgreements();
         privacyObject.setTitle(getString(R.string.guide_privacy_notice));
-        agreementsResponse.getAgrees().add(privacyObject);
-        adapter.setDocuments(agreementsResponse.getAgrees());
+        documents.add(privacyObject);
+        adapter.setDocuments(documents);
 
         onDocumentsLoaded();
     }
@@ -125,7 +128,7 @@ public class SDMDocumentsActivity extends SDMBaseActivity implements SDMDocument
 
         StatusBarUtil.setColor(this, androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary));
 
-        // readIntentData must run before setupRecyclerView, which appends to the list read here.
+        // readIntentData must run before setupRecyclerView, which copies the list read here.
         readIntentData();
         setupRecyclerView();
         setupToolbar();
