@@ -229,14 +229,14 @@ public class SDMGuideActivity extends SDMBaseActivity {
         tapCount++;
         long now = System.currentTimeMillis();
         // Example: taps at 0, 1 and 1.5 s reach a count of 3. A fourth tap at 4 s is more than
-        // 2000 ms late and restarts the count at 1. From the seventh tap on the gap is no longer
-        // checked, and each later tap keeps the section visible.
-        if (tapCount >= 7) {
-            logLayout.setVisibility(View.VISIBLE);
-        } else if (now - lastTapTime > 2000) {
+        // 2000 ms late and restarts the count at 1. The gap is checked on every tap, so a late
+        // seventh tap also restarts the count instead of revealing the section.
+        if (now - lastTapTime > 2000) {
             // The late tap counts as the first of a new run. The very first tap also lands here,
             // because lastTapTime starts at 0.
             tapCount = 1;
+        } else if (tapCount >= 7) {
+            logLayout.setVisibility(View.VISIBLE);
         }
         // This is updated on every tap, including taps that reset the count.
         lastTapTime = now;
