@@ -281,6 +281,7 @@ public class SDMARCameraActivity extends SDMBaseActivity implements SensorEventL
     public void onPauseHook() throws AppException {
         super.onPauseHook();
         cameraView.stop();
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
     }
 
     @Override
