@@ -163,6 +163,7 @@ public class SDMHomeMainActivity extends SDMBaseActivity
     public void onDestroyHook() throws AppException {
         super.onDestroyHook();
         cancelPendingHandlers();
+        activeInstances.remove(this);
     }
 
     @Override
