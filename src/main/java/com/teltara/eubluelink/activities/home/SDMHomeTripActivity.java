@@ -85,7 +85,7 @@ public class SDMHomeTripActivity extends SDMBaseActivity implements OnDateSelect
     private Dialog progressDialog;
 
     /**
-     * Y of the latest finger ACTION_MOVE. It is reset to 0 after each release.
+     * Y of the first finger ACTION_MOVE of the gesture. It is reset to 0 after each release.
      */
     private float touchStartY = 0;
 
@@ -180,7 +180,7 @@ public class SDMHomeTripActivity extends SDMBaseActivity implements OnDateSelect
 
     private void setupListeners() {
         // Returns false so the RecyclerView still receives the events and scrolls. On a finger
-        // release, ending more than 30 px below the last recorded move selects MONTHS, and more
+        // release, ending more than 30 px below the first recorded move selects MONTHS, and more
         // than 30 px above selects WEEKS. Other tool types are ignored.
         eventList.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -190,7 +190,7 @@ public class SDMHomeTripActivity extends SDMBaseActivity implements OnDateSelect
                 int toolType = motionEvent.getToolType(0);
 
                 if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
-                    if (toolType == MotionEvent.TOOL_TYPE_FINGER) {
+                    if (toolType == MotionEvent.TOOL_TYPE_FINGER && touchStartY == 0) {
                         touchStartY = motionEvent.getY(0);
                     }
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
