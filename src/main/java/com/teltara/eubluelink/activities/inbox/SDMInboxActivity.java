@@ -61,8 +61,10 @@ public class SDMInboxActivity extends SDMBaseActivity implements BaseFragment.Re
     private void initPager(){
         fragments = new ArrayList<Fragment>();
 
-        fragments.add(RemoteHistoryFragment.newInstance());
-        fragments.add(MessageHistoryFragment.newInstance());
+        Fragment restoredRemote = findRestoredFragment(0);
+        Fragment restoredMessage = findRestoredFragment(1);
+        fragments.add(restoredRemote != null ? restoredRemote : RemoteHistoryFragment.newInstance());
+        fragments.add(restoredMessage != null ? restoredMessage : MessageHistoryFragment.newInstance());
 
         String[] pageTitles = {
                 getResources().getString(R.string.inbox_subtitle_remote_history),
@@ -79,6 +81,11 @@ public class SDMInboxActivity extends SDMBaseActivity implements BaseFragment.Re
         tabLayout.setViewPager(viewPager);
 
         loadInboxData();
+    }
+
+    private Fragment findRestoredFragment(int position) {
+        return getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + viewPager.getId() + ":" + position);
     }
 
     /**
