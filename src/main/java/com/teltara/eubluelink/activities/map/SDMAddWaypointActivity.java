@@ -91,9 +91,9 @@ public class SDMAddWaypointActivity extends SDMBaseActivity implements View.OnCl
 
         adapter.resetWithPoi(poiItem);
         // The add button stays hidden while any point is unresolved, and it is enabled only while
-        // it is actually shown.
+        // it is set visible.
         addButton.setVisibility(adapter.hasUnresolvedPoi()? View.INVISIBLE:View.VISIBLE);
-        addButton.setEnabled(addButton.isShown());
+        addButton.setEnabled(addButton.getVisibility() == View.VISIBLE);
     }
 
     private void initViews(){
