@@ -258,6 +258,8 @@ public class SDMMVRActivity extends SDMBaseActivity
             }
         }
 
+        iconArray.recycle();
+
         // Second, read Monthly report and change status by dtc code
         if (breakDownList != null && !breakDownList.isEmpty()) {
             for (EUMVRBreakDownItem breakDownItem : breakDownList) {
