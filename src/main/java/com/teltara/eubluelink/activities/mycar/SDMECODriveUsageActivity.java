@@ -314,6 +314,7 @@ public class SDMECODriveUsageActivity extends SDMBaseActivity {
 			public void handleSuccess(EUECOResponse ecoResponseData) {
 				super.handleSuccess(ecoResponseData);
 				if (ecoResponseData != null && ecoResponseData.getResMsg() != null
+						&& period == (isThirtyDay ? 0 : 2)
 						&& ecoResponseData.getResMsg().getDrivingInfoDetail() != null && ecoResponseData.getResMsg().getDrivingInfoDetail().size() > 0) {
 					showDrivingData(ecoResponseData.getResMsg().getDrivingInfoDetail());
 				}
@@ -612,7 +613,7 @@ public class SDMECODriveUsageActivity extends SDMBaseActivity {
 
 		// The ratio is taken over the totals, not averaged per day. For example, 600 km over 90000
 		// gives 6.67.
-		double totalCost = (totalDrivingDistance / totalPowerConsume) * 1000;
+		double totalCost = totalPowerConsume == 0 ? 0 : (totalDrivingDistance / totalPowerConsume) * 1000;
 		totalCostTxt.setText(String.format(Locale.ENGLISH, "%.2f %s",
 				(float) roundTo2(totalCost), getResources().getString(R.string.eco_unit_kmkwh)));
 
