@@ -37,6 +37,9 @@ public class SDMEnterNewPINActivity extends SDMBaseActivity {
     /* PIN表示View */
     private ImageView[] pinViews = new ImageView[4];
 
+    /* PIN確認画面への遷移が予約済みか */
+    private boolean confirmPending = false;
+
     /**
      * CurrentPIN comes from the previous screen and is passed unchanged to the confirm screen.
      */
@@ -105,7 +108,8 @@ public class SDMEnterNewPINActivity extends SDMBaseActivity {
                         // The confirm screen opens 200 ms later, after the 100 ms dot update, and
                         // this screen then finishes. pinStack is read when the runnable runs, not
                         // at this key press.
-                        if ( pinStack.isFull() ) { // 4つ入力完了
+                        if ( pinStack.isFull() && !confirmPending ) { // 4つ入力完了
+                            confirmPending = true;
                             // PIN確認画面へ
                             new Handler().postDelayed(new Runnable() {
                                 @Override
@@ -118,7 +122,7 @@ public class SDMEnterNewPINActivity extends SDMBaseActivity {
                         }
                     }
                 } else if ( itemType == 2 ){ // 削除するボタン
-                    if ( !pinStack.isEmpty() ) {
+                    if ( !pinStack.isEmpty() && !confirmPending ) {
                         pinStack.pop();
                         // After pop, the dot to clear is one past the index left on the stack. For
                         // example, a top index of 3 becomes 2, so slot 3 is emptied.
