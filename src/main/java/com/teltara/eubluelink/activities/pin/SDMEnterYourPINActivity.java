@@ -34,6 +34,9 @@ public class SDMEnterYourPINActivity extends SDMBaseActivity {
     /* PIN表示View */
     private ImageView[] pinViews = new ImageView[4];
 
+    /* 4つ入力完了後、画面遷移待ち */
+    private boolean pinSubmitted = false;
+
     /**
      * No extras are read here. The four digits entered on this screen become CurrentPIN for the
      * rest of the chain.
@@ -102,6 +105,7 @@ public class SDMEnterYourPINActivity extends SDMBaseActivity {
                         // The next screen opens 200 ms later, after the 100 ms dot update, and
                         // this screen then finishes. pinStack is read when the runnable runs.
                         if ( pinStack.isFull() ) { // 4つ入力完了
+                            pinSubmitted = true;
                             // 新しいPIN登録画面へ
                             new Handler().postDelayed(new Runnable() {
                                 @Override
@@ -115,7 +119,7 @@ public class SDMEnterYourPINActivity extends SDMBaseActivity {
 
                     }
                 } else if ( itemType == 2 ){ // 削除するボタン
-                    if ( !pinStack.isEmpty() ) {
+                    if ( !pinStack.isEmpty() && !pinSubmitted ) {
                         pinStack.pop();
                         // After pop, the dot to clear is one past the index left on the stack. For
                         // example, a top index of 3 becomes 2, so slot 3 is emptied.
