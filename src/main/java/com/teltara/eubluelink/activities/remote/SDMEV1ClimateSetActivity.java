@@ -33,6 +33,7 @@ import com.teltara.eubluelink.util.DialogUtil;
 import com.teltara.eubluelink.util.ErrorDialogHelper;
 import com.teltara.eubluelink.util.TimeFormatHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -251,7 +252,7 @@ public class SDMEV1ClimateSetActivity extends SDMBaseActivity {
     private boolean isDuplicateSchedule() {
         SDMPHEV1ReservHvaceInfo otherClimateInfo = null;
         List<SDMPHEV1ReservHvaceInfo> climateInfoList = SDMAppDataUtil.getInstance().getPhev1StatusCharge().getReservHvaceInfo();
-        for (SDMPHEV1ReservHvaceInfo tempClimateInfo : climateInfoList) {
+        if (climateInfoList != null) for (SDMPHEV1ReservHvaceInfo tempClimateInfo : climateInfoList) {
             if (tempClimateInfo.getClimateIndex() != climateInfo.getClimateIndex()) {
                 otherClimateInfo = tempClimateInfo;
             }
@@ -282,7 +283,7 @@ public class SDMEV1ClimateSetActivity extends SDMBaseActivity {
     private boolean isOverlappingSchedule() {
         SDMPHEV1ReservHvaceInfo otherClimateInfo = null;
         List<SDMPHEV1ReservHvaceInfo> climateInfoList = SDMAppDataUtil.getInstance().getPhev1StatusCharge().getReservHvaceInfo();
-        for (SDMPHEV1ReservHvaceInfo tempClimateInfo : climateInfoList) {
+        if (climateInfoList != null) for (SDMPHEV1ReservHvaceInfo tempClimateInfo : climateInfoList) {
             if (tempClimateInfo.getClimateIndex() != climateInfo.getClimateIndex()) {
                 otherClimateInfo = tempClimateInfo;
             }
@@ -320,6 +321,10 @@ public class SDMEV1ClimateSetActivity extends SDMBaseActivity {
                 climateInfo.setDefrost(defrostOnCheckbox.isChecked());
                 SDMPollPHEV1StatusChargeResponse statusCharge = SDMAppDataUtil.getInstance().getPhev1StatusCharge();
                 List<SDMPHEV1ReservHvaceInfo> list = statusCharge.getReservHvaceInfo();
+                if (list == null) {
+                    list = new ArrayList<>();
+                    statusCharge.setReservHvaceInfo(list);
+                }
                 if (list.size() > scheduleIndex) list.set(scheduleIndex, climateInfo); else list.add(climateInfo);
                 SDMAppDataUtil.getInstance().setPhev1StatusCharge(statusCharge);
                 finish();
