@@ -187,6 +187,9 @@ public class SDMEV4StartDrivingActivity extends SDMBaseActivity {
                     ErrorDialogHelper.showDialogWithResId(this, null, this.getResources().getString(R.string.app_weekday_same), R.string.app_ok, null);
                 } else {
                     //Replace old values of our array
+                    if(reservHvaceInfoList == null) {
+                        reservHvaceInfoList = new ArrayList<>();
+                    }
                     if(hasTimeSet(reservHvaceInfo1.getClimateTime()) && reservHvaceInfoList != null) {
                         // This checks the entry's own time rather than the view text. A slot
                         // without a time is not written back, so whatever the list held at that
