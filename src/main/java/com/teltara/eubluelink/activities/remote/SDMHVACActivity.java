@@ -332,7 +332,7 @@ public class SDMHVACActivity extends SDMBaseActivity implements OnCheckedChangeL
      */
     private void updateImsOptions(){
         EUVinInfoItem euVinInfoItem = EUUserInfo.getInstance().getVinInfoItem();
-        if(euVinInfoItem.getOption() != null){
+        if(euVinInfoItem != null && euVinInfoItem.getOption() != null){
             int imsFlag = euVinInfoItem.getOption().getImsOption();
             int imsOption = SDMAppDataUtil.getInstance().getClimateInfo().getIms();
             if(imsFlag != 0){
