@@ -296,6 +296,8 @@ public class SDMCarDataPhotoActivity extends SDMBaseActivity {
         if (exif != null)
             orientation = exifOrientationToDegrees(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
         Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null)
+            return;
         Bitmap fixedBitmap = ImageUtils.normalize(bitmap);
         Bitmap scaledBitmap = fixedBitmap;
         // Only the width is checked, so a 500 x 800 image is left unscaled.
@@ -306,9 +308,12 @@ public class SDMCarDataPhotoActivity extends SDMBaseActivity {
         photoBitmap = rotateBitmap(scaledBitmap, orientation);
 
         updateProfileImage();
-        bitmap.recycle();
-        fixedBitmap.recycle();
-        scaledBitmap.recycle();
+        if (bitmap != photoBitmap)
+            bitmap.recycle();
+        if (fixedBitmap != photoBitmap)
+            fixedBitmap.recycle();
+        if (scaledBitmap != photoBitmap)
+            scaledBitmap.recycle();
     }
 
     private void applyEditMode(boolean edited) {
