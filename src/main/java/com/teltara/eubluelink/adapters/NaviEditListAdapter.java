@@ -142,12 +142,12 @@ public class NaviEditListAdapter extends io.github.luizgrp.sectionedrecyclerview
                     if(item.getEditStatus() != null && item.getEditStatus() == SDMProfileItem.EditStatus.PROFILE_CHECK) {
                         isChecked = false;
                         item.setEditStatus(SDMProfileItem.EditStatus.PROFILE_UNCHECK);
-                        if(listener == null) return;
+                        if(listener != null)
                         listener.onItemCheckChanged(v, isChecked);
                     } else {
                         isChecked = true;
                         item.setEditStatus(SDMProfileItem.EditStatus.PROFILE_CHECK);
-                        if(listener == null) return;
+                        if(listener != null)
                         listener.onItemCheckChanged(v, isChecked);
                     }
                     itemHolder.deleteCheckBox.setChecked(isChecked);
