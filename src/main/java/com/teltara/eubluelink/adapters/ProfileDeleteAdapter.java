@@ -118,6 +118,7 @@ public class ProfileDeleteAdapter extends io.github.luizgrp.sectionedrecyclervie
 						if (listener != null) listener.onCheckChanged(v, false);
 					} else {
 						profileItem.setEditStatus(SDMProfileItem.EditStatus.PROFILE_CHECK);
+						viewHolder.checkBox.setChecked(true);
 						if (listener != null) listener.onCheckChanged(v, true);
 					}
 				}
