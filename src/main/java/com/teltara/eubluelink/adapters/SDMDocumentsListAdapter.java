@@ -104,7 +104,11 @@ public class SDMDocumentsListAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            SDMDocumentsAgreements document = getDocument(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            SDMDocumentsAgreements document = getDocument(position);
             Intent intent = null;
             // With SHOW_ALL_DOCUMENTS_IN_DETAIL, every document opens the detail screen. Otherwise
             // terms and privacy are recognised by comparing the title with the localized strings
