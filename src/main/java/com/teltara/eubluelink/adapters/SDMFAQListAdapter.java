@@ -94,7 +94,11 @@ public class SDMFAQListAdapter extends RecyclerView.Adapter {
             // The listener is set only on faq_info_view, so this check passes for clicks coming
             // from it.
             if (R.id.faq_info_view == viewId) {
-                FaqItem faq = getFaq(getAdapterPosition());
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                FaqItem faq = getFaq(position);
                 // Question and answer are sent as separate string extras rather than as the
                 // FaqItem itself.
                 Intent intent = new Intent(context, SDMFAQDetailActivity.class);
