@@ -92,8 +92,8 @@ public class SDMMessageListAdapter extends RecyclerView.Adapter {
 
         /**
          * createdAt must match "yyyy-MM-dd HH:mm:ss.SSS". It is shown as "dd/MM/yyyy HH:mm",
-         * dropping seconds and milliseconds. Message and date are set only when the time is
-         * present and parses. A null record text shows as an empty string.
+         * dropping seconds and milliseconds. The message is always set; the date is empty unless
+         * the time is present and parses. A null record text shows as an empty string.
          */
         void bindItem(EURecordInboxItem item){
             if(item != null) {
@@ -102,15 +102,12 @@ public class SDMMessageListAdapter extends RecyclerView.Adapter {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH);
                 String message = item.getRecord();
                 String time = item.getCreatedAt();
+                messageText.setText(message == null ? "" : message);
+                dateText.setText("");
                 if (time != null) {
                     try {
                         Date date = simpleDateFormat.parse(time);
                         String dateStr = formatDate(date) + " " + formatTime(date);
-                        if(message == null){
-                            messageText.setText("");
-                        }else{
-                            messageText.setText(message);
-                        }
                         dateText.setText(dateStr);
                     } catch (ParseException e) {
                         e.printStackTrace();
