@@ -118,9 +118,11 @@ public class SDMRemoteHistoryListAdapter extends RecyclerView.Adapter {
                 }
 
                 // createdAt must match "yyyy-MM-dd HH:mm:ss.SSS", where a time part of
-                // "17:05:09.123" shows as "17:05". If parsing fails, both date and time texts are
-                // left unchanged.
+                // "17:05:09.123" shows as "17:05". If it is missing or parsing fails, both date and
+                // time texts are empty.
                 String itemDate = item.getCreatedAt();
+                dateText.setText("");
+                timeText.setText("");
                 if (itemDate != null) {
                     // The English locale keeps parsing independent of the device locale.
                     SimpleDateFormat destFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH);
@@ -135,6 +137,8 @@ public class SDMRemoteHistoryListAdapter extends RecyclerView.Adapter {
 
                 // The button's expanded state is taken from the item, so a rebind restores it.
                 infoImageButton.setSelected(item.isSelected());
+                infoContentText.setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
+                bottomLine2.setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
             }
         }
 
@@ -145,6 +149,9 @@ public class SDMRemoteHistoryListAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.id_remote_info_img_rv) {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 boolean isSelected = infoImageButton.isSelected();
                 infoContentText.setVisibility(isSelected ? View.GONE : View.VISIBLE);
                 bottomLine2.setVisibility(isSelected ? View.GONE : View.VISIBLE);
