@@ -139,7 +139,11 @@ public class WaypointRecyclerAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.item_waypoint_remove_img) {
-                removeAt(getAdapterPosition());
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                removeAt(position);
                 // Emptiness is reported 200 ms after removal, on the looper of the thread handling
                 // the click.
                 new Handler().postDelayed(new Runnable() {
@@ -151,8 +155,9 @@ public class WaypointRecyclerAdapter extends RecyclerView.Adapter {
                     }
                 }, 200);
             } else {
-                if (listener != null) {
-                    listener.onPointClicked(getPoint(getAdapterPosition()));
+                SDMRoutePointItem point = getPoint(getAdapterPosition());
+                if (listener != null && point != null) {
+                    listener.onPointClicked(point);
                 }
             }
         }
