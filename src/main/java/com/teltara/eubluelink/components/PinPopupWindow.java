@@ -47,6 +47,9 @@ public class PinPopupWindow extends PopupWindow {
 
     private CarCommand target;
 
+    private final Handler submitHandler = new Handler();
+    private Runnable pendingSubmit;
+
     /**
      * Private, so every instance is created through the constructor that also sets the target
      * command.
@@ -123,18 +126,21 @@ public class PinPopupWindow extends PopupWindow {
                         if (pinStack.isFull()) {
                             // The 200 ms delay is longer than the 100 ms indicator delay, so the
                             // fourth dot is drawn before submit and dismiss. The Handler binds to
-                            // the looper of the thread handling the click.
-                            new Handler().postDelayed(new Runnable() {
+                            // the looper of the thread that created this popup.
+                            final String pinCode = pinStack.toString();
+                            pendingSubmit = new Runnable() {
                                 @Override
                                 public void run() {
-                                    String pinCode = pinStack.toString();
+                                    pendingSubmit = null;
                                     submitCallback.onSubmit(pinCode, target);
                                     dismiss();
                                 }
-                            }, 200);
+                            };
+                            submitHandler.postDelayed(pendingSubmit, 200);
                         }
                     }
                 } else if (item.getItemType() == 2) {
+                    cancelPendingSubmit();
                     // Delete on an empty stack does nothing.
                     if (!pinStack.isEmpty()) {
                         pinStack.pop();
@@ -147,6 +153,7 @@ public class PinPopupWindow extends PopupWindow {
                 } else {
                     // Reached for any item type other than 0 or 2, which here means only the
                     // cancel key. The popup is dismissed even without a listener.
+                    cancelPendingSubmit();
                     if (cancelListener != null) {
                         cancelListener.onCancel();
                     }
@@ -154,6 +161,13 @@ public class PinPopupWindow extends PopupWindow {
                 }
             }
         });
+    }
+
+    private void cancelPendingSubmit() {
+        if (pendingSubmit != null) {
+            submitHandler.removeCallbacks(pendingSubmit);
+            pendingSubmit = null;
+        }
     }
 
     /**
