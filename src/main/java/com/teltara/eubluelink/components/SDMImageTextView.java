@@ -135,8 +135,7 @@ public class SDMImageTextView extends FrameLayout {
         rotateAnimation.setFillAfter(true);
         rotateAnimation.setStartOffset(0);
 
-        // setAnimation does not invalidate the view, so the rotation runs once the view is next
-        // drawn.
-        imageView.setAnimation(rotateAnimation);
+        // startAnimation invalidates the view, so the rotation starts on the next frame.
+        imageView.startAnimation(rotateAnimation);
     }
 }
