@@ -91,6 +91,7 @@ public class SDMImageUnderlineTextView extends FrameLayout {
                     // Any other action, such as a move, leaves the current image and color as they
                     // are.
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         imageView.setImageResource(normalImageResId);
                         textView.setTextColor(normalTextColor);
                         break;
