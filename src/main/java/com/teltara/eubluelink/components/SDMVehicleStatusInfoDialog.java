@@ -2,6 +2,7 @@ package com.teltara.eubluelink.components;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -18,7 +19,7 @@ import rx.functions.Action1;
 
 public class SDMVehicleStatusInfoDialog extends Dialog {
     /**
-     * Holds only the most recently shown dialog. Each call replaces it, and dismissDialog closes
+     * Holds only the most recently shown dialog until it is dismissed. Each call replaces it, and dismissDialog closes
      * that latest one.
      */
     private static SDMVehicleStatusInfoDialog dialog;
@@ -34,6 +35,15 @@ public class SDMVehicleStatusInfoDialog extends Dialog {
     public static void showWarningDialog(Context context) {
         dialog = new SDMVehicleStatusInfoDialog(context , R.style.Custom_Progress);
         dialog.setContentView(R.layout.ui_vehicle_warning_info_dialog);
+        final SDMVehicleStatusInfoDialog shownDialog = dialog;
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialog == d) {
+                    dialog = null;
+                }
+            }
+        });
 
         // Back press and outside touches don't close it. Only the close layout does.
         dialog.setCancelable(false);
@@ -70,7 +80,7 @@ public class SDMVehicleStatusInfoDialog extends Dialog {
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        dismissDialog(aVoid);
+                        shownDialog.dismiss();
                     }
                 });
 
