@@ -60,6 +60,7 @@ public class SDMWheelPickerView extends FrameLayout {
         } else {
             temperatures = Arrays.asList(context.getResources().getStringArray(R.array.ev_hvac_0_c_array));
         }
+        temperatureLists.clear();
         temperatureLists.add(temperatures);
         temperatureTypes = Arrays.asList(context.getResources().getStringArray(R.array.temp_type_array));
 
