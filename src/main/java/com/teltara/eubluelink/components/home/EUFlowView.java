@@ -192,7 +192,7 @@ public class EUFlowView extends FrameLayout implements View.OnClickListener {
                 if(duration < 60000){
                     durationWithUnit = "1min";
                 }
-                else durationWithUnit = String.format("%s%s", String.valueOf(duration), "ms");
+                else durationWithUnit = formatMinutes(duration / 60000);
                 break;
             case 3:
                 if(duration < 60)
@@ -253,7 +253,7 @@ public class EUFlowView extends FrameLayout implements View.OnClickListener {
      */
     public void showStatus(EUValetStatus status, boolean isMax){
         if(status != null){
-            if(status.getCurrentLocation() != null){
+            if(status.getCurrentLocation() != null && !status.getCurrentLocation().isEmpty()){
                 // Only the first location is read, so the list must hold at least one entry.
                 EUVehicleLocation currentLocation = status.getCurrentLocation().get(0);
                 if(currentLocation != null)
