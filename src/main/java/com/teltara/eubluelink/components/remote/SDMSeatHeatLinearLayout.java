@@ -487,7 +487,8 @@ public class SDMSeatHeatLinearLayout extends FrameLayout implements SeekBar.OnSe
                 break;
             default:
                 maxProgress = 0;
-                progressFillColor = 0;
+                progressFillColor = R.drawable.seekbar_bg;
+                activeLevelBars = new ImageView[0];
                 break;
         }
 
