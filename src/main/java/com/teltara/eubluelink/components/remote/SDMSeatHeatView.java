@@ -92,13 +92,13 @@ public class SDMSeatHeatView extends FrameLayout {
 
         // A seat without control is made INVISIBLE rather than GONE, so the other seat in the same
         // row keeps its place.
-        if(isSeatHeatActive(frSeatHeat)){
-            frontLeftLayout.setMode(frSeatHeat);
+        if(isSeatHeatActive(flSeatHeat)){
+            frontLeftLayout.setMode(flSeatHeat);
         } else {
             frontLeftLayout.setVisibility(INVISIBLE);
         }
-        if(isSeatHeatActive(flSeatHeat)){
-            frontRightLayout.setMode(flSeatHeat);
+        if(isSeatHeatActive(frSeatHeat)){
+            frontRightLayout.setMode(frSeatHeat);
         } else {
             frontRightLayout.setVisibility(INVISIBLE);
         }
