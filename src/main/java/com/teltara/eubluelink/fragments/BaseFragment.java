@@ -111,7 +111,7 @@ public class BaseFragment extends Fragment {
 
         public void handleResponseError(SDMBaseError error) {
             BaseFragment fragment = fragmentRef.get();
-            if (fragment != null) {
+            if (fragment != null && fragment.getActivity() != null) {
                 Intent intent;
                 String type;
 
