@@ -35,21 +35,21 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
     }
 
     /**
-     * The item views, layouts, listener and backup list are static, so all instances share them
-     * and each new instance overwrites them.
+     * The listener and backup list are static, so all instances share them and each new instance
+     * overwrites them. The item views and layouts belong to each instance.
      */
-    private static SDMCPWBottomSheetItemView nameChangeItem;
-    private static SDMCPWBottomSheetItemView checkChangeItem;
-    private static SDMCPWBottomSheetItemView photoBackupItem;
-    private static SDMCPWBottomSheetItemView naviSyncItem;
-    private static SDMCPWBottomSheetItemView sendToCarItem;
-    private static SDMCPWBottomSheetItemView deleteItem;
-    private static SDMCPWBottomSheetItemView userSettingCheckItem;
-    private static SDMCPWBottomSheetItemView userPhotoItem;
+    private SDMCPWBottomSheetItemView nameChangeItem;
+    private SDMCPWBottomSheetItemView checkChangeItem;
+    private SDMCPWBottomSheetItemView photoBackupItem;
+    private SDMCPWBottomSheetItemView naviSyncItem;
+    private SDMCPWBottomSheetItemView sendToCarItem;
+    private SDMCPWBottomSheetItemView deleteItem;
+    private SDMCPWBottomSheetItemView userSettingCheckItem;
+    private SDMCPWBottomSheetItemView userPhotoItem;
 
-    private static LinearLayout backupOptionLayout1;
-    private static LinearLayout backupOptionLayout2;
-    private static LinearLayout userCheckLayout;
+    private LinearLayout backupOptionLayout1;
+    private LinearLayout backupOptionLayout2;
+    private LinearLayout userCheckLayout;
 
     private static BackupActionListener actionListener;
     private static SDMCpwBackupList backupList;
@@ -77,6 +77,10 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
         backupOptionLayout2 = rootView.findViewById(R.id.id_backup_file_option_layout_2);
         userCheckLayout = rootView.findViewById(R.id.id_user_setting_check_change_layout);
 
+        if (viewMode == null && savedInstanceState != null) {
+            viewMode = (ViewMode) savedInstanceState.getSerializable("view_mode");
+        }
+
         // The layouts must be bound before this call, which sets their visibility.
         updateViewMode();
 
@@ -85,6 +89,12 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
         bindClickListeners();
 
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("view_mode", viewMode);
     }
 
     private void bindClickListeners() {
