@@ -131,6 +131,7 @@ public class SDMColumnChartFragment extends BaseFragment {
         axis.setTextColor(Color.WHITE);
         axis.setName(getResources().getString(R.string.app_day));
 
+        chartData.setAxisXBottom(axis);
         chartData.setAxisYLeft(null);
 
         chart.setColumnChartData(chartData);
