@@ -982,7 +982,7 @@ public class SDMHomeControlFragment extends BaseFragment implements View.OnClick
                     if (status.getValetMode() == 0 || status.getValetMode() == 1) {
                         valetMode = true;
                         boolean visible = flowView.getVisibility() == View.VISIBLE ? true : false;
-                        if(status.getCurrentLocation() != null && status.getCurrentLocation().get(0) != null) {
+                        if(status.getCurrentLocation() != null && !status.getCurrentLocation().isEmpty() && status.getCurrentLocation().get(0) != null) {
                             EUVehicleLocation valetLocation = status.getCurrentLocation().get(0);
                             EUPOICoord coord = valetLocation.getCoord();
                             mapListener.showValetLocation(coord.getLat(), coord.getLon(), true);
