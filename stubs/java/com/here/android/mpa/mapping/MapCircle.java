@@ -6,8 +6,8 @@ import com.here.android.mpa.common.GeoCoordinate;
 
 public class MapCircle extends MapObject {
 
-    final double radius;
-    final GeoCoordinate center;
+    double radius;
+    GeoCoordinate center;
     private int fillColor;
     private int lineColor;
     private int lineWidth;
@@ -15,6 +15,16 @@ public class MapCircle extends MapObject {
     public MapCircle(double radius, GeoCoordinate center) {
         this.radius = radius;
         this.center = center;
+    }
+
+    public MapCircle setCenter(GeoCoordinate center) {
+        this.center = center;
+        return this;
+    }
+
+    public MapCircle setRadius(double radius) {
+        this.radius = radius;
+        return this;
     }
 
     public void setFillColor(int fillColor) {

@@ -189,6 +189,7 @@ public class SDMHomeMapFragment extends MapFragment implements MapGesture.OnGest
         } else {
             carMarker.setCoordinate(geoCoordinate);
             carMarker.setIcon(image);
+            carMarker.setDescription(optionResponse);
             carMarker.setVisible(true);
         }
         carMarker.setZIndex(100);
@@ -485,7 +486,7 @@ public class SDMHomeMapFragment extends MapFragment implements MapGesture.OnGest
 
     public void showRangeCircle(double latitude, double longitude, double radius, boolean shouldZoomTo) {
         // Nothing is drawn when the map is not ready, the circle is disabled or the radius is zero
-        // or negative. A circle that already exists is reused: only its styling is reapplied.
+        // or negative. A circle that already exists is reused: it is moved, resized and restyled.
         if (map != null && radius > 0 && isCircleEnabled()) {
             boolean isAlreadyDrawn = true;
 
@@ -499,6 +500,9 @@ public class SDMHomeMapFragment extends MapFragment implements MapGesture.OnGest
 
             if (!isAlreadyDrawn) {
                 rangeCircle = new MapCircle(radius, mCoordinate);
+            } else {
+                rangeCircle.setCenter(mCoordinate);
+                rangeCircle.setRadius(radius);
             }
 
             rangeCircle.setFillColor(ContextCompat.getColor(getActivity(), R.color.color00AAD2_20));
