@@ -438,27 +438,30 @@ public class SDMHomePOIControlFragment extends BaseFragment implements View.OnCl
         if (this.searchSubscription != null && !this.searchSubscription.isUnsubscribed()) {
             this.searchSubscription.unsubscribe();
         }
-        try {
-            Thread.sleep(700);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-
-        String searchText = keyword;
-        // Only a one-character keyword is checked. If that single character is one of the listed
-        // punctuation marks, it is sent as an empty search. For example, "?" becomes "", while
-        // "a?" is sent unchanged.
-        if (keyword != null && keyword.length() == 1) {
-            String specialChar = "[!@#$%^&*(),.?\":{}|<>]";
-            Pattern pattern = Pattern.compile(specialChar);
-            Matcher matcher = pattern.matcher(keyword);
-            if (matcher.find()) {
-                searchText = "";
+        final String delayedKeyword = keyword;
+        final boolean delayedIsSearch = isSearch;
+        final PoiType delayedPoiType = poiType;
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (getActivity() == null) return;
+                String searchText = delayedKeyword;
+                // Only a one-character keyword is checked. If that single character is one of the listed
+                // punctuation marks, it is sent as an empty search. For example, "?" becomes "", while
+                // "a?" is sent unchanged.
+                if (delayedKeyword != null && delayedKeyword.length() == 1) {
+                    String specialChar = "[!@#$%^&*(),.?\":{}|<>]";
+                    Pattern pattern = Pattern.compile(specialChar);
+                    Matcher matcher = pattern.matcher(delayedKeyword);
+                    if (matcher.find()) {
+                        searchText = "";
+                    }
+                }
+                HereMapViewModel viewModel = new HereMapViewModel();
+                viewModel.searchPOIs(((SDMApplication)getActivity().getApplication()).lastLocation.getLatitude(), ((SDMApplication)getActivity().getApplication()).lastLocation.getLongitude(), searchText, null,
+                        new PoiSearchCallback(SDMHomePOIControlFragment.this, !delayedIsSearch, delayedPoiType));
             }
-        }
-        HereMapViewModel viewModel = new HereMapViewModel();
-        viewModel.searchPOIs(((SDMApplication)getActivity().getApplication()).lastLocation.getLatitude(), ((SDMApplication)getActivity().getApplication()).lastLocation.getLongitude(), searchText, null,
-                new PoiSearchCallback(this, !isSearch, poiType));
+        }, 700);
     }
 
     private void searchPoi(String keyword, PoiType poiType) {
