@@ -57,6 +57,9 @@ public class RemoteControlFragment extends BaseFragment {
         this.listener = listener;
     }
 
+    public RemoteControlFragment() {
+    }
+
     public static RemoteControlFragment newInstance(ResultListener2 listener) {
         RemoteControlFragment fragment = new RemoteControlFragment(listener);
         return fragment;
@@ -552,6 +555,9 @@ public class RemoteControlFragment extends BaseFragment {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
+        if (listener == null && context instanceof ResultListener2) {
+            listener = (ResultListener2) context;
+        }
     }
 
     @Override
