@@ -160,6 +160,9 @@ public class RemoteStatusFragment extends BaseFragment implements View.OnClickLi
     private TextView temperatureText;
     private RecyclerView heatingRecyclerView;
 
+    public RemoteStatusFragment() {
+    }
+
     public RemoteStatusFragment(ResultListener2 listener) {
         this.listener = listener;
     }
@@ -207,7 +210,7 @@ public class RemoteStatusFragment extends BaseFragment implements View.OnClickLi
             // Outside FCEV, the option picks which state codes count as low, mid or high. In FCEV
             // mode the option is ignored for the icon, and only states 5 and 8 give a non-off
             // icon.
-            if (!appMode.equals("FCEV")) {
+            if (!"FCEV".equals(appMode)) {
                 switch(option) {
                     case 1: {// heat only
                     /*
@@ -508,14 +511,14 @@ public class RemoteStatusFragment extends BaseFragment implements View.OnClickLi
 
             String tempStr = temp;
             if (!TextUtils.isEmpty(temp)) {
-                // The suffix check ignores case, but only uppercase "H" is removed, and every
-                // occurrence of it. For example, "22.5H" becomes "22.5".
+                // The suffix check ignores case, and every "H" or "h" is removed. For example,
+                // "22.5H" becomes "22.5".
                 if (temp.toUpperCase().endsWith("H")) {
-                    tempStr = temp.replaceAll("H", "");
+                    tempStr = temp.replaceAll("(?i)H", "");
                 }
             }
 
-            String tempText = HvacTemperatureFormatter.formatTemperature(getActivity(), recentCarStatus.getHvacTempType(), tempStr, appMode.equals("EV4"));
+            String tempText = HvacTemperatureFormatter.formatTemperature(getActivity(), recentCarStatus.getHvacTempType(), tempStr, "EV4".equals(appMode));
             // Unit 0 and the LOW/HIGH labels are shown as the formatter returns them. Every other
             // case is converted through the Fahrenheit label lookup.
             if (unit == 0 || tempText.equals(getResources().getString(R.string.app_temp_low)) || tempText.equals(getResources().getString(R.string.app_temp_high))) {
@@ -568,7 +571,7 @@ public class RemoteStatusFragment extends BaseFragment implements View.OnClickLi
             // && binds tighter than ||, so this reads "control is 4" OR ("control is not 3" AND
             // "steering wheel option is not 0"). A control value of 4 shows the steering item
             // whatever the steering wheel option says.
-            if (steerHeat != null && vinInfoItem.getOption() != null &&
+            if (steerHeat != null && vinInfoItem != null && vinInfoItem.getOption() != null &&
                     vinInfoItem.getOption().getRemoteHeatControl() != null &&
                     (vinInfoItem.getOption().getRemoteHeatControl().equals("4") || !vinInfoItem.getOption().getRemoteHeatControl().equals("3")
                                                                         && !vinInfoItem.getOption().getHeatingSteeringWheel().equals("0"))) {
@@ -581,7 +584,7 @@ public class RemoteStatusFragment extends BaseFragment implements View.OnClickLi
             // This is the reverse of the steering rule: a control value of 4 always hides the
             // mirror/rear-window item. Otherwise the item appears when at least one of the two
             // heating options is non-zero.
-            if (sideMirrorHeat != null && vinInfoItem.getOption() != null &&
+            if (sideMirrorHeat != null && vinInfoItem != null && vinInfoItem.getOption() != null &&
                     vinInfoItem.getOption().getRemoteHeatControl() != null && !vinInfoItem.getOption().getRemoteHeatControl().equals("4") &&
                     (!vinInfoItem.getOption().getHeatingSideMirror().equals("0") || !vinInfoItem.getOption().getHeatingRearWindow().equals("0"))) {
                 // One item stands for two features. The mirror option sets the main icon and the
@@ -674,6 +677,8 @@ public class RemoteStatusFragment extends BaseFragment implements View.OnClickLi
                 // Each open-door label after the first gets 20px of left padding, so the labels do
                 // not run together in the row.
                 secondDoorStatusText.setPadding(20, 0, 0, 0);
+            } else {
+                secondDoorStatusText.setPadding(0, 0, 0, 0);
             }
             somethingOpen = true;
         } else {
@@ -685,6 +690,8 @@ public class RemoteStatusFragment extends BaseFragment implements View.OnClickLi
             thirdDoorStatusText.setVisibility(View.VISIBLE);
             if (somethingOpen) {
                 thirdDoorStatusText.setPadding(20, 0, 0, 0);
+            } else {
+                thirdDoorStatusText.setPadding(0, 0, 0, 0);
             }
             somethingOpen = true;
         } else {
@@ -696,6 +703,8 @@ public class RemoteStatusFragment extends BaseFragment implements View.OnClickLi
             fourthDoorStatusText.setVisibility(View.VISIBLE);
             if (somethingOpen) {
                 fourthDoorStatusText.setPadding(20, 0, 0, 0);
+            } else {
+                fourthDoorStatusText.setPadding(0, 0, 0, 0);
             }
             somethingOpen = true;
         } else {
@@ -1140,6 +1149,9 @@ public class RemoteStatusFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (listener == null && context instanceof ResultListener2) {
+            listener = (ResultListener2) context;
+        }
     }
 
     @Override
@@ -1289,7 +1301,7 @@ public class RemoteStatusFragment extends BaseFragment implements View.OnClickLi
 
         // updateEngineStatus hides the engine row for these modes as well; this hides it as soon
         // as the layout is bound.
-        if (appMode.equals("PHEV") || appMode.equals("PHEV2")) {
+        if ("PHEV".equals(appMode) || "PHEV2".equals(appMode)) {
             engineStatusLayout.setVisibility(View.GONE);
         }
 
