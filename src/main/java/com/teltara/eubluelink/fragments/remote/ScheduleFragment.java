@@ -71,6 +71,9 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
     private BaseFragment.ResultListener2 callback;
     private boolean departureEnabled = true;
 
+    public ScheduleFragment() {
+    }
+
     public ScheduleFragment(ResultListener2 callback) {
         this.callback = callback;
     }
@@ -643,6 +646,9 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (callback == null && context instanceof ResultListener2) {
+            callback = (ResultListener2) context;
+        }
     }
 
     @Override
