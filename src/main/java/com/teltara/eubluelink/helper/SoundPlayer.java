@@ -32,7 +32,7 @@ public class SoundPlayer {
     public SoundPlayer(int maxLoads, int STREAM){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AudioAttributes attributes = new AudioAttributes.Builder()
-                    .setUsage(STREAM)
+                    .setLegacyStreamType(STREAM)
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .build();
             soundPool = new SoundPool.Builder()
@@ -76,7 +76,7 @@ public class SoundPlayer {
         // Ids that were never loaded are ignored. Volume is full on both channels, a loop of -1
         // repeats forever and 0 plays once, and the rate is 1.
         if(soundIds.containsKey(soundRid)){
-            soundPool.play(soundIds.get(soundRid), 1, 1, 1, loop?-1:0, 1);
+            soundPool.play(soundIds.get(soundRid), 1, 1, priority, loop?-1:0, 1);
         }
     }
 }
