@@ -41,6 +41,8 @@ class LooperThread extends Thread
 
     private Looper looper;
 
+    private boolean quitRequested;
+
     private KalmanFilter latitudeFilter, longitudeFilter, altitudeFilter;
 
     private boolean pendingReset;
@@ -71,11 +73,15 @@ class LooperThread extends Thread
 
     public void quit()
     {
-        // Updates are removed before the looper quits, so no callback is queued on a dead looper.
-        locationManager.removeUpdates(locationListener);
-        if (looper != null)
+        synchronized (this)
         {
-            looper.quit();
+            quitRequested = true;
+            // Updates are removed before the looper quits, so no callback is queued on a dead looper.
+            locationManager.removeUpdates(locationListener);
+            if (looper != null)
+            {
+                looper.quit();
+            }
         }
     }
 
@@ -89,16 +95,23 @@ class LooperThread extends Thread
         // loop then blocks until quit.
         Looper.prepare();
 
-        looper = Looper.myLooper();
-        if (mode == KalmanLocationManager.LocationMode.GPS || mode == KalmanLocationManager.LocationMode.GPS_AND_NET)
+        synchronized (this)
         {
-            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
-                    gpsInterval, 0, locationListener, looper);
-        }
-        if (mode == KalmanLocationManager.LocationMode.NET || mode == KalmanLocationManager.LocationMode.GPS_AND_NET)
-        {
-            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
-                    netInterval, 0, locationListener, looper);
+            if (quitRequested)
+            {
+                return;
+            }
+            looper = Looper.myLooper();
+            if (mode == KalmanLocationManager.LocationMode.GPS || mode == KalmanLocationManager.LocationMode.GPS_AND_NET)
+            {
+                locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
+                        gpsInterval, 0, locationListener, looper);
+            }
+            if (mode == KalmanLocationManager.LocationMode.NET || mode == KalmanLocationManager.LocationMode.GPS_AND_NET)
+            {
+                locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
+                        netInterval, 0, locationListener, looper);
+            }
         }
 
         Looper.loop();
@@ -133,9 +146,8 @@ class LooperThread extends Thread
             latitudeFilter.update(lat, latStdDev);
 
             double lng = location.getLongitude();
-            double lngStdDev = Math.cos(
-                    Math.toRadians(location.getLatitude())) * accuracy
-                    * DEGREES_PER_METER;
+            double lngStdDev = accuracy * DEGREES_PER_METER / Math.cos(
+                    Math.toRadians(location.getLatitude()));
 
             if (longitudeFilter == null)
             {
