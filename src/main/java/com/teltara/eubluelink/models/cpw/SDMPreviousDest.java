@@ -138,10 +138,10 @@ public class SDMPreviousDest  implements Serializable {
                     SDMLastAccaceTime lastAccaceTime1   = item1.getLastAccaceTime();
                     SDMLastAccaceTime lastAccaceTime2   = item2.getLastAccaceTime();
 
-                    // A missing access time on either side counts as a tie, so that pair is not
-                    // reordered by this comparison.
+                    // Entries without an access time sort after those with one; two missing
+                    // access times count as a tie, so that pair is not reordered.
                     if (lastAccaceTime1 == null || lastAccaceTime2 == null){
-                        return 0;
+                        return (lastAccaceTime1 == null ? 1 : 0) - (lastAccaceTime2 == null ? 1 : 0);
                     }else {
                         GregorianCalendar cal1 = lastAccaceTime1.getCalendar();
                         GregorianCalendar cal2 = lastAccaceTime2.getCalendar();
