@@ -138,7 +138,7 @@ public class SDMProfilePresentResponse
             Collections.sort(changeList, new Comparator<SDMPresentSetup>() {
                 @Override
                 public int compare(SDMPresentSetup lhs, SDMPresentSetup rhs) {
-                    return Long.compare(Long.parseLong(lhs.getSavedTime().getUtc()), Long.parseLong(rhs.getSavedTime().getUtc()));
+                    return Long.compare(lhs.getSavedTime() == null ? Long.MIN_VALUE : Long.parseLong(lhs.getSavedTime().getUtc()), rhs.getSavedTime() == null ? Long.MIN_VALUE : Long.parseLong(rhs.getSavedTime().getUtc()));
                 }
             });
         }
@@ -169,7 +169,7 @@ public class SDMProfilePresentResponse
             Collections.sort(changeList, new Comparator<SDMPresentSetup>() {
                 @Override
                 public int compare(SDMPresentSetup lhs, SDMPresentSetup rhs) {
-                    return Long.compare(Long.parseLong(lhs.getSavedTime().getUtc()), Long.parseLong(rhs.getSavedTime().getUtc()));
+                    return Long.compare(lhs.getSavedTime() == null ? Long.MIN_VALUE : Long.parseLong(lhs.getSavedTime().getUtc()), rhs.getSavedTime() == null ? Long.MIN_VALUE : Long.parseLong(rhs.getSavedTime().getUtc()));
                 }
             });
         }
@@ -377,7 +377,7 @@ public class SDMProfilePresentResponse
 
                 Gson gson = new Gson();
                 if(item.getCategory().equals("30")){
-                    LogUtil.logErrorAndRecord("jdoe", "presentSetupList naviAddressBookData = " + addressbookStr);
+                    LogUtil.logErrorAndRecord("jdoe", "presentSetupList naviAddressBookData length = " + addressbookStr.length());
                     SDMAddressbookModel temp = gson.fromJson(addressbookStr,
                             SDMAddressbookModel.class);
                     // Replaces the merge with the server base. If no category "30" entry is
@@ -417,7 +417,7 @@ public class SDMProfilePresentResponse
 
                 Gson gson = new Gson();
                 if(item.getCategory().equals("30")){
-                    LogUtil.logErrorAndRecord("jdoe", "changedSetupList naviAddressBookData = " + addressbookStr);
+                    LogUtil.logErrorAndRecord("jdoe", "changedSetupList naviAddressBookData length = " + addressbookStr.length());
                     // Overwritten on each category "30" entry; after the ascending sort the last
                     // assignment is the latest change.
                     temp = gson.fromJson(addressbookStr,
@@ -713,7 +713,7 @@ public class SDMProfilePresentResponse
 
                 Gson gson = new Gson();
                 if(item.getCategory().equals("40")){
-                    LogUtil.logErrorAndRecord("jdoe", "presentSetupList naviPOIListData = " + addressbookStr);
+                    LogUtil.logErrorAndRecord("jdoe", "presentSetupList naviPOIListData length = " + addressbookStr.length());
                     SDMPreviousDestModel temp = gson.fromJson(addressbookStr,
                             SDMPreviousDestModel.class);
                     // The setter has no null guard, so previousDestMerge becomes null here if the
@@ -748,7 +748,7 @@ public class SDMProfilePresentResponse
 
                 Gson gson = new Gson();
                 if(item.getCategory().equals("40")){
-                    LogUtil.logErrorAndRecord("jdoe", "changedSetupList naviPOIListData = " + addressbookStr);
+                    LogUtil.logErrorAndRecord("jdoe", "changedSetupList naviPOIListData length = " + addressbookStr.length());
                     temp = gson.fromJson(addressbookStr,
                             SDMPreviousDestChanged.class);
                 }
@@ -835,7 +835,7 @@ public class SDMProfilePresentResponse
                 }
                 Gson gson = new Gson();
                 if(item.getCategory().equals("30")){
-                    LogUtil.logErrorAndRecord("jdoe", "getBackupPoiData naviAddressBookData = " + addressbookStr);
+                    LogUtil.logErrorAndRecord("jdoe", "getBackupPoiData naviAddressBookData length = " + addressbookStr.length());
                     SDMAddressbookModel temp = gson.fromJson(addressbookStr,
                             SDMAddressbookModel.class);
                     // Resets addressbookMerge to this entry's base before this entry's own changes
@@ -1070,7 +1070,7 @@ public class SDMProfilePresentResponse
                 }
 
                 if(item.getCategory().equals("40")){
-                    LogUtil.logErrorAndRecord("jdoe", "getBackupPoiData naviPOIListData = " + addressbookStr);
+                    LogUtil.logErrorAndRecord("jdoe", "getBackupPoiData naviPOIListData length = " + addressbookStr.length());
                     SDMPreviousDestModel temp = gson.fromJson(addressbookStr,
                             SDMPreviousDestModel.class);
                     setPreviousDestMerge(temp.getPreviousDest());
