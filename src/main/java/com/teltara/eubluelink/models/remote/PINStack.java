@@ -90,7 +90,7 @@ public class PINStack {
             if (!pool.isEmpty()) {
                 int number = pool.size();
                 if (number == 1) {
-                    result.append(pop());
+                    result.append(pool.get(0));
                 } else {
                     // Appends bottom to top with no separator, so a pool of [1, 2, 3] gives "123".
                     int i = 0;
