@@ -238,6 +238,7 @@ public class BaseApiClient {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            throw new RuntimeException(e);
                         }
                         return result;
                     }
