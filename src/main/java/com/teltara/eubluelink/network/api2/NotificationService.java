@@ -46,10 +46,9 @@ public class NotificationService extends BaseApiClient {
                 .map(new Func1<ResponseBody, EUBaseResponse>() {
                     @Override
                     public EUBaseResponse call(ResponseBody responseBody) {
-                        // If reading or parsing the body throws, the exception is only printed and
-                        // this freshly constructed empty response is emitted instead. The observer
-                        // then gets onNext with a blank object, not onError, so callers must check
-                        // the result codes rather than rely on an error path.
+                        // If reading or parsing the body throws, the exception is printed and
+                        // rethrown, so the observer gets onError rather than onNext with a blank
+                        // object.
                         EUBaseResponse response = new EUBaseResponse();
                         try
                         {
@@ -60,6 +59,7 @@ public class NotificationService extends BaseApiClient {
                         }
                         catch (Exception e) {
                             e.printStackTrace();
+                            throw new RuntimeException(e);
                         }
                         return response;
                     }
@@ -308,13 +308,13 @@ public class NotificationService extends BaseApiClient {
                             String json = responseBody.string();
                             // The body is parsed as EUBaseResponse and only its result codes are
                             // copied into the SDMBaseResponse the observer expects. If parsing
-                            // fails, the observer receives an SDMBaseResponse with no codes
-                            // copied.
+                            // fails, the observer receives onError.
                             EUBaseResponse baseResponse = parseResponse(json, EUBaseResponse.class);
                             copyResultCodes(response, baseResponse);
                         }
                         catch (Exception e) {
                             e.printStackTrace();
+                            throw new RuntimeException(e);
                         }
                         return response;
                     }
