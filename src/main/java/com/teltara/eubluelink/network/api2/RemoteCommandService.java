@@ -193,6 +193,7 @@ public class RemoteCommandService extends BaseApiClient {
 				},
 				callback
 		);
+		subscriptions.add(subscription);
 		return subscription;
 	}
 
