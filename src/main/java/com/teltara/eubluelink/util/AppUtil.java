@@ -78,7 +78,7 @@ public class AppUtil {
 
 	public static float dipToPx(Context context, float dip) {
 		float scale = context.getResources().getDisplayMetrics().scaledDensity;
-		dip *= 2.5;
+		dip *= scale;
 		
 		return dip;
 	}
