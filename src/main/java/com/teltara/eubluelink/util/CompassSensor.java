@@ -86,9 +86,10 @@ public class CompassSensor {
 
                 float alpha = 0.1f;
                 smoothedAzimuth = alpha * rawAzimuth + (1 - alpha) * smoothedAzimuth;
+                smoothedAzimuth = (smoothedAzimuth % 360 + 360) % 360;
 
-                // The smoothed value may drift outside 0..360 after unwrapping. Only the reported
-                // value is normalized, and it handles negatives down to -360.
+                // The smoothed value may step outside 0..360 after unwrapping, so it is wrapped
+                // back into range before the reported value is taken from it.
                 azimuth = (int)smoothedAzimuth;
                 azimuth = (azimuth + 360) % 360;
 
