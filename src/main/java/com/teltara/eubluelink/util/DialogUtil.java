@@ -80,7 +80,8 @@ public class DialogUtil {
                 }
             });
         }
-        dialog = builder.show();
+        dialog = builder.create();
+        dialog.create();
         // The message text is set to 16 dip, whatever size the dialog style gives it.
         TextView message2 = dialog.findViewById(android.R.id.message);
         message2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
@@ -168,7 +169,8 @@ public class DialogUtil {
                     }
                 })
                 .setCancelable(true)
-                .show();
+                .create();
+        dialog.create();
         TextView message2 = dialog.findViewById(android.R.id.message);
         message2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 
@@ -318,7 +320,8 @@ public class DialogUtil {
             }
         });
 
-        dialog = builder.show();
+        dialog = builder.create();
+        dialog.create();
         TextView message2 = dialog.findViewById(android.R.id.message);
         message2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 
@@ -435,7 +438,8 @@ public class DialogUtil {
                 }
             });
         }
-        dialog = builder.show();
+        dialog = builder.create();
+        dialog.create();
         TextView message2 = dialog.findViewById(android.R.id.message);
         message2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 
