@@ -179,12 +179,12 @@ public class GeoUtil {
      */
     public static double bearing(double lat1, double lon1, double lat2, double lon2) {
         // 计算经度差
-        double deltaLon = lon2 - lon1;
+        double deltaLon = toRadians(lon2 - lon1);
 
         // 计算方位角
         double bearing = Math.atan2(
-                Math.sin(deltaLon) * Math.cos(lat2),
-                Math.cos(lat1) * Math.sin(lat2) - Math.sin(lat1) * Math.cos(lat2) * Math.cos(deltaLon)
+                Math.sin(deltaLon) * Math.cos(toRadians(lat2)),
+                Math.cos(toRadians(lat1)) * Math.sin(toRadians(lat2)) - Math.sin(toRadians(lat1)) * Math.cos(toRadians(lat2)) * Math.cos(deltaLon)
         );
 
         // 将方位角转换为角度，并取正
