@@ -35,12 +35,12 @@ public class LanguageUtils {
     public final static Locale portugueseLocale = new Locale("PT", "PT", "");
     public final static Locale bulgarianLocale = new Locale("BG", "BG", "");
     public final static Locale croatianLocale = new Locale("HR", "HR", "");
-    public final static Locale greekLocale = new Locale("GR", "EL", "");
-    public final static Locale estonianLocale = new Locale("EE", "ET", "");
+    public final static Locale greekLocale = new Locale("EL", "GR", "");
+    public final static Locale estonianLocale = new Locale("ET", "EE", "");
     public final static Locale icelandicLocale = new Locale("IS", "IS", "");
     public final static Locale latvianLocale = new Locale("LV", "LV", "");
     public final static Locale lithuanianLocale = new Locale("LT", "LT", "");
-    public final static Locale slovenianLocale = new Locale("SI", "SL", "");
+    public final static Locale slovenianLocale = new Locale("SL", "SI", "");
 
     /**
      * Keys are uppercase, and every lookup uppercases the code first, so "fr-fr" and "FR-FR" find
@@ -63,13 +63,13 @@ public class LanguageUtils {
         put("FI-FI", finnishLocale);
         put("PT-PT", portugueseLocale);
         put("BG-BG", bulgarianLocale);
-        put("PT-PT", croatianLocale);
-        put("EE-ET", greekLocale);
-        put("LV-LV", estonianLocale);
-        put("LT-LT", icelandicLocale);
-        put("PT-PT", latvianLocale);
-        put("PT-PT", lithuanianLocale);
-        put("PT-PT", slovenianLocale);
+        put("HR-HR", croatianLocale);
+        put("GR-EL", greekLocale);
+        put("EE-ET", estonianLocale);
+        put("IS-IS", icelandicLocale);
+        put("LV-LV", latvianLocale);
+        put("LT-LT", lithuanianLocale);
+        put("SI-SL", slovenianLocale);
 
         // Bare language codes match what setAppLocale saves once uppercased. For example,
         // norwegianLocale is saved as "nb" and looked up as "NB".
@@ -198,13 +198,13 @@ public class LanguageUtils {
         Configuration configuration = resources.getConfiguration();
 
         // From API 24 the locale is set with setLocale on the configuration object. Older releases
-        // assign the locale field and then push it with updateConfiguration.
+        // assign the locale field. Both then push it with updateConfiguration.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             configuration.setLocale(locale);
         } else {
             configuration.locale = locale;
-            resources.updateConfiguration(configuration, displayMetrics);
         }
+        resources.updateConfiguration(configuration, displayMetrics);
 
         AppPrefs.createSettingsPref().setLanguage(context, locale.getLanguage());
     }
