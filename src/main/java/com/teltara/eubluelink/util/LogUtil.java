@@ -23,7 +23,7 @@ public class LogUtil {
         if (message.length() > lengthMax) {
             while (message.length() > lengthMax) {
                 String logContent = message.substring(0, lengthMax);
-                message = message.replace(logContent, "");
+                message = message.substring(lengthMax);
                 Log.v(tag, logContent);
             }
         }
@@ -50,7 +50,7 @@ public class LogUtil {
         if (message.length() > lengthMax) {
             while (message.length() > lengthMax) {
                 String logContent = message.substring(0, lengthMax);
-                message = message.replace(logContent, "");
+                message = message.substring(lengthMax);
                 // The stack trace is repeated with every chunk, not just the last one.
                 Log.d(tag, logContent, tr);
             }
@@ -73,7 +73,7 @@ public class LogUtil {
         if (message.length() > lengthMax) {
             while (message.length() > lengthMax) {
                 String logContent = message.substring(0, lengthMax);
-                message = message.replace(logContent, "");
+                message = message.substring(lengthMax);
                 Log.d(tag, logContent);
             }
         }
@@ -95,7 +95,7 @@ public class LogUtil {
         if (message.length() > lengthMax) {
             while (message.length() > lengthMax) {
                 String logContent = message.substring(0, lengthMax);
-                message = message.replace(logContent, "");
+                message = message.substring(lengthMax);
                 Log.w(tag, logContent, tr);
             }
         }
@@ -121,7 +121,7 @@ public class LogUtil {
 
             while (message.length() > lengthMax) {
                 String logContent = message.substring(0, lengthMax);
-                message = message.replace(logContent, "");
+                message = message.substring(lengthMax);
                 Log.i(tag, logContent);
             }
 
@@ -146,7 +146,7 @@ public class LogUtil {
         if (message.length() > lengthMax) {
             while (message.length() > lengthMax) {
                 String logContent = message.substring(0, lengthMax);
-                message = message.replace(logContent, "");
+                message = message.substring(lengthMax);
                 Log.e(tag, logContent, tr);
             }
         }
@@ -167,7 +167,7 @@ public class LogUtil {
         if (message.length() > lengthMax) {
             while (message.length() > lengthMax) {
                 String logContent = message.substring(0, lengthMax);
-                message = message.replace(logContent, "");
+                message = message.substring(lengthMax);
                 Log.w(tag, logContent);
             }
         }
@@ -188,7 +188,7 @@ public class LogUtil {
         if (message.length() > lengthMax) {
             while (message.length() > lengthMax) {
                 String logContent = message.substring(0, lengthMax);
-                message = message.replace(logContent, "");
+                message = message.substring(lengthMax);
                 Log.e(tag, logContent);
                 // Each chunk is also recorded, so one long message can add several list entries.
                 recordLog(tag, logContent);
