@@ -358,6 +358,7 @@ public class TimeFormatHelper {
         SimpleDateFormat yyyyMMddhhmmFormat = new SimpleDateFormat("yyyyMMddhhmma", Locale.ENGLISH);
 
         List<SDMDepartureTime> departureTimes = new ArrayList<>();
+        List<SDMDepartureTime> unparsedTimes = new ArrayList<>();
         for (int i = 0; i < hvacInfos.size(); i++) {
             SDMReservHvaceInfo hvacInfo = hvacInfos.get(i);
             if (hvacInfo != null) {
@@ -406,15 +407,17 @@ public class TimeFormatHelper {
             String dateStr = yyyyMMddFormat.format(new Date(timeStamp + daysBetween * 24 * 3600 * 1000L));
             departureTime.setDate(dateStr);
 
-            String timeStr = dateStr + departureTime.getTime() + getAmPmString(context, departureTime.getTimeSection());
+            String timeStr = dateStr + departureTime.getTime() + (departureTime.getTimeSection() == 0 ? "AM" : "PM");
             Date date;
             try {
                 date = yyyyMMddhhmmFormat.parse(timeStr);
                 departureTime.setTimeLong(date.getTime());
             } catch (ParseException e) {
                 e.printStackTrace();
+                unparsedTimes.add(departureTime);
             }
         }
+        departureTimes.removeAll(unparsedTimes);
 
         if (departureTimes.size() > 0) {
             // Sorted ascending, so index 0 is the soonest.
