@@ -50,15 +50,14 @@ public class EUUserProfileResponse extends EUBaseResponse implements Serializabl
      */
     public String getSimpleName() {
         if (name != null) {
-            // An empty name, or one with leading or doubled spaces, yields an empty part, and
-            // substring(0, 1) then throws.
-            String[] names = name.split(" ");
+            // Leading, trailing and doubled spaces are ignored; an empty name gives empty initials.
+            String[] names = name.trim().split(" +");
             StringBuilder builder = new StringBuilder();
             if (names.length > 1) {
                 for (int i = 0; i < 2; i++) {
                     builder.append(names[i].substring(0, 1).toUpperCase());
                 }
-            } else {
+            } else if (!names[0].isEmpty()) {
                 builder.append(names[0].substring(0, 1).toUpperCase());
             }
 
