@@ -129,11 +129,11 @@ public class SDMDriverWebviewActivity extends SDMBaseActivity {
                 }
 
                 if (retryCount > 0 && !retryScheduled) {
+                    retryScheduled = true;
+                    retryCount--;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            retryScheduled = true;
-                            retryCount--;
 
                             handler.postDelayed(new Runnable() {
                                 @Override
@@ -178,6 +178,9 @@ public class SDMDriverWebviewActivity extends SDMBaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 if (webView.getUrl() != null && !webView.getUrl().contains("/web/v1/user")) {
                     view.loadUrl("about:blank");
                 }
@@ -210,6 +213,10 @@ public class SDMDriverWebviewActivity extends SDMBaseActivity {
     @Override
     public void onDestroyHook() throws AppException {
         super.onDestroyHook();
+
+        // stop pending retries
+        retryEnabled = false;
+        handler.removeCallbacksAndMessages(null);
 
         // destroy js interface
         webView.removeJavascriptInterface("java_obj");
