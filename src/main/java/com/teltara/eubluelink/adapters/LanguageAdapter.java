@@ -85,8 +85,8 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
 
 		@Override
 		public void onClick(View v) {
-			// With no listener set, taps on a language row are ignored.
-			if (listener != null) listener.onLanguageSelected(getItem(getAdapterPosition()));
+			// With no listener set, or once the row has left the list, taps on it are ignored.
+			if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) listener.onLanguageSelected(getItem(getAdapterPosition()));
 		}
 	}
 }
