@@ -136,7 +136,10 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
 
         @Override
         public void onClick(View v) {
-            // Clicks are dropped while no listener is set.
+            // Clicks are dropped while no listener is set, or once the row has left the list.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.item_vehicle_select_btn:
                     if (listener != null) {
