@@ -47,6 +47,9 @@ public class SDMConfirmPINActivity extends SDMBaseActivity implements DialogInte
     /* PIN表示View */
     private ImageView[] pinViews = new ImageView[4];
 
+    /* 4つ入力完了後、PIN確認待ち */
+    private boolean checkPending = false;
+
     /* View宣言 */
     private TextView warningText;
 
@@ -122,11 +125,13 @@ public class SDMConfirmPINActivity extends SDMBaseActivity implements DialogInte
                         // The check waits 200 ms, after the 100 ms dot update, so the fourth dot
                         // is drawn first. pinStack is read when the runnable runs, not at this key
                         // press.
-                        if ( pinStack.isFull() ) { // 4つ入力完了
+                        if ( pinStack.isFull() && !checkPending ) { // 4つ入力完了
+                            checkPending = true;
                             // PIN確認
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    checkPending = false;
                                     String pin = pinStack.toString();
                                     checkPin(pin);
                                 }
@@ -138,7 +143,7 @@ public class SDMConfirmPINActivity extends SDMBaseActivity implements DialogInte
 
                     }
                 } else if( itemType == 2 ) { // 削除ボタン
-                    if ( !pinStack.isEmpty() ) {
+                    if ( !pinStack.isEmpty() && !checkPending ) {
                         pinStack.pop();
                         // After pop, the dot to clear is one past the index left on the stack. For
                         // example, with four digits the top index is 3; pop leaves 2, so slot 3 is
