@@ -847,7 +847,7 @@ public class SDMHomePOIControlFragment extends BaseFragment implements View.OnCl
         @Override
         public void onPoisLoaded(final ArrayList<EUCommonPOIItem> pois) {
             final SDMHomePOIControlFragment owner = fragmentRef.get();
-            if (owner != null) {
+            if (owner != null && owner.getActivity() != null) {
                 owner.hideProgress();
                 // NONE results never reach the list or the map listener. Only the empty-result
                 // dialog below can still appear for them.
@@ -916,7 +916,7 @@ public class SDMHomePOIControlFragment extends BaseFragment implements View.OnCl
         @Override
         public void onError2() {
             SDMHomePOIControlFragment owner = fragmentRef.get();
-            if (owner != null) {
+            if (owner != null && owner.getActivity() != null) {
                 owner.hideProgress();
                 // The network error dialog follows the same rule as the empty-result dialog: it is
                 // skipped for suggestions, recent and favorites.
