@@ -269,13 +269,15 @@ public class HomeMapTest {
     public void endingValetModeTakesThePin() throws Exception {
         JsonObject car = server.state.getAsJsonObject("cars").getAsJsonObject("c-2001");
         car.add("valet", com.google.gson.JsonParser.parseString("{\"valetMode\":1,\"startDate\":\"20261216090000\","
-                + "\"runTime\":{\"value\":95,\"unit\":1},\"maxSpeed\":{\"value\":48,\"unit\":0},\"runDistance\":{\"value\":12.5,\"unit\":1}}"));
+                + "\"runTime\":{\"value\":5700000,\"unit\":2},\"maxSpeed\":{\"value\":48,\"unit\":0},\"runDistance\":{\"value\":12.5,\"unit\":1}}"));
         Activity home = backFromRemote(AppDriver.home());
         View quit = home.findViewById(R.id.id_flow_valetmode_quit_btn);
         for (long end = System.currentTimeMillis() + 10000; !quit.isShown() && System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue("valet panel not shown: " + AppDriver.texts(home), quit.isShown());
+        // The run time comes in milliseconds and shows in hours and minutes.
+        assertTrue(AppDriver.texts(home), AppDriver.texts(home).contains("1h 35mins"));
         AppDriver.tap(quit);
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.app_ok));
         enterPin("1234");

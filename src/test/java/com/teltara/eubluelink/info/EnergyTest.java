@@ -45,6 +45,16 @@ public class EnergyTest {
         assertEquals(both ? "18.00" : "12.00", text(eco, R.id.id_power_consume_num_txt));
     }
 
+    @Test
+    public void thirtyDaysDrivenWithoutPowerShowNoEfficiency() throws Exception {
+        StubServer s = StubServer.start();
+        s.state.getAsJsonObject("cars").getAsJsonObject("c-2001").getAsJsonArray("energy")
+                .forEach(day -> day.getAsJsonObject().addProperty("totalPwrCsp", 0));
+        Activity eco = Screens.fromMenu(R.id.id_eco_drive_usage_text, SDMECODriveUsageActivity.class);
+        AppDriver.waitFor(() -> text(eco, R.id.id_total_drive_dis_txt).startsWith("120.00"), 20000);
+        assertTrue(text(eco, R.id.id_total_cost_txt).startsWith("0.00"));
+    }
+
     private static long asked(StubServer s) {
         return s.calls.stream().filter(c -> c.contains("/drvhistory")).count();
     }

@@ -6,6 +6,7 @@ import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.AppDriver;
 import com.teltara.eubluelink.activities.inbox.SDMInboxActivity;
@@ -27,10 +28,16 @@ public class InboxTest {
     @Test
     public void inboxListsHistoryAndMessagesConfirmsTheUnreadAndOpensAMessage() throws Exception {
         StubServer s = StubServer.start();
+        // A message that comes without its time still shows its text.
+        JsonObject untimed = new JsonObject();
+        untimed.addProperty("recordId", "m-2");
+        untimed.addProperty("record", "Charge your car soon");
+        untimed.addProperty("confirmedYn", true);
+        s.state.getAsJsonObject("inbox").getAsJsonObject("c-2001").getAsJsonArray("messages").add(untimed);
         Activity inbox = Screens.fromMenu(R.id.id_left_menu_inbox, SDMInboxActivity.class);
         AppDriver.waitFor(() -> s.calls.stream().anyMatch(c -> c.contains("/messages/m-1/confirm")), 20000);
         String shown = AppDriver.texts(inbox);
-        assertTrue(shown, shown.contains("Your car's software was updated"));
+        assertTrue(shown, shown.contains("Your car's software was updated") && shown.contains("Charge your car soon"));
         assertTrue(s.calls.stream().anyMatch(c -> c.contains("/records/r-1/confirm")));
         assertTrue(s.calls.stream().noneMatch(c -> c.contains("/records/r-2/confirm")));
         assertTrue(shown, shown.contains("Door lock | Successful") && shown.contains("Horn and lights | Request sent"));

@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.AppDriver;
 import com.teltara.eubluelink.activities.inbox.SDMInboxActivity;
+import com.teltara.eubluelink.activities.remote.SDMRemoteHomeActivity;
 import com.teltara.eubluelink.models.eu.EUUserInfo;
 import com.teltara.eubluelink.util.RippleClickHelper;
 
@@ -26,7 +27,9 @@ import cn.bingoogolapple.badgeview.BGABadgeImageView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -48,14 +51,19 @@ public class RemoteControlTest {
 
     /** Types the PIN on the open PIN popup's keypad (keys 1-9 at 0-8, 0 at 10). */
     static void enterPin(String pin) {
+        typeKeys(pin);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** Taps the keys at once, with no time passing (C is the cancel key, at 9). */
+    static void typeKeys(String pin) {
         RecyclerView keys = popup().getContentView().findViewById(R.id.id_keyboard_gridview);
         keys.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
         keys.layout(0, 0, 720, 900);
         for (char c : pin.toCharArray()) {
-            keys.findViewHolderForAdapterPosition(c == '0' ? 10 : c - '1').itemView.performClick();
+            keys.findViewHolderForAdapterPosition(c == 'C' ? 9 : c == '0' ? 10 : c - '1').itemView.performClick();
             AppDriver.idle();
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     static void awaitCall(StubServer s, String part, int count) throws InterruptedException {
@@ -126,9 +134,29 @@ public class RemoteControlTest {
     }
 
     @Test
+    public void rotatedRemoteScreenRebuildsItsTabsAndStillCloses() throws Exception {
+        StubServer.start();
+        Activity home = AppDriver.home();
+        AppDriver.tap(home.findViewById(R.id.id_tab_index2_rv));
+        ActivityController<SDMRemoteHomeActivity> remote = Robolectric.buildActivity(SDMRemoteHomeActivity.class, AppDriver.nextInApp(10000)).setup();
+        AppDriver.settle();
+        remote.recreate();
+        AppDriver.settle();
+        AppDriver.tap(remote.get().findViewById(R.id.id_close_view));
+        assertTrue(remote.get().isFinishing());
+    }
+
+    @Test
     public void wrongPinShowsTriesLeftAndAnExpiredTokenAsksForThePinAgain() throws Exception {
         StubServer s = StubServer.start();
         Activity remote = remote();
+        // Cancel pressed within the 200 ms that follow the fourth digit: the PIN is not sent.
+        AppDriver.tap(remote.findViewById(R.id.id_lock_view));
+        typeKeys("1234C");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        AppDriver.settle();
+        assertEquals(0, count(s, "/controltoken"));
+
         AppDriver.tap(remote.findViewById(R.id.id_lock_view));
         enterPin("9999");
         awaitCall(s, "/controltoken", 1);

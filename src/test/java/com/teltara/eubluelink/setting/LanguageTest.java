@@ -50,4 +50,9 @@ public class LanguageTest {
         assertEquals("fr-FR", LanguageUtils.getLocaleTag());
         assertEquals("fr", app().getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
+
+    @Test
+    public void portugueseIsItsOwnLanguage() {
+        assertEquals("pt", LanguageUtils.getLocaleForCode("PT-PT").getLanguage());
+    }
 }

@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -87,6 +88,16 @@ public class AccountJobsTest {
         assertLogIn(next);
         open(next);
         assertTrue(EUUserInfo.getInstance().getAccessToken() == null || EUUserInfo.getInstance().getAccessToken().isEmpty());
+    }
+
+    @Test
+    public void initialsPassOverADoubledSpaceInTheName() throws Exception {
+        user(0).addProperty("name", "Alex  Driver");
+        VehicleJobsTest.fresh();
+        Activity home = AppDriver.home();
+        Activity account = open(new Intent(home, SDMAccountActivity.class));
+        waitFor(() -> texts(account).contains("Alex  Driver"), 10000);
+        assertEquals("AD", ((TextView) account.findViewById(R.id.profile_empty_pic_txt)).getText().toString());
     }
 
     @Test

@@ -3,9 +3,13 @@ package com.teltara.eubluelink.activities.auth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.teltara.eubluelink.AppDriver;
@@ -17,6 +21,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -40,6 +47,11 @@ public class StartUpTest {
     public void logInLeadsToVehicleSelection() throws Exception {
         AppDriver.launch();
         Activity login = AppDriver.open(AppDriver.nextInApp(20000));
+        // A picture of the page that fails to load leaves the page in place.
+        WebView web = AppDriver.findWebView(login.getWindow().getDecorView());
+        String page = shadowOf(web).getLastLoadedUrl();
+        shadowOf(web).getWebViewClient().onReceivedError(web, subresource(page + "favicon.ico"), null);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
         AppDriver.signIn(login, "driver@example.com", "secret123");
         // The page loaded, so the screen's load timer raises no network error later.
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(3));
@@ -49,6 +61,17 @@ public class StartUpTest {
         AppDriver.waitFor(() -> AppDriver.texts(select).contains("My EV"), 10000);
         assertTrue(AppDriver.texts(select).contains("Family car"));
         assertTrue(EUUserInfo.getInstance().getAccessToken().startsWith("Bearer "));
+    }
+
+    static WebResourceRequest subresource(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
     }
 
     @Test
