@@ -62,81 +62,81 @@ import teltara.euapi.model.vehicle.EUVehicleStatus;
 public class ResponseConverter {
 
         /**
-         * Fills output in place from a location (object) and a status (object1). Nothing is
+         * Fills output in place from a location and a status. Nothing is
          * written when the status is null, but the log call at the end still runs. Several
          * branches depend on the app mode held by the SDMAppDataUtil singleton.
          */
-        public static void parseVehicleStatus(EUVehicleLocation object, EUVehicleStatus object1, SDMRecentCarStatusResponse output, boolean bCurrentTime) {
-            if (object1 != null) {
+        public static void parseVehicleStatus(EUVehicleLocation location, EUVehicleStatus status, SDMRecentCarStatusResponse output, boolean bCurrentTime) {
+            if (status != null) {
                 // The status timestamp takes precedence over the location timestamp. The location
                 // coordinates are still copied whenever a location is present.
-                if (object1.getTime() != null) {
-                    output.setCarstatusDate(object1.getTime());
-                    if (object != null) {
+                if (status.getTime() != null) {
+                    output.setCarstatusDate(status.getTime());
+                    if (location != null) {
                     SDMPollCoordiOptionResponse vehicleLocation = new SDMPollCoordiOptionResponse();
                     // A location passed in must have a non-null coord, because it is dereferenced
                     // here and in the branch below.
-                    vehicleLocation.setLat(String.valueOf(object.getCoord().getLat()));
-                    vehicleLocation.setLon(String.valueOf(object.getCoord().getLon()));
+                    vehicleLocation.setLat(String.valueOf(location.getCoord().getLat()));
+                    vehicleLocation.setLon(String.valueOf(location.getCoord().getLon()));
                     output.setVehicleLocation(vehicleLocation);
                     }
                 } else {
-                    if (object == null) {
+                    if (location == null) {
                         // With neither timestamp, the current time is used only when bCurrentTime
                         // is set; otherwise carstatusDate keeps its earlier value. The pattern
                         // yields 14 digits: year(4) month(2) day(2) hour(2) minute(2) second(2).
                         // Locale.ENGLISH keeps them ASCII on any device locale.
                         if(bCurrentTime) output.setCarstatusDate(new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH).format(new Date()));
                     } else {
-                        output.setCarstatusDate(object.getTime());
+                        output.setCarstatusDate(location.getTime());
 
                         SDMPollCoordiOptionResponse vehicleLocation = new SDMPollCoordiOptionResponse();
-                        vehicleLocation.setLat(String.valueOf(object.getCoord().getLat()));
-                        vehicleLocation.setLon(String.valueOf(object.getCoord().getLon()));
+                        vehicleLocation.setLat(String.valueOf(location.getCoord().getLat()));
+                        vehicleLocation.setLon(String.valueOf(location.getCoord().getLon()));
                         output.setVehicleLocation(vehicleLocation);
                     }
                 }
-                output.setAirCtrl(object1.isAirCtrlOn());
-                if (object1.getAirTemp() != null) {
-                    output.setAirTemp(object1.getAirTemp().getValue());
-                    output.setAirUnit(object1.getAirTemp().getUnit());
+                output.setAirCtrl(status.isAirCtrlOn());
+                if (status.getAirTemp() != null) {
+                    output.setAirTemp(status.getAirTemp().getValue());
+                    output.setAirUnit(status.getAirTemp().getUnit());
                     output.setHvacTempType(SDMAppDataUtil.getInstance().getHvacTempType());
                 }
-                if (object1.getDoorOpen() != null) {
-                    output.setBackLeft(object1.getDoorOpen().getBackLeft());
-                    output.setBackRight(object1.getDoorOpen().getBackRight());
-                    output.setFrontLeft(object1.getDoorOpen().getFrontLeft());
-                    output.setFrontRight(object1.getDoorOpen().getFrontRight());
+                if (status.getDoorOpen() != null) {
+                    output.setBackLeft(status.getDoorOpen().getBackLeft());
+                    output.setBackRight(status.getDoorOpen().getBackRight());
+                    output.setFrontLeft(status.getDoorOpen().getFrontLeft());
+                    output.setFrontRight(status.getDoorOpen().getFrontRight());
                 }
-                if (object1.getEvStatus() != null) {
+                if (status.getEvStatus() != null) {
                     // EV4 and PHEV2 read the single remainTime2 structure (atc plus etc1 to etc3).
                     // Other modes read only the first entry of the remainTime list. Either value
                     // is narrowed with an int cast.
                     if (
                             "EV4".equals(SDMAppDataUtil.getInstance().getAppMode())
                     || "PHEV2".equals(SDMAppDataUtil.getInstance().getAppMode())) {
-                        if (object1.getEvStatus().getRemainTime2() != null) {
-                            if (object1.getEvStatus().getRemainTime2().getAtc() != null) {
-                                output.setTimeUnit(object1.getEvStatus().getRemainTime2().getAtc().getUnit());
-                                output.setTimeValue((int) object1.getEvStatus().getRemainTime2().getAtc().getValue());
+                        if (status.getEvStatus().getRemainTime2() != null) {
+                            if (status.getEvStatus().getRemainTime2().getAtc() != null) {
+                                output.setTimeUnit(status.getEvStatus().getRemainTime2().getAtc().getUnit());
+                                output.setTimeValue((int) status.getEvStatus().getRemainTime2().getAtc().getValue());
                             }
-                            output.setEtc1(object1.getEvStatus().getRemainTime2().getEtc1());
-                            output.setEtc2(object1.getEvStatus().getRemainTime2().getEtc2());
-                            output.setEtc3(object1.getEvStatus().getRemainTime2().getEtc3());
+                            output.setEtc1(status.getEvStatus().getRemainTime2().getEtc1());
+                            output.setEtc2(status.getEvStatus().getRemainTime2().getEtc2());
+                            output.setEtc3(status.getEvStatus().getRemainTime2().getEtc3());
                         }
                     } else {
-                        if (object1.getEvStatus().getRemainTime() != null) {
-                            if ((!object1.getEvStatus().getRemainTime().isEmpty())) {
-                                output.setTimeUnit(object1.getEvStatus().getRemainTime().get(0).getUnit());
-                                output.setTimeValue((int) object1.getEvStatus().getRemainTime().get(0).getValue());
+                        if (status.getEvStatus().getRemainTime() != null) {
+                            if ((!status.getEvStatus().getRemainTime().isEmpty())) {
+                                output.setTimeUnit(status.getEvStatus().getRemainTime().get(0).getUnit());
+                                output.setTimeValue((int) status.getEvStatus().getRemainTime().get(0).getValue());
                             }
                         }
                     }
-                    output.setBatteryCharge(object1.getEvStatus().isBatteryCharge());
-                    output.setBatteryPlugin(object1.getEvStatus().getBatteryPlugin());
-                    output.setBatteryStatus(object1.getEvStatus().getBatteryStatus());
+                    output.setBatteryCharge(status.getEvStatus().isBatteryCharge());
+                    output.setBatteryPlugin(status.getEvStatus().getBatteryPlugin());
+                    output.setBatteryStatus(status.getEvStatus().getBatteryStatus());
 
-                    ArrayList<EUDrvDistance> evResults = object1.getEvStatus().getDrvDistance();
+                    ArrayList<EUDrvDistance> evResults = status.getEvStatus().getDrvDistance();
                     // Range lists are built only for EV4 and PHEV2 with a non-empty distance list.
                     // Each item adds one entry per range kind it carries, tagged with the item's
                     // type, and items without rangeByFuel add nothing. All three lists are then
@@ -175,39 +175,39 @@ public class ResponseConverter {
                         output.setDistanceTypeEVTotal(resultTotal);
                     }
 
-                    if (object1.getEvStatus().getReservChargeInfos() != null) {
-                        if (object1.getEvStatus().getReservChargeInfos().getReservChargeInfo() != null && object1.getEvStatus().getReservChargeInfos().getReservChargeInfo().getReservChargeInfoDetail() != null) {
+                    if (status.getEvStatus().getReservChargeInfos() != null) {
+                        if (status.getEvStatus().getReservChargeInfos().getReservChargeInfo() != null && status.getEvStatus().getReservChargeInfos().getReservChargeInfo().getReservChargeInfoDetail() != null) {
                             boolean onHvac = false; boolean onCharge = false;
                             // climate is on when any enabled schedule has air control switched on
-                            onHvac = object1.getEvStatus().getReservChargeInfos().getReservChargeInfo()!=null
-                                    && object1.getEvStatus().getReservChargeInfos().getReservChargeInfo().getReservChargeInfoDetail()!=null
-                                    && object1.getEvStatus().getReservChargeInfos().getReservChargeInfo().getReservChargeInfoDetail().getReservFatcSet()!=null;
+                            onHvac = status.getEvStatus().getReservChargeInfos().getReservChargeInfo()!=null
+                                    && status.getEvStatus().getReservChargeInfos().getReservChargeInfo().getReservChargeInfoDetail()!=null
+                                    && status.getEvStatus().getReservChargeInfos().getReservChargeInfo().getReservChargeInfoDetail().getReservFatcSet()!=null;
                             // Climate mode can only become "1" when the first schedule has a
                             // climate set. If it lacks one, the second schedule is never
                             // consulted. When a second schedule is present, its detail and climate
                             // set are dereferenced without a check, so both must be non-null.
                             if (onHvac) {
-                                if (object1.getEvStatus().getReservChargeInfos().getReserveChargeInfo2() != null) {
-                                    onHvac = (object1.getEvStatus().getReservChargeInfos().getReservChargeInfo().getReservChargeInfoDetail().isReservChargeSet()
-                                            && object1.getEvStatus().getReservChargeInfos().getReservChargeInfo().getReservChargeInfoDetail().getReservFatcSet().getAirCtrl() == 1) ||
-                                            (object1.getEvStatus().getReservChargeInfos().getReserveChargeInfo2().getReservChargeInfoDetail().isReservChargeSet()
-                                                    && object1.getEvStatus().getReservChargeInfos().getReserveChargeInfo2().getReservChargeInfoDetail().getReservFatcSet().getAirCtrl() == 1);
+                                if (status.getEvStatus().getReservChargeInfos().getReserveChargeInfo2() != null) {
+                                    onHvac = (status.getEvStatus().getReservChargeInfos().getReservChargeInfo().getReservChargeInfoDetail().isReservChargeSet()
+                                            && status.getEvStatus().getReservChargeInfos().getReservChargeInfo().getReservChargeInfoDetail().getReservFatcSet().getAirCtrl() == 1) ||
+                                            (status.getEvStatus().getReservChargeInfos().getReserveChargeInfo2().getReservChargeInfoDetail().isReservChargeSet()
+                                                    && status.getEvStatus().getReservChargeInfos().getReserveChargeInfo2().getReservChargeInfoDetail().getReservFatcSet().getAirCtrl() == 1);
                                 } else {
-                                    onHvac = (object1.getEvStatus().getReservChargeInfos().getReservChargeInfo().getReservChargeInfoDetail().isReservChargeSet()
-                                            && object1.getEvStatus().getReservChargeInfos().getReservChargeInfo().getReservChargeInfoDetail().getReservFatcSet().getAirCtrl() == 1);
+                                    onHvac = (status.getEvStatus().getReservChargeInfos().getReservChargeInfo().getReservChargeInfoDetail().isReservChargeSet()
+                                            && status.getEvStatus().getReservChargeInfos().getReservChargeInfo().getReservChargeInfoDetail().getReservFatcSet().getAirCtrl() == 1);
                                 }
                             }
 
                             // charging is on when the reservation flag is set and any schedule is enabled
-                            onCharge = object1.getEvStatus().getReservChargeInfos().getReservFlag() == 1;
-                            if(object1.getEvStatus().getReservChargeInfos().getReserveChargeInfo2() != null ) {
+                            onCharge = status.getEvStatus().getReservChargeInfos().getReservFlag() == 1;
+                            if(status.getEvStatus().getReservChargeInfos().getReserveChargeInfo2() != null ) {
                                 // When a second schedule exists, its detail must be non-null. Both
                                 // branches need reservFlag == 1; the schedules only decide between
                                 // on and off after that.
-                                onCharge = (onCharge && object1.getEvStatus().getReservChargeInfos().getReservChargeInfo().getReservChargeInfoDetail().isReservChargeSet())||
-                                        (onCharge && object1.getEvStatus().getReservChargeInfos().getReserveChargeInfo2().getReservChargeInfoDetail().isReservChargeSet());
+                                onCharge = (onCharge && status.getEvStatus().getReservChargeInfos().getReservChargeInfo().getReservChargeInfoDetail().isReservChargeSet())||
+                                        (onCharge && status.getEvStatus().getReservChargeInfos().getReserveChargeInfo2().getReservChargeInfoDetail().isReservChargeSet());
                             } else {
-                                onCharge = (onCharge && object1.getEvStatus().getReservChargeInfos().getReservChargeInfo().getReservChargeInfoDetail().isReservChargeSet());
+                                onCharge = (onCharge && status.getEvStatus().getReservChargeInfos().getReservChargeInfo().getReservChargeInfoDetail().isReservChargeSet());
                             }
 
                             output.setChargeMode(onCharge?"1":"0");
@@ -217,33 +217,33 @@ public class ResponseConverter {
                             // this list holds at most one entry. parseChargeSchedule is the path
                             // that yields both schedules.
                             ArrayList<SDMReservHvaceInfo> list = new ArrayList<>();
-                            if (object1.getEvStatus().getReservChargeInfos().getReservChargeInfo()!=null
-                                    && object1.getEvStatus().getReservChargeInfos().getReservChargeInfo().getReservChargeInfoDetail()!=null) {
+                            if (status.getEvStatus().getReservChargeInfos().getReservChargeInfo()!=null
+                                    && status.getEvStatus().getReservChargeInfos().getReservChargeInfo().getReservChargeInfoDetail()!=null) {
                                 SDMReservHvaceInfo info = new SDMReservHvaceInfo(0);
-                                if (object1.getEvStatus().getReservChargeInfos().getReservChargeInfo().getReservChargeInfoDetail().getReservFatcSet() != null) {
+                                if (status.getEvStatus().getReservChargeInfos().getReservChargeInfo().getReservChargeInfoDetail().getReservFatcSet() != null) {
                                     info.setAirTemp(
-                                            object1.getEvStatus().getReservChargeInfos().getReservChargeInfo().getReservChargeInfoDetail().getReservFatcSet().getAirTemp().getValue());
+                                            status.getEvStatus().getReservChargeInfos().getReservChargeInfo().getReservChargeInfoDetail().getReservFatcSet().getAirTemp().getValue());
                                 }
                                 ArrayList<String> listTemp = new ArrayList<>();
                                 // getReservInfo(), its day list and its time are dereferenced
                                 // without a check, so every reservation detail must carry them.
                                 // Days become decimal strings, e.g. [1, 3, 5] becomes ["1", "3",
                                 // "5"].
-                                for (Integer temp : object1.getEvStatus().getReservChargeInfos().getReservChargeInfo().getReservChargeInfoDetail().getReservInfo().getDay()) {
+                                for (Integer temp : status.getEvStatus().getReservChargeInfos().getReservChargeInfo().getReservChargeInfoDetail().getReservInfo().getDay()) {
                                     listTemp.add(String.valueOf(temp));
                                 }
 
                                 info.setClimateDay(listTemp);
                                 info.setClimateIndex(0);
-                                if (object1.getEvStatus().getReservChargeInfos().getReservChargeInfo().getReservChargeInfoDetail().getReservFatcSet() != null) {
+                                if (status.getEvStatus().getReservChargeInfos().getReservChargeInfo().getReservChargeInfoDetail().getReservFatcSet() != null) {
                                     // Any non-zero airCtrl counts as climate on, not just 1.
-                                    info.setClimateSet(object1.getEvStatus().getReservChargeInfos().getReservChargeInfo().getReservChargeInfoDetail().getReservFatcSet().getAirCtrl() == 0 ? false : true);
-                                    info.setDefrost(object1.getEvStatus().getReservChargeInfos().getReservChargeInfo().getReservChargeInfoDetail().getReservFatcSet().isDefrost());
-                                    info.setHvacTempType(object1.getEvStatus().getReservChargeInfos().getReservChargeInfo().getReservChargeInfoDetail().getReservFatcSet().getAirTemp().getHvacTempType());
+                                    info.setClimateSet(status.getEvStatus().getReservChargeInfos().getReservChargeInfo().getReservChargeInfoDetail().getReservFatcSet().getAirCtrl() == 0 ? false : true);
+                                    info.setDefrost(status.getEvStatus().getReservChargeInfos().getReservChargeInfo().getReservChargeInfoDetail().getReservFatcSet().isDefrost());
+                                    info.setHvacTempType(status.getEvStatus().getReservChargeInfos().getReservChargeInfo().getReservChargeInfoDetail().getReservFatcSet().getAirTemp().getHvacTempType());
                                 }
-                                info.setClimateTime(object1.getEvStatus().getReservChargeInfos().getReservChargeInfo().getReservChargeInfoDetail().getReservInfo().getTime().getTime());
-                                info.setClimateTimeSection(object1.getEvStatus().getReservChargeInfos().getReservChargeInfo().getReservChargeInfoDetail().getReservInfo().getTime().getTimeSection());
-                                info.setReservSet(object1.getEvStatus().getReservChargeInfos().getReservChargeInfo().getReservChargeInfoDetail().isReservChargeSet());
+                                info.setClimateTime(status.getEvStatus().getReservChargeInfos().getReservChargeInfo().getReservChargeInfoDetail().getReservInfo().getTime().getTime());
+                                info.setClimateTimeSection(status.getEvStatus().getReservChargeInfos().getReservChargeInfo().getReservChargeInfoDetail().getReservInfo().getTime().getTimeSection());
+                                info.setReservSet(status.getEvStatus().getReservChargeInfos().getReservChargeInfo().getReservChargeInfoDetail().isReservChargeSet());
 
                                 list.add(info);
                             }
@@ -251,7 +251,7 @@ public class ResponseConverter {
                         }
                         // The target SOC list is replaced only when the payload list is non-empty.
                         // A null or empty list leaves the output's earlier targets.
-                        ArrayList<EUVSSOCItem> listTargetSOC = object1.getEvStatus().getReservChargeInfos().getTargetSOClist();
+                        ArrayList<EUVSSOCItem> listTargetSOC = status.getEvStatus().getReservChargeInfos().getTargetSOClist();
                         if (listTargetSOC != null && !listTargetSOC.isEmpty()) {
                             ArrayList<SDMTargetSOC> targetSOC = new ArrayList<>();
                             for (EUVSSOCItem t : listTargetSOC) {
@@ -265,103 +265,103 @@ public class ResponseConverter {
                     }
                 }
 
-                output.setDefrost(object1.isDefrost());
+                output.setDefrost(status.isDefrost());
                 // Deicer is always reported off here.
                 output.setDeicer(false);
-                output.setDoorLock(object1.isDoorLock());
+                output.setDoorLock(status.isDoorLock());
                 // FCEV range comes from the fuel-cell status and needs rangeByFuel and
                 // totalAvailableRange present. Other modes use dte. Either way, the output gets a
                 // one-element list.
                 if ("FCEV".equals(SDMAppDataUtil.getInstance().getAppMode())) {
-                    if ( object1.getFcevStatus()!=null && object1.getFcevStatus().getDrvDistance()!=null) {
+                    if ( status.getFcevStatus()!=null && status.getFcevStatus().getDrvDistance()!=null) {
                         List<SDMDte> listDte = new ArrayList<>();
                         SDMDte dte = new SDMDte();
-                        dte.setUnit(object1.getFcevStatus().getDrvDistance().getRangeByFuel().getTotalAvailableRange().getUnit());
-                        dte.setValue(object1.getFcevStatus().getDrvDistance().getRangeByFuel().getTotalAvailableRange().getValue());
+                        dte.setUnit(status.getFcevStatus().getDrvDistance().getRangeByFuel().getTotalAvailableRange().getUnit());
+                        dte.setValue(status.getFcevStatus().getDrvDistance().getRangeByFuel().getTotalAvailableRange().getValue());
                         listDte.add(dte);
                         output.setDte(listDte);
                     }
                 } else {
-                    if ( object1.getDte()!=null) {
+                    if ( status.getDte()!=null) {
                         List<SDMDte> listDte = new ArrayList<>();
                         SDMDte dte = new SDMDte();
-                        dte.setUnit(object1.getDte().getUnit());
-                        dte.setValue(object1.getDte().getValue());
+                        dte.setUnit(status.getDte().getUnit());
+                        dte.setValue(status.getDte().getValue());
                         listDte.add(dte);
                         output.setDte(listDte);
                     }
                 }
 
-                output.setEngine(object1.isEngine());
+                output.setEngine(status.isEngine());
                 SDMHeatStatus heatStatus = new SDMHeatStatus();
-                heatStatus.setSideBackWindowHeat(String.valueOf(object1.getSideBackWindowHeat()));
+                heatStatus.setSideBackWindowHeat(String.valueOf(status.getSideBackWindowHeat()));
                 // Steering wheel heat stays null when absent instead of becoming a string.
                 // Side/back window heat is always converted with String.valueOf.
-                heatStatus.setSteerWheelHeat(object1.getSteerWheelHeat() == null ? null : String.valueOf(object1.getSteerWheelHeat()));
+                heatStatus.setSteerWheelHeat(status.getSteerWheelHeat() == null ? null : String.valueOf(status.getSteerWheelHeat()));
                 ArrayList<SDMHeatStatus> list = new ArrayList<>();
                 list.add(heatStatus);
                 // The heat status list is always replaced with exactly one entry.
                 output.setHeatStatusList(list);
 
-                output.setIgn3(object1.isIgn3());
+                output.setIgn3(status.isIgn3());
                 // The low fuel light is stored as the string "true" or "false".
-                output.setLowFuelLight(String.valueOf(object1.isLowFuelLight()));
-                if(object1.getTirePressureLamp()!= null) {
+                output.setLowFuelLight(String.valueOf(status.isLowFuelLight()));
+                if(status.getTirePressureLamp()!= null) {
                     List<SDMTirePressureLamp> tirePressureLamps = new ArrayList<>();
                     SDMTirePressureLamp pressureLamp = new SDMTirePressureLamp();
-                    pressureLamp.setTirePressureLampAll(object1.getTirePressureLamp().getTirePressureLampAll());
-                    pressureLamp.setTirePressureLampFL(object1.getTirePressureLamp().getTirePressureLampFL());
-                    pressureLamp.setTirePressureLampFR(object1.getTirePressureLamp().getTirePressureLampFR());
-                    pressureLamp.setTirePressureLampRL(object1.getTirePressureLamp().getTirePressureLampRL());
-                    pressureLamp.setTirePressureLampRR(object1.getTirePressureLamp().getTirePressureLampRR());
+                    pressureLamp.setTirePressureLampAll(status.getTirePressureLamp().getTirePressureLampAll());
+                    pressureLamp.setTirePressureLampFL(status.getTirePressureLamp().getTirePressureLampFL());
+                    pressureLamp.setTirePressureLampFR(status.getTirePressureLamp().getTirePressureLampFR());
+                    pressureLamp.setTirePressureLampRL(status.getTirePressureLamp().getTirePressureLampRL());
+                    pressureLamp.setTirePressureLampRR(status.getTirePressureLamp().getTirePressureLampRR());
                     tirePressureLamps.add(pressureLamp);
                     output.setTirePressureLamp(tirePressureLamps);
                 }
-                if(object1.getSeatHeaterVentState() != null) {
+                if(status.getSeatHeaterVentState() != null) {
                     List<SDMSeatHeaterVentInfo> seatHeaterVentInfos = new ArrayList<>();
                     SDMSeatHeaterVentInfo seatHeaterVentInfo = new SDMSeatHeaterVentInfo();
-                    seatHeaterVentInfo.setFlSeatHeatState(object1.getSeatHeaterVentState().getFlSeatHeatState());
-                    seatHeaterVentInfo.setFrSeatHeatState(object1.getSeatHeaterVentState().getFrSeatHeatState());
-                    seatHeaterVentInfo.setRlSeatHeatState(object1.getSeatHeaterVentState().getRlSeatHeatState());
-                    seatHeaterVentInfo.setRrSeatHeatState(object1.getSeatHeaterVentState().getRrSeatHeatState());
+                    seatHeaterVentInfo.setFlSeatHeatState(status.getSeatHeaterVentState().getFlSeatHeatState());
+                    seatHeaterVentInfo.setFrSeatHeatState(status.getSeatHeaterVentState().getFrSeatHeatState());
+                    seatHeaterVentInfo.setRlSeatHeatState(status.getSeatHeaterVentState().getRlSeatHeatState());
+                    seatHeaterVentInfo.setRrSeatHeatState(status.getSeatHeaterVentState().getRrSeatHeatState());
                     seatHeaterVentInfos.add(seatHeaterVentInfo);
                     output.setHeatInfo(seatHeaterVentInfos);
                 }
 
-                output.setTrunkOpen(object1.isTrunkOpen());
-                output.setFcevStatus(object1.getFcevStatus());
+                output.setTrunkOpen(status.isTrunkOpen());
+                output.setFcevStatus(status.getFcevStatus());
                 // From here on, optional fields are copied only when present, so an absent field
                 // keeps whatever the output already held.
-                if (object1.getWindowOpen() != null) {
-                    output.setWindowOpen(object1.getWindowOpen());
+                if (status.getWindowOpen() != null) {
+                    output.setWindowOpen(status.getWindowOpen());
                 }
-                if (object1.getLampWireStatus() != null) {
-                    output.setLampWireStatus(object1.getLampWireStatus());
+                if (status.getLampWireStatus() != null) {
+                    output.setLampWireStatus(status.getLampWireStatus());
                 }
-                if (object1.getSunroofOpen() != null) {
-                    output.setSunroofOpen(object1.getSunroofOpen());
+                if (status.getSunroofOpen() != null) {
+                    output.setSunroofOpen(status.getSunroofOpen());
                 }
-                if (object1.getHoodOpen() != null) {
-                    output.setHoodOpen(object1.getHoodOpen());
+                if (status.getHoodOpen() != null) {
+                    output.setHoodOpen(status.getHoodOpen());
                 }
-                if (object1.getSmartKeyBatteryWarning() != null) {
-                    output.setSmartKeyBatteryWarning(object1.getSmartKeyBatteryWarning());
+                if (status.getSmartKeyBatteryWarning() != null) {
+                    output.setSmartKeyBatteryWarning(status.getSmartKeyBatteryWarning());
                 }
-                if (object1.getBreakOilStatus() != null) {
-                    output.setBreakOilStatus(object1.getBreakOilStatus());
+                if (status.getBreakOilStatus() != null) {
+                    output.setBreakOilStatus(status.getBreakOilStatus());
                 }
-                if (object1.getEngineOilStatus() != null) {
-                    output.setEngineOilStatus(object1.getEngineOilStatus());
+                if (status.getEngineOilStatus() != null) {
+                    output.setEngineOilStatus(status.getEngineOilStatus());
                 }
-                if (object1.getWasherFluidStatus() != null) {
-                    output.setWasherFluidStatus(object1.getWasherFluidStatus());
+                if (status.getWasherFluidStatus() != null) {
+                    output.setWasherFluidStatus(status.getWasherFluidStatus());
                 }
 
-                if (object1.getBattery() != null) {
-                    output.setBattery(object1.getBattery());
+                if (status.getBattery() != null) {
+                    output.setBattery(status.getBattery());
                 }
-                if (object1.getFuelLevel() != null) {
-                    output.setFuelLevel(object1.getFuelLevel());
+                if (status.getFuelLevel() != null) {
+                    output.setFuelLevel(status.getFuelLevel());
                 }
 
             }
@@ -644,76 +644,76 @@ public class ResponseConverter {
      */
     public static void parseTripInfo(EUTripInfoResponse object, SDMTripInfoResponse output) {
             if (object != null && object.getResMsg()!=null && output != null) {
-                EUTripInfoPayload object1 = object.getResMsg();
+                EUTripInfoPayload payload = object.getResMsg();
 
-                output.setTripAvgSpeed(object1.getTripAvgSpeed());
-                output.setTripDist(object1.getTripDist());
-                output.setTripDrvTime(object1.getTripDrvTime());
-                output.setTripIdleTime(object1.getTripIdleTime());
-                output.setMonthTripDayCnt(object1.getMonthTripDayCnt());
-                output.setTripMaxSpeed(object1.getTripMaxSpeed());
-                output.setTripPeriodType(object1.getTripPeriodType());
+                output.setTripAvgSpeed(payload.getTripAvgSpeed());
+                output.setTripDist(payload.getTripDist());
+                output.setTripDrvTime(payload.getTripDrvTime());
+                output.setTripIdleTime(payload.getTripIdleTime());
+                output.setMonthTripDayCnt(payload.getMonthTripDayCnt());
+                output.setTripMaxSpeed(payload.getTripMaxSpeed());
+                output.setTripPeriodType(payload.getTripPeriodType());
 
-                if (object1.getTripDayList() != null && !object1.getTripDayList().isEmpty()) {
+                if (payload.getTripDayList() != null && !payload.getTripDayList().isEmpty()) {
                     List<SDMTripDayModel> tripDayList = new ArrayList<>();
-                    for (EUTripDayItem obj : object1.getTripDayList()) {
-                        SDMTripDayModel obj2 = new SDMTripDayModel();
-                        obj2.setTripCntDay(obj.getTripCntDay());
-                        obj2.setTripDayinMonth(obj.getTripDayInMonth());
-                        tripDayList.add(obj2);
+                    for (EUTripDayItem dayItem : payload.getTripDayList()) {
+                        SDMTripDayModel tripDay = new SDMTripDayModel();
+                        tripDay.setTripCntDay(dayItem.getTripCntDay());
+                        tripDay.setTripDayinMonth(dayItem.getTripDayInMonth());
+                        tripDayList.add(tripDay);
                     }
 
                     output.setTripDayList(tripDayList);
                 }
 
-                if (object1.getDayTripList() != null && !object1.getDayTripList().isEmpty()) {
+                if (payload.getDayTripList() != null && !payload.getDayTripList().isEmpty()) {
                     List<SDMDayTripModel> dayTripList = new ArrayList<>();
-                    for (EUDayTripItem obj10 : object1.getDayTripList()) {
+                    for (EUDayTripItem dayTripItem : payload.getDayTripList()) {
 
-                        SDMDayTripModel obj = new SDMDayTripModel();
-                        obj.setDayTripCnt(obj10.getDayTripCnt());
-                        obj.setTripAvgSpeed(obj10.getTripAvgSpeed());
-                        obj.setTripMaxSpeed(obj10.getTripMaxSpeed());
-                        obj.setTripDist(obj10.getTripDist());
-                        obj.setTripDrvTime(obj10.getTripDrvTime());
-                        obj.setTripIdleTime(obj10.getTripIdleTime());
+                        SDMDayTripModel dayTrip = new SDMDayTripModel();
+                        dayTrip.setDayTripCnt(dayTripItem.getDayTripCnt());
+                        dayTrip.setTripAvgSpeed(dayTripItem.getTripAvgSpeed());
+                        dayTrip.setTripMaxSpeed(dayTripItem.getTripMaxSpeed());
+                        dayTrip.setTripDist(dayTripItem.getTripDist());
+                        dayTrip.setTripDrvTime(dayTripItem.getTripDrvTime());
+                        dayTrip.setTripIdleTime(dayTripItem.getTripIdleTime());
 
-                        if (obj10.getTripList() != null && !obj10.getTripList().isEmpty()) {
+                        if (dayTripItem.getTripList() != null && !dayTripItem.getTripList().isEmpty()) {
                             List<SDMTripModel> tripInfo = new ArrayList<>();
-                            for (EUTripItem obj2 : obj10.getTripList()) {
-                                SDMTripModel obj11 = new SDMTripModel();
-                                obj11.setTripAvgSpeed(obj2.getTripAvgSpeed());
-                                obj11.setTripMaxSpeed(obj2.getTripMaxSpeed());
-                                obj11.setTripDist(obj2.getTripDist());
-                                obj11.setTripDrvTime(obj2.getTripDrvTime());
-                                obj11.setTripIdleTime(obj2.getTripIdleTime());
-                                obj11.setTripTime(obj2.getTripTime());
+                            for (EUTripItem tripItem : dayTripItem.getTripList()) {
+                                SDMTripModel trip = new SDMTripModel();
+                                trip.setTripAvgSpeed(tripItem.getTripAvgSpeed());
+                                trip.setTripMaxSpeed(tripItem.getTripMaxSpeed());
+                                trip.setTripDist(tripItem.getTripDist());
+                                trip.setTripDrvTime(tripItem.getTripDrvTime());
+                                trip.setTripIdleTime(tripItem.getTripIdleTime());
+                                trip.setTripTime(tripItem.getTripTime());
 
-                                tripInfo.add(obj11);
+                                tripInfo.add(trip);
                             }
-                            obj.setTripList(tripInfo);
+                            dayTrip.setTripList(tripInfo);
                         }
-                        dayTripList.add(obj);
+                        dayTripList.add(dayTrip);
                     }
 
                     output.setDayTripList(dayTripList);
                 }
 
-                if (object1.getLatestTripList() != null && !object1.getLatestTripList().isEmpty()) {
+                if (payload.getLatestTripList() != null && !payload.getLatestTripList().isEmpty()) {
                     List<SDMTripModel> latestTripList = new ArrayList<>();
-                    for (EULatestTripItem obj3 : object1.getLatestTripList()) {
-                        SDMTripModel obj = new SDMTripModel();
-                        obj.setTripTime(obj3.getTripTime());
-                        obj.setTripIdleTime(obj3.getTripIdleTime());
-                        obj.setTripDrvTime(obj3.getTripDrvTime());
-                        obj.setTripDist(obj3.getTripDist());
+                    for (EULatestTripItem latestTripItem : payload.getLatestTripList()) {
+                        SDMTripModel latestTrip = new SDMTripModel();
+                        latestTrip.setTripTime(latestTripItem.getTripTime());
+                        latestTrip.setTripIdleTime(latestTripItem.getTripIdleTime());
+                        latestTrip.setTripDrvTime(latestTripItem.getTripDrvTime());
+                        latestTrip.setTripDist(latestTripItem.getTripDist());
                         // Latest trips carry tripDay, which the per-day trip entries above do not
                         // set.
-                        obj.setTripDay(obj3.getTripDay());
-                        obj.setTripMaxSpeed(obj3.getTripMaxSpeed());
-                        obj.setTripAvgSpeed(obj3.getTripAvgSpeed());
+                        latestTrip.setTripDay(latestTripItem.getTripDay());
+                        latestTrip.setTripMaxSpeed(latestTripItem.getTripMaxSpeed());
+                        latestTrip.setTripAvgSpeed(latestTripItem.getTripAvgSpeed());
 
-                        latestTripList.add(obj);
+                        latestTripList.add(latestTrip);
                     }
                     output.setLatestTripList(latestTripList);
                 }
@@ -727,9 +727,9 @@ public class ResponseConverter {
      */
     public static void parseValetSettings(EUValetStatusResponse object, SDMValetStatusResponse output) {
         if (object != null && object.getResMsg()!=null && output != null) {
-            EUValetStatus object1 = object.getResMsg();
-            if (object1 != null) {
-                 output.setResMsg(object1);
+            EUValetStatus valetStatus = object.getResMsg();
+            if (valetStatus != null) {
+                 output.setResMsg(valetStatus);
             }
             LogUtil.logInfo("parseValetSettings", new Gson().toJson(output));
         }
