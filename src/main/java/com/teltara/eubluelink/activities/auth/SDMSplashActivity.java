@@ -116,7 +116,7 @@ public class SDMSplashActivity extends SDMBaseActivity implements LocationCallba
         SDMAuthViewModel checkVerVM = new SDMAuthViewModel(this);
         checkVerVM.checkStoreVersion(new ActivityCallback<EUStoreVersionResponse>(this) {
             @Override
-            public void onCallbackCodeError(int code, SDMBaseError mrb) {
+            public void onCallbackCodeError(int code, SDMBaseError error) {
                 SDMSplashActivity.this.finishSplash();
             }
 
@@ -291,7 +291,7 @@ public class SDMSplashActivity extends SDMBaseActivity implements LocationCallba
         viewModel.getUserProfile(new ActivityCallback<EUUserProfileResponse>(this) {
 
             @Override
-            public void onCallbackCodeError(int code, SDMBaseError mrb) {
+            public void onCallbackCodeError(int code, SDMBaseError error) {
                 DialogUtil.showNetworkErrorDialog(SDMSplashActivity.this, new ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
@@ -343,7 +343,7 @@ public class SDMSplashActivity extends SDMBaseActivity implements LocationCallba
         viewModel.getLanguages(new ActivityCallback<SDMLanguageResponse>(this) {
 
             @Override
-            public void onCallbackCodeError(int code, SDMBaseError mrb) {
+            public void onCallbackCodeError(int code, SDMBaseError error) {
                 SDMSplashActivity.this.loadServiceSettings();
             }
 
@@ -377,7 +377,7 @@ public class SDMSplashActivity extends SDMBaseActivity implements LocationCallba
         SDMAuthViewModel vm = new SDMAuthViewModel(SDMSplashActivity.this);
         vm.loadCarList(new ActivityCallback<EUCarResponse>(this) {
             @Override
-            public void onCallbackCodeError(int code, SDMBaseError mrb) {
+            public void onCallbackCodeError(int code, SDMBaseError error) {
                 DialogUtil.showNetworkErrorDialog(SDMSplashActivity.this, new ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
@@ -492,7 +492,7 @@ public class SDMSplashActivity extends SDMBaseActivity implements LocationCallba
         SDMInfoViewModel infoViewModel = new SDMInfoViewModel(this);
         infoViewModel.getUnreadCount(new ActivityCallback<EURecordInboxCountResponse>(this) {
             @Override
-            public void onCallbackCodeError(int code, SDMBaseError mrb) {
+            public void onCallbackCodeError(int code, SDMBaseError error) {
                 SDMSplashActivity.this.loadRecentCarStatus();
             }
 
@@ -516,7 +516,7 @@ public class SDMSplashActivity extends SDMBaseActivity implements LocationCallba
         SDMRemoteViewModel remoteViewModel = new SDMRemoteViewModel(SDMSplashActivity.this);
         remoteViewModel.fetchLatestCarStatus(new ActivityCallback<SDMRecentCarStatusResponse>(this) {
             @Override
-            public void onCallbackCodeError(int code, SDMBaseError mrb) {
+            public void onCallbackCodeError(int code, SDMBaseError error) {
                 SDMSplashActivity.this.loadPollAndGoHome();
             }
 
@@ -598,7 +598,7 @@ public class SDMSplashActivity extends SDMBaseActivity implements LocationCallba
                 vinItem,
                 new ActivityCallback<EUCheckAgreeTermsResponse>(SDMSplashActivity.this) {
                     @Override
-                    public void onCallbackCodeError(int code, SDMBaseError mrb) {
+                    public void onCallbackCodeError(int code, SDMBaseError error) {
                         loadVehicleProfile();
                     }
 
@@ -657,7 +657,7 @@ public class SDMSplashActivity extends SDMBaseActivity implements LocationCallba
         authViewModel.getServiceSetting(new ActivityCallback<SDMServiceSettingResponse>(SDMSplashActivity.this) {
 
             @Override
-            public void onCallbackCodeError(int code, SDMBaseError mrb) {
+            public void onCallbackCodeError(int code, SDMBaseError error) {
                 SDMSplashActivity.this.loadCarList();
             }
 
@@ -716,7 +716,7 @@ public class SDMSplashActivity extends SDMBaseActivity implements LocationCallba
         viewModel.pollCoordinates(new ActivityCallback<SDMPollCoordiOptionResponse>(this) {
 
             @Override
-            public void onCallbackCodeError(int code, SDMBaseError mrb) {
+            public void onCallbackCodeError(int code, SDMBaseError error) {
                 SDMSplashActivity.this.progressDialog3.dismiss();
                 Intent mainIntent = new Intent(SDMSplashActivity.this, SDMHomeMainActivity.class);
                 mainIntent.putExtra("RemoteHome", EUUserInfo.getInstance().isAppHomeStart());
