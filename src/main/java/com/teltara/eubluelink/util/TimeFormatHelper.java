@@ -35,21 +35,21 @@ public class TimeFormatHelper {
      * Unit 0 returns the input unchanged. Unit 1 treats the input as minutes, 2 as milliseconds
      * and 3 as seconds. Any other unit gives 0. Division truncates, so 125 minutes gives 2.
      */
-    public static Integer convertToHours(Integer seconds, Integer unit) {
+    public static Integer convertToHours(Integer time, Integer unit) {
         Integer hours = 0;
 
         switch (unit) {
             case 0:
-                return seconds;
+                return time;
             case 1:
-                hours = seconds / 60;
+                hours = time / 60;
                 break;
             case 2:
-                seconds = seconds / 60000;
-                hours = seconds / 60;
+                time = time / 60000;
+                hours = time / 60;
                 break;
             case 3:
-                hours = seconds / 3600;
+                hours = time / 3600;
                 break;
         }
 
@@ -440,30 +440,30 @@ public class TimeFormatHelper {
      * Unit 0 and unknown units give 0. Unit 1 returns minutes past the hour: 125 gives 5. Unit 2
      * converts milliseconds first: 7500000 gives 125 minutes, then 5.
      */
-    public static Integer getMinutePart(Integer seconds, Integer unit) {
+    public static Integer getMinutePart(Integer time, Integer unit) {
         Integer minutes = 0;
 
         switch (unit) {
             case 0:
                 return minutes;
             case 1:
-                minutes = seconds % 60;
+                minutes = time % 60;
                 break;
             case 2:
-                seconds = seconds / 60000;
-                minutes = seconds % 60;
+                time = time / 60000;
+                minutes = time % 60;
                 break;
             case 3:
                 Integer hours = 0;
                 Integer secs = 0;
-                hours = seconds / 3600;
+                hours = time / 3600;
                 if (hours != 0) {
-                    secs = seconds % 3600;
+                    secs = time % 3600;
                 }
                 else {
                     // When the time is under an hour, the minutes are seconds / 60, so 600 gives
                     // 10.
-                    secs = seconds;
+                    secs = time;
                 }
                 minutes = secs / 60;
                 break;

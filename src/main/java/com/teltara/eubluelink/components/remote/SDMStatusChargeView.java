@@ -70,21 +70,21 @@ public class SDMStatusChargeView extends FrameLayout {
      * exactly one %s. Zero hours gives only minutes and zero minutes gives only hours, e.g. 1 h 30
      * min becomes "1 <app_hour> 30 <app_min>". Both zero gives "0 <app_min>".
      */
-    private String formatChargeTime(String title, Integer t1, Integer t2) {
-        Integer hori = TimeFormatHelper.convertToHours(t1, t2);
-        Integer mini = TimeFormatHelper.getMinutePart(t1, t2);
+    private String formatChargeTime(String title, Integer time, Integer unit) {
+        Integer hours = TimeFormatHelper.convertToHours(time, unit);
+        Integer minutes = TimeFormatHelper.getMinutePart(time, unit);
 
-        String s = "";
-        if (hori == 0) {
-            s = mini.toString()+" "+context.getResources().getString(R.string.app_min);
-        } else if (mini == 0) {
-            s = hori.toString()+" "+context.getResources().getString(R.string.app_hour);
+        String text = "";
+        if (hours == 0) {
+            text = minutes.toString()+" "+context.getResources().getString(R.string.app_min);
+        } else if (minutes == 0) {
+            text = hours.toString()+" "+context.getResources().getString(R.string.app_hour);
         } else {
-            s = hori.toString()+" "+context.getResources().getString(R.string.app_hour)+" "+
-                    mini + " "+context.getResources().getString(R.string.app_min);
+            text = hours.toString()+" "+context.getResources().getString(R.string.app_hour)+" "+
+                    minutes + " "+context.getResources().getString(R.string.app_min);
         }
 
-        return String.format(Locale.ENGLISH, title, s);
+        return String.format(Locale.ENGLISH, title, text);
     }
 
     public void findViews() {
