@@ -777,8 +777,8 @@ public class SDMBaseActivity extends AppCompatActivity {
         ImageView titleLeftIcon = (ImageView) findViewById(R.id.id_title_left_icon);
 
         if (titleLeftIcon != null) {
-            RippleView btnIconRV1 = (RippleView) findViewById(R.id.id_title_left_icon_rv);
-            RippleClickHelper.setDebouncedClickListener(btnIconRV1, titleClickListener);
+            RippleView leftRipple = (RippleView) findViewById(R.id.id_title_left_icon_rv);
+            RippleClickHelper.setDebouncedClickListener(leftRipple, titleClickListener);
             // A resource id of 0 leaves the current image unchanged. The click listener is
             // attached only when the icon exists.
             if (res != 0) {
@@ -790,8 +790,8 @@ public class SDMBaseActivity extends AppCompatActivity {
 
     public void setRightIcon(boolean visible, int res) {
         ImageView titleRightIcon = (ImageView) findViewById(R.id.id_title_right_icon);
-        RippleView btnIconRV2 = (RippleView) findViewById(R.id.id_title_right_view);
-        RippleClickHelper.setDebouncedClickListener(btnIconRV2, titleClickListener);
+        RippleView rightRipple = (RippleView) findViewById(R.id.id_title_right_view);
+        RippleClickHelper.setDebouncedClickListener(rightRipple, titleClickListener);
 
         if (titleRightIcon != null) {
             titleRightIcon.setImageResource(res);
@@ -814,8 +814,8 @@ public class SDMBaseActivity extends AppCompatActivity {
         TextView titleRightTxt = (TextView) findViewById(R.id.id_right_title);
         ImageView titleRightIcon = (ImageView) findViewById(R.id.id_title_right_icon);
 
-        RippleView btnIconRV1 = (RippleView) findViewById(R.id.id_title_right_view);
-        RippleClickHelper.setDebouncedClickListener(btnIconRV1, titleClickListener);
+        RippleView rightRipple = (RippleView) findViewById(R.id.id_title_right_view);
+        RippleClickHelper.setDebouncedClickListener(rightRipple, titleClickListener);
 
         if (titleRightTxt != null) {
             titleRightTxt.setText(msg);
@@ -830,8 +830,8 @@ public class SDMBaseActivity extends AppCompatActivity {
 
 
     public void setRightViewVisible(boolean visible) {
-        RippleView btnIconRV1 = (RippleView) findViewById(R.id.id_title_right_view);
-        RippleClickHelper.setDebouncedClickListener(btnIconRV1, titleClickListener);
+        RippleView rightRipple = (RippleView) findViewById(R.id.id_title_right_view);
+        RippleClickHelper.setDebouncedClickListener(rightRipple, titleClickListener);
         BGABadgeImageView titleRightIcon = (BGABadgeImageView) findViewById(R.id.id_title_right_icon);
         TextView titleRightTxt = (TextView) findViewById(R.id.id_right_title);
 
@@ -855,8 +855,8 @@ public class SDMBaseActivity extends AppCompatActivity {
         ImageView titleLeftIcon = (ImageView) findViewById(R.id.id_title_left_icon);
 
         if (titleLeftTxt != null) {
-            RippleView btnIconRV1 = (RippleView) findViewById(R.id.id_title_left_txt_rv);
-            RippleClickHelper.setDebouncedClickListener(btnIconRV1, titleClickListener);
+            RippleView leftRipple = (RippleView) findViewById(R.id.id_title_left_txt_rv);
+            RippleClickHelper.setDebouncedClickListener(leftRipple, titleClickListener);
 
             // The left icon is hidden whenever the left text view exists, even when visible is
             // false.

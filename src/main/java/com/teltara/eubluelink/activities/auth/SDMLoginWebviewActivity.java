@@ -497,14 +497,14 @@ public class SDMLoginWebviewActivity extends SDMBaseActivity {
     }
 
     private long currentBackPressTime;
-    private long lastBackPressTime2;
+    private long lastBackPressTime;
 
     @Override
     public void onBackPressed() {
         if (webView.getUrl() != null && webView.getUrl().contains("/web/v1/user/signin")) {
             currentBackPressTime = System.currentTimeMillis();
             // 2초 안에 다시 누르면 종료
-            if (currentBackPressTime - lastBackPressTime2 < 2000) {
+            if (currentBackPressTime - lastBackPressTime < 2000) {
                 super.onBackPressed();
                 finishAffinity();
             } else {
@@ -516,7 +516,7 @@ public class SDMLoginWebviewActivity extends SDMBaseActivity {
                     messageTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                 }
             }
-            lastBackPressTime2 = System.currentTimeMillis();
+            lastBackPressTime = System.currentTimeMillis();
         } else if (webView.canGoBack()) {
             webView.goBack();
             LogUtil.logErrorAndRecord("-----------", "   mWebView.goBack();");

@@ -154,8 +154,8 @@ public class EUARView extends FrameLayout implements View.OnClickListener {
     /**
      * Replaces any earlier listener. Passing null makes the buttons do nothing.
      */
-    public void setOnLstenerInterface(ARViewListener li){
-        listener = li;
+    public void setOnListenerInterface(ARViewListener listener){
+        this.listener = listener;
     }
 
 }

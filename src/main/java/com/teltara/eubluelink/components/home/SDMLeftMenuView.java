@@ -469,11 +469,11 @@ public class SDMLeftMenuView extends FrameLayout implements View.OnClickListener
                 });
     }
 
-    public void setOnLeftMenuToggleInterface(IndexSelectListener interface1) {
-        this.leftMenuToggleListener = interface1;
+    public void setOnLeftMenuToggleInterface(IndexSelectListener listener) {
+        this.leftMenuToggleListener = listener;
     }
 
-    public void setOnLogoutInterface(RefreshListener interface1) {
-        this.logoutListener = interface1;
+    public void setOnLogoutInterface(RefreshListener listener) {
+        this.logoutListener = listener;
     }
 }

@@ -279,16 +279,16 @@ public class SDMMapVehicleStatusView extends FrameLayout {
         }
     }
 
-    public void setOnLeftMenuClickInterface(EmptyCallback interface1) {
-        this.leftMenuClickListener = interface1;
+    public void setOnLeftMenuClickInterface(EmptyCallback listener) {
+        this.leftMenuClickListener = listener;
     }
 
-    public void setOnRefreshVehicleInterface(ReadyListener interface1) {
-        this.refreshVehicleListener = interface1;
+    public void setOnRefreshVehicleInterface(ReadyListener listener) {
+        this.refreshVehicleListener = listener;
     }
 
-    public void setOnStatusChargeInterface(EmptyListener interface1) {
-        this.statusChargeListener = interface1;
+    public void setOnStatusChargeInterface(EmptyListener listener) {
+        this.statusChargeListener = listener;
     }
 
 }

@@ -339,7 +339,7 @@ public class SDMHomeControlFragment extends BaseFragment implements View.OnClick
 
         // AR detail view
         arView = (EUARView) rootView.findViewById(R.id.id_map_ardetail_view);
-        arView.setOnLstenerInterface(this);
+        arView.setOnListenerInterface(this);
         // Long press tips are never shown for D2V vehicles
         if(EUUserInfo.getInstance().getVinInfoItem() != null && EUUserInfo.getInstance().getVinInfoItem().getDevice() != null &&
                 EUUserInfo.getInstance().getVinInfoItem().getDevice().hasD2VVehicle()) {
