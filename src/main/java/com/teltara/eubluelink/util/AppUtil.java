@@ -94,8 +94,8 @@ public class AppUtil {
 	 * text is identical.
 	 */
 	public static long crcOf(Object data, boolean ignore_hidden_fields) {
-		long val = 0;
-		String s = null;
+		long crc = 0;
+		String json = null;
 
 		if (data != null) {
 			if (ignore_hidden_fields) {
@@ -115,24 +115,24 @@ public class AppUtil {
 				};
 
 				Gson gson = new GsonBuilder().addSerializationExclusionStrategy(exclusionStrategy).create();
-				s = gson.toJson(data);
+				json = gson.toJson(data);
 			} else {
-				s = new Gson().toJson(data);
+				json = new Gson().toJson(data);
 			}
 
 			CRC32 checksum = new CRC32();
 			try {
 				// Encoding explicitly keeps the checksum independent of the platform's default
-				// charset. If the catch is ever reached, val stays 0.
-				byte[] barr = s.getBytes("utf8");
-				checksum.update(barr);
-				val = checksum.getValue();
+				// charset. If the catch is ever reached, crc stays 0.
+				byte[] bytes = json.getBytes("utf8");
+				checksum.update(bytes);
+				crc = checksum.getValue();
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 		}
 
-		return val;
+		return crc;
 	}
 
 	/**
@@ -407,8 +407,8 @@ public class AppUtil {
 		try
 		{
 			InputStream in = context.getResources().getAssets().open(filename);
-			InputStreamReader reader2 = new InputStreamReader(in, "utf-8");
-			reader = new BufferedReader(reader2);
+			InputStreamReader streamReader = new InputStreamReader(in, "utf-8");
+			reader = new BufferedReader(streamReader);
 			String data = null;
 			while ((data = reader.readLine()) != null)
 			{
@@ -628,16 +628,16 @@ public class AppUtil {
      * "dd/MM/yyyy HH:mm" form.
      */
     public static String reformatDateTime(String date) {
-		SimpleDateFormat localDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH);
-		SimpleDateFormat localDateFormat2 = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.ENGLISH);
-		Date date2 = new Date();
+		SimpleDateFormat inputFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH);
+		SimpleDateFormat outputFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.ENGLISH);
+		Date parsed = new Date();
 		try {
-			 date2 = localDateFormat.parse(date);
+			 parsed = inputFormat.parse(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 		
-		return localDateFormat2.format(date2);
+		return outputFormat.format(parsed);
 	}
    
     /**

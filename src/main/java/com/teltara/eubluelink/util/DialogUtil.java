@@ -83,8 +83,8 @@ public class DialogUtil {
         dialog = builder.create();
         dialog.create();
         // The message text is set to 16 dip, whatever size the dialog style gives it.
-        TextView message2 = dialog.findViewById(android.R.id.message);
-        message2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+        TextView messageView = dialog.findViewById(android.R.id.message);
+        messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 
         // When the activity is finishing, the dialog is still built, stored and returned, but not
         // shown.
@@ -171,8 +171,8 @@ public class DialogUtil {
                 .setCancelable(true)
                 .create();
         dialog.create();
-        TextView message2 = dialog.findViewById(android.R.id.message);
-        message2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+        TextView messageView = dialog.findViewById(android.R.id.message);
+        messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 
         if (!activity.isFinishing()) {
             dialog.show();
@@ -322,8 +322,8 @@ public class DialogUtil {
 
         dialog = builder.create();
         dialog.create();
-        TextView message2 = dialog.findViewById(android.R.id.message);
-        message2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+        TextView messageView = dialog.findViewById(android.R.id.message);
+        messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 
         if (!activity.isFinishing()) {
             dialog.show();
@@ -440,8 +440,8 @@ public class DialogUtil {
         }
         dialog = builder.create();
         dialog.create();
-        TextView message2 = dialog.findViewById(android.R.id.message);
-        message2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+        TextView messageView = dialog.findViewById(android.R.id.message);
+        messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 
         if (!activity.isFinishing()) {
             dialog.show();
