@@ -181,8 +181,8 @@ public class AppUtil {
 				Collections.sort(resInfo, new Comparator() {
 					public int compareSimpleNames(HashMap<String, String> a,
 							HashMap<String, String> b) {
-						return ((String) a.get("simpleName"))
-								.compareTo((String) b.get("simpleName"));
+						return a.get("simpleName")
+								.compareTo(b.get("simpleName"));
 					}
 
 					@Override

@@ -54,8 +54,8 @@ public class DistanceHelper {
         // type-2 entry whose value is 0.
         if (distanceMeters == 0 && evStatus != null
                 && evStatus.getDte() != null && evStatus.getDte().size() != 0) {
-            int unit = ((SDMDte) evStatus.getDte().get(0)).getUnit();
-            double value = ((SDMDte) evStatus.getDte().get(0)).getValue();
+            int unit = evStatus.getDte().get(0).getUnit();
+            double value = evStatus.getDte().get(0).getValue();
             if (unit == 0) { // Feet
                 distanceMeters = value * 0.30;
             }

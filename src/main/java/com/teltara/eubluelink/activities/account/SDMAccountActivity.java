@@ -1,6 +1,5 @@
 package com.teltara.eubluelink.activities.account;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -93,7 +92,7 @@ public class SDMAccountActivity extends SDMBaseActivity implements View.OnClickL
                     if (response != null && response.getResMsg() != null
                             && response.getResMsg().getVinInfo() != null
                             && !response.getResMsg().getVinInfo().isEmpty()) {
-                        EUVinInfoItem firstItem = (EUVinInfoItem) response.getResMsg().getVinInfo().get(0);
+                        EUVinInfoItem firstItem = response.getResMsg().getVinInfo().get(0);
                         EUUserInfo.getInstance().setVinInfoItem(firstItem);
                         EUUserInfo.getInstance().setAppMode(firstItem.getBasic().getModelType());
                         EUUserInfo.getInstance().setDtcCategoriesList(firstItem.getDtcCategory());
@@ -414,7 +413,7 @@ public class SDMAccountActivity extends SDMBaseActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         try {
-            if (AppUtil.isRooted((Context) this)) {
+            if (AppUtil.isRooted(this)) {
                 DialogUtil.showConfirm(SDMAccountActivity.this, null,
                         getResources().getString(R.string.app_root_check), getResources().getString(R.string.app_ok), null,
                         new ConfirmDialogListener() {

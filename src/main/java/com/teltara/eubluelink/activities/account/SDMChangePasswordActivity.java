@@ -1,6 +1,5 @@
 package com.teltara.eubluelink.activities.account;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.Spanned;
@@ -126,7 +125,7 @@ public class SDMChangePasswordActivity extends SDMBaseActivity {
     protected void onResume() {
         super.onResume();
         try {
-            if (AppUtil.isRooted((Context) this)) {
+            if (AppUtil.isRooted(this)) {
                 DialogUtil.showConfirm(SDMChangePasswordActivity.this, null,
                         getResources().getString(R.string.app_root_check), getResources().getString(R.string.app_ok), null,
                         new ConfirmDialogListener() {

@@ -1,6 +1,5 @@
 package com.teltara.eubluelink.activities.account;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -136,7 +135,7 @@ public class SDMSignoutWebActivity extends SDMBaseActivity {
     protected void onResume() {
         super.onResume();
         try {
-            if (AppUtil.isRooted((Context) this)) {
+            if (AppUtil.isRooted(this)) {
                 DialogUtil.showConfirm(SDMSignoutWebActivity.this, null,
                         getResources().getString(R.string.app_root_check), getResources().getString(R.string.app_ok), null,
                         new ConfirmDialogListener() {

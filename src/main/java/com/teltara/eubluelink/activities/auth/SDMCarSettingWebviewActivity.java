@@ -1,7 +1,6 @@
 package com.teltara.eubluelink.activities.auth;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -268,7 +267,7 @@ public class SDMCarSettingWebviewActivity extends SDMBaseActivity {
         super.onResume();
         try {
 
-            if (AppUtil.isRooted((Context) this)) {
+            if (AppUtil.isRooted(this)) {
                 DialogUtil.showConfirm(this,
                         null,
                         getResources().getString(R.string.app_root_check),

@@ -1,6 +1,5 @@
 package com.teltara.eubluelink.activities.auth;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -162,7 +161,7 @@ public class SDMEmptyVehicleSelectActivity extends SDMBaseActivity implements Vi
         super.onResume();
         try {
 
-            if (AppUtil.isRooted((Context) this)) {
+            if (AppUtil.isRooted(this)) {
                 DialogUtil.showConfirm(this,
                         null,
                         getResources().getString(R.string.app_root_check),

@@ -538,7 +538,7 @@ public class SDMLoginWebviewActivity extends SDMBaseActivity {
     protected void onResume() {
         super.onResume();
         try {
-            if (AppUtil.isRooted((Context) this)) {
+            if (AppUtil.isRooted(this)) {
                 DialogUtil.showConfirm(this
                         , null
                         , getResources().getString(R.string.app_root_check)

@@ -2,7 +2,6 @@ package com.teltara.eubluelink.activities.auth;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.location.Location;
@@ -925,7 +924,7 @@ public class SDMVehicleSelectActivity extends SDMBaseActivity implements View.On
         // Runs on every resume. OK closes all activities of this task, and errors from the check
         // are only logged.
         try {
-            if (AppUtil.isRooted((Context) this)) {
+            if (AppUtil.isRooted(this)) {
                 String message = getResources().getString(R.string.app_root_check);
                 DialogUtil.showConfirm(SDMVehicleSelectActivity.this, null, message, getResources().getString(R.string.app_ok), null, new ConfirmDialogListener() {
                     @Override

@@ -1,6 +1,5 @@
 package com.teltara.eubluelink.activities.guide;
 
-import android.content.Context;
 import android.os.Bundle;
 
 import com.jaeger.library.StatusBarUtil;
@@ -46,7 +45,7 @@ public class SDMCompanyActivity extends SDMBaseActivity {
             // whenever the user comes back. Confirming calls finishAffinity and closes this task's
             // activities. Cancelling leaves the screen open. A failure in the check is only
             // logged.
-            if (AppUtil.isRooted((Context) this)){
+            if (AppUtil.isRooted(this)){
                 DialogUtil.showConfirm(this, null, getResources().getString(R.string.app_root_check),
                         getResources().getString(R.string.app_ok), null, new ConfirmDialogListener() {
                             @Override

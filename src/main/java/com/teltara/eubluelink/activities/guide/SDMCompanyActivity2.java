@@ -1,6 +1,5 @@
 package com.teltara.eubluelink.activities.guide;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -114,7 +113,7 @@ public class SDMCompanyActivity2 extends SDMBaseActivity {
         try{
             // This is checked on each resume. Confirming the root prompt closes the task through
             // finishAffinity. Cancelling does nothing, and errors are only logged.
-            if (AppUtil.isRooted((Context) this)){
+            if (AppUtil.isRooted(this)){
                 DialogUtil.showConfirm(this, null, getResources().getString(R.string.app_root_check),
                         getResources().getString(R.string.app_ok), null, new ConfirmDialogListener() {
                             @Override

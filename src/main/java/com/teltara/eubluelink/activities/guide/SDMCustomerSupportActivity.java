@@ -1,6 +1,5 @@
 package com.teltara.eubluelink.activities.guide;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -107,7 +106,7 @@ public class SDMCustomerSupportActivity extends SDMBaseActivity {
         try{
             // This is checked on every resume. Confirming closes the task with finishAffinity,
             // cancelling keeps the screen, and exceptions are only logged.
-            if (AppUtil.isRooted((Context) this)){
+            if (AppUtil.isRooted(this)){
                 DialogUtil.showConfirm(this, null, getResources().getString(R.string.app_root_check),
                         getResources().getString(R.string.app_ok), null, new ConfirmDialogListener() {
                             @Override

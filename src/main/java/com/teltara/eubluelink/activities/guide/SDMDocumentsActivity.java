@@ -1,6 +1,5 @@
 package com.teltara.eubluelink.activities.guide;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -140,7 +139,7 @@ public class SDMDocumentsActivity extends SDMBaseActivity implements SDMDocument
         try{
             // This runs on each resume. Confirming the rooted-device prompt closes the task via
             // finishAffinity, cancelling keeps it open, and errors are only logged.
-            if (AppUtil.isRooted((Context) this)){
+            if (AppUtil.isRooted(this)){
                 DialogUtil.showConfirm(this, null, getResources().getString(R.string.app_root_check),
                         getResources().getString(R.string.app_ok), null, new ConfirmDialogListener() {
                             @Override

@@ -1,6 +1,5 @@
 package com.teltara.eubluelink.activities.guide;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -146,7 +145,7 @@ public class SDMDocumentsActivity2 extends SDMBaseActivity implements SDMDocumen
         try{
             // This is checked on every resume. Confirming closes the task through finishAffinity,
             // cancelling does nothing, and exceptions are only logged.
-            if (AppUtil.isRooted((Context) this)){
+            if (AppUtil.isRooted(this)){
                 DialogUtil.showConfirm(this, null, getResources().getString(R.string.app_root_check),
                         getResources().getString(R.string.app_ok), null, new ConfirmDialogListener() {
                             @Override

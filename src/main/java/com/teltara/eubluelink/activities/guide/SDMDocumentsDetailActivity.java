@@ -1,6 +1,5 @@
 package com.teltara.eubluelink.activities.guide;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -61,7 +60,7 @@ public class SDMDocumentsDetailActivity extends SDMBaseActivity {
         try{
             // This is checked on each resume. Confirming the root prompt closes the task,
             // cancelling keeps it, and errors are only logged.
-            if (AppUtil.isRooted((Context) this)){
+            if (AppUtil.isRooted(this)){
                 DialogUtil.showConfirm(this, null, getResources().getString(R.string.app_root_check),
                         getResources().getString(R.string.app_ok), null, new ConfirmDialogListener() {
                             @Override

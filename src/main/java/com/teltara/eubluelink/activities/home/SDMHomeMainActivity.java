@@ -2,7 +2,6 @@ package com.teltara.eubluelink.activities.home;
 
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -241,7 +240,7 @@ public class SDMHomeMainActivity extends SDMBaseActivity
         try {
             // The root check runs on every resume. Confirming closes the whole task, and any
             // exception from the check is logged instead of breaking the resume.
-            if (AppUtil.isRooted((Context) this)) {
+            if (AppUtil.isRooted(this)) {
                 DialogUtil.showConfirm(this, null,
                         getResources().getString(R.string.app_root_check),
                         getResources().getString(R.string.app_ok),

@@ -1,7 +1,6 @@
 package com.teltara.eubluelink.activities.home;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
@@ -410,7 +409,7 @@ public class SDMHomeTripActivity extends SDMBaseActivity implements OnDateSelect
             // Checked on every resume. OK finishes this activity and all below it in the task with
             // the same affinity. No cancel button is given. Exceptions are only logged so resume
             // still completes.
-            if (AppUtil.isRooted((Context) this)) {
+            if (AppUtil.isRooted(this)) {
                 DialogUtil.showConfirm(this, null,
                         getResources().getString(R.string.app_root_check),
                         getResources().getString(R.string.app_ok), null,

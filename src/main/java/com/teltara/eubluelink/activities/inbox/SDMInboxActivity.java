@@ -1,7 +1,6 @@
 package com.teltara.eubluelink.activities.inbox;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -153,7 +152,7 @@ public class SDMInboxActivity extends SDMBaseActivity implements BaseFragment.Re
     protected void onResume() {
         super.onResume();
         try {
-            if (AppUtil.isRooted((Context) this)) {
+            if (AppUtil.isRooted(this)) {
                 DialogUtil.showConfirm(this, null,
                         getResources().getString(R.string.app_root_check),
                         getResources().getString(R.string.app_ok), null, new ConfirmDialogListener() {

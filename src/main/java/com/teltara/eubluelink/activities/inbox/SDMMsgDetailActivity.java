@@ -1,6 +1,5 @@
 package com.teltara.eubluelink.activities.inbox;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -68,7 +67,7 @@ public class SDMMsgDetailActivity extends SDMBaseActivity implements BaseFragmen
     protected void onResume() {
         super.onResume();
         try {
-            if (AppUtil.isRooted((Context) this)) {
+            if (AppUtil.isRooted(this)) {
                 DialogUtil.showConfirm(this, null,
                         getResources().getString(R.string.app_root_check),
                         getResources().getString(R.string.app_ok), null, new ConfirmDialogListener() {

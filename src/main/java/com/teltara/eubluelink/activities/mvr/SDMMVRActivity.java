@@ -1,6 +1,5 @@
 package com.teltara.eubluelink.activities.mvr;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -449,7 +448,7 @@ public class SDMMVRActivity extends SDMBaseActivity
             // On a rooted device, confirming the dialog closes every activity in the task, while
             // cancel does nothing. Exceptions from the check are logged so that resuming carries
             // on.
-            if (AppUtil.isRooted((Context) this)) {
+            if (AppUtil.isRooted(this)) {
                 DialogUtil.showConfirm(this, null, getResources().getString(R.string.app_root_check), getResources().getString(R.string.app_ok), null, new ConfirmDialogListener()
                 {
                     @Override

@@ -1,6 +1,5 @@
 package com.teltara.eubluelink.activities.mvr;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -157,7 +156,7 @@ public class SDMMVRHistoryActivity extends SDMBaseActivity implements MvrHistory
         try {
             // This is the same root check as in the report screen: confirming closes the whole
             // task, and exceptions are only logged.
-            if (AppUtil.isRooted((Context) this)) {
+            if (AppUtil.isRooted(this)) {
                 DialogUtil.showConfirm(this, null, getResources().getString(R.string.app_root_check),
                         getResources().getString(R.string.app_ok), null, new ConfirmDialogListener() {
                             @Override

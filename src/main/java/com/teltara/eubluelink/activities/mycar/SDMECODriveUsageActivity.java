@@ -1,7 +1,6 @@
 package com.teltara.eubluelink.activities.mycar;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextPaint;
@@ -656,7 +655,7 @@ public class SDMECODriveUsageActivity extends SDMBaseActivity {
 		try {
 			// The check runs on every resume, not only on creation. Confirming closes all
 			// activities in this task.
-			if (AppUtil.isRooted((Context) this)) {
+			if (AppUtil.isRooted(this)) {
 				DialogUtil.showConfirm(SDMECODriveUsageActivity.this, null, getResources().getString(R.string.app_root_check), getResources().getString(R.string.app_ok), null,
 						new ConfirmDialogListener() {
 

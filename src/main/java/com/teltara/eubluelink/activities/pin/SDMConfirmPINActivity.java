@@ -1,7 +1,6 @@
 package com.teltara.eubluelink.activities.pin;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -249,7 +248,7 @@ public class SDMConfirmPINActivity extends SDMBaseActivity implements DialogInte
         // and those beneath it in the task with the same affinity. Cancel leaves the screen open,
         // and exceptions are only logged.
         try {
-            if (AppUtil.isRooted((Context) this)) {
+            if (AppUtil.isRooted(this)) {
                 DialogUtil.showConfirm(this, null, getResources().getString(R.string.app_root_check), getResources().getString(R.string.app_ok), null, new ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {

@@ -1,6 +1,5 @@
 package com.teltara.eubluelink.activities.pin;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -183,7 +182,7 @@ public class SDMEnterNewPINActivity extends SDMBaseActivity {
         // The root check runs on every resume. OK calls finishAffinity, which closes this task's
         // activities with the same affinity. Exceptions are only logged.
         try {
-            if (AppUtil.isRooted((Context) this)) {
+            if (AppUtil.isRooted(this)) {
                 DialogUtil.showConfirm(this, null, getResources().getString(R.string.app_root_check), getResources().getString(R.string.app_ok), null, new ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {

@@ -1,6 +1,5 @@
 package com.teltara.eubluelink.activities.pin;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -178,7 +177,7 @@ public class SDMEnterYourPINActivity extends SDMBaseActivity {
         // logged.
         super.onResume();
         try {
-            if (AppUtil.isRooted((Context) this)) {
+            if (AppUtil.isRooted(this)) {
                 DialogUtil.showConfirm(this, null, getResources().getString(R.string.app_root_check), getResources().getString(R.string.app_ok), null, new ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {

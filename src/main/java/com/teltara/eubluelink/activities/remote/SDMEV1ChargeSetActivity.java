@@ -1,6 +1,5 @@
 package com.teltara.eubluelink.activities.remote;
 
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -360,7 +359,7 @@ public class SDMEV1ChargeSetActivity extends SDMBaseActivity {
     protected void onResume() {
         super.onResume();
         try {
-            if (AppUtil.isRooted((Context) this)) {
+            if (AppUtil.isRooted(this)) {
                 DialogUtil.showConfirm(this, null, getResources().getString(R.string.app_root_check), getResources().getString(R.string.app_ok), null, new ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {

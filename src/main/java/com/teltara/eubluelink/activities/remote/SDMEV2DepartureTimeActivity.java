@@ -1,6 +1,5 @@
 package com.teltara.eubluelink.activities.remote;
 
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -282,7 +281,7 @@ public class SDMEV2DepartureTimeActivity extends SDMBaseActivity {
         super.onResume();
         try {
             // On a rooted device the user can only close the app
-            if (AppUtil.isRooted((Context) this)) {
+            if (AppUtil.isRooted(this)) {
                 // Shown again on every resume. Confirming closes every activity in the task
                 // through finishAffinity; cancelling does nothing.
                 DialogUtil.showConfirm(this, null, getResources().getString(R.string.app_root_check), getResources().getString(R.string.app_ok), null, new ConfirmDialogListener() {

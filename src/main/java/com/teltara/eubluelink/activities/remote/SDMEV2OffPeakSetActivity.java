@@ -1,6 +1,5 @@
 package com.teltara.eubluelink.activities.remote;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -246,7 +245,7 @@ public class SDMEV2OffPeakSetActivity extends SDMBaseActivity {
         super.onResume();
         try {
             // On a rooted device the user can only close the app
-            if (AppUtil.isRooted((Context) this)) {
+            if (AppUtil.isRooted(this)) {
                 DialogUtil.showConfirm(this, null, getResources().getString(R.string.app_root_check), getResources().getString(R.string.app_ok), null, new ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {

@@ -1,6 +1,5 @@
 package com.teltara.eubluelink.activities.remote;
 
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -325,7 +324,7 @@ public class SDMEV3ChargeSetActivity extends SDMBaseActivity {
         try {
             // The check runs on every resume. Confirming closes the whole task. Any exception is
             // logged, so the screen stays open.
-            if (AppUtil.isRooted((Context) this)) {
+            if (AppUtil.isRooted(this)) {
                 DialogUtil.showConfirm(this, null, getResources().getString(R.string.app_root_check), getResources().getString(R.string.app_ok),
                         null,
                         new ConfirmDialogListener() {

@@ -1,6 +1,5 @@
 package com.teltara.eubluelink.activities.remote;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -184,7 +183,7 @@ public class SDMEV4ClimateSetActivity extends SDMBaseActivity {
         super.onResume();
 
         try {
-            if (AppUtil.isRooted((Context) this)) {
+            if (AppUtil.isRooted(this)) {
                 DialogUtil.showConfirm(this, null, getResources().getString(R.string.app_root_check), getResources().getString(R.string.app_ok),
                         null,
                         new ConfirmDialogListener() {

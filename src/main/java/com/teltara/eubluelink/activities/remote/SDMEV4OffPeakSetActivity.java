@@ -1,6 +1,5 @@
 package com.teltara.eubluelink.activities.remote;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -245,7 +244,7 @@ public class SDMEV4OffPeakSetActivity extends SDMBaseActivity {
             // Runs on every resume. Confirming the dialog closes the whole task with
             // finishAffinity, cancelling leaves the screen open, and any exception from the check
             // is only logged.
-            if(AppUtil.isRooted((Context) this)) {
+            if(AppUtil.isRooted(this)) {
                 DialogUtil.showConfirm(this, null, this.getResources().getString(R.string.app_root_check), this.getResources().getString(R.string.app_ok), null, new ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {

@@ -1,6 +1,5 @@
 package com.teltara.eubluelink.activities.remote;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -143,7 +142,7 @@ public class SDMEV4StartDrivingActivity extends SDMBaseActivity {
         super.onResume();
 
         try {
-            if(AppUtil.isRooted((Context) this)) {
+            if(AppUtil.isRooted(this)) {
                 DialogUtil.showConfirm(this, null, this.getResources().getString(R.string.app_root_check), this.getResources().getString(R.string.app_ok), null, new ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {

@@ -1,6 +1,5 @@
 package com.teltara.eubluelink.activities.remote;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -173,7 +172,7 @@ public class SDMPHEV1ChargeSetActivity extends SDMBaseActivity {
 		// The rooted-device check runs on every resume. Confirming the dialog closes every
 		// activity in the task, and any exception is logged so resume still completes.
 		try {
-			if (AppUtil.isRooted((Context) this)) {
+			if (AppUtil.isRooted(this)) {
 				DialogUtil.showConfirm(this, null,
 						getResources().getString(R.string.app_root_check),
 						getResources().getString(R.string.app_ok),

@@ -1,7 +1,6 @@
 package com.teltara.eubluelink.activities.setting;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.os.Bundle;
@@ -115,7 +114,7 @@ public class SDMLanguageListActivity extends SDMBaseActivity implements Language
         // The root check runs on every resume. Confirming closes every activity in this task. Any
         // exception from the check is logged instead of crashing the screen.
         try {
-            if (AppUtil.isRooted((Context) this)) {
+            if (AppUtil.isRooted(this)) {
                 DialogUtil.showConfirm(this,
                         null, getResources().getString(R.string.app_root_check),
                         getResources().getString(R.string.app_ok),

@@ -1,6 +1,5 @@
 package com.teltara.eubluelink.activities.setting;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -327,7 +326,7 @@ public class SDMPushNotificationListActivity extends SDMBaseActivity implements 
         try {
             // On a rooted device, confirming the dialog closes every activity in this task. Any
             // error from the check is logged so resume still completes.
-            if(AppUtil.isRooted((Context) this)){
+            if(AppUtil.isRooted(this)){
                 DialogUtil.showConfirm(SDMPushNotificationListActivity.this, null, getResources().getString(R.string.app_root_check), getResources().getString(R.string.app_ok), null, new ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {

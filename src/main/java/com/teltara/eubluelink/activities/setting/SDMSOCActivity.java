@@ -1,6 +1,5 @@
 package com.teltara.eubluelink.activities.setting;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.SeekBar;
@@ -273,7 +272,7 @@ public class SDMSOCActivity extends SDMBaseActivity implements SeekBar.OnSeekBar
         try {
             // On a rooted device, confirming closes every activity in this task. Errors from the
             // check are only logged.
-            if(AppUtil.isRooted((Context) this)){
+            if(AppUtil.isRooted(this)){
                 DialogUtil.showConfirm(SDMSOCActivity.this, null, getResources().getString(R.string.app_root_check), getResources().getString(R.string.app_ok), null, new ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {

@@ -1,6 +1,5 @@
 package com.teltara.eubluelink.activities.setting;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -358,7 +357,7 @@ public class SDMSettingActivity extends SDMBaseActivity {
         // comes back to the front. Any exception from the check is logged and the screen stays
         // open.
         try{
-            if(AppUtil.isRooted((Context) this)){
+            if(AppUtil.isRooted(this)){
                 DialogUtil.showConfirm(SDMSettingActivity.this, null, getResources().getString(R.string.app_root_check), getResources().getString(R.string.app_ok), null, new ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {

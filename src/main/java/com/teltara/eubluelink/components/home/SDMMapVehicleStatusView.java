@@ -251,7 +251,7 @@ public class SDMMapVehicleStatusView extends FrameLayout {
         // Only the first tire lamp entry is read. Its all-tires value, parsed as an integer,
         // raises a warning when it equals 1.
         if (status.getTirePressureLamp() != null && status.getTirePressureLamp().size() != 0) {
-            int warning = Integer.valueOf(((SDMTirePressureLamp) status.getTirePressureLamp().get(0)).getTirePressureLampAll());
+            int warning = Integer.valueOf(status.getTirePressureLamp().get(0).getTirePressureLampAll());
             if (warning == 1) {
                 isWarning = true;
             }

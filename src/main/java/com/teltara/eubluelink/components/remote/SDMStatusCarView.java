@@ -121,11 +121,11 @@ public class SDMStatusCarView extends FrameLayout {
         if (status.getTirePressureLamp() != null && status.getTirePressureLamp().size() != 0) {
             // Only the first lamp entry is read. Any of the five lamps equal to 1 raises the
             // warning, and a null value counts as off.
-            Integer tirePressureWarningAll = ((SDMTirePressureLamp) status.getTirePressureLamp().get(0)).getTirePressureLampAll();
-            Integer tirePressureWarningFL = ((SDMTirePressureLamp) status.getTirePressureLamp().get(0)).getTirePressureLampFL();
-            Integer tirePressureWarningFR = ((SDMTirePressureLamp) status.getTirePressureLamp().get(0)).getTirePressureLampFR();
-            Integer tirePressureWarningRL = ((SDMTirePressureLamp) status.getTirePressureLamp().get(0)).getTirePressureLampRL();
-            Integer tirePressureWarningRR = ((SDMTirePressureLamp) status.getTirePressureLamp().get(0)).getTirePressureLampRR();
+            Integer tirePressureWarningAll = status.getTirePressureLamp().get(0).getTirePressureLampAll();
+            Integer tirePressureWarningFL = status.getTirePressureLamp().get(0).getTirePressureLampFL();
+            Integer tirePressureWarningFR = status.getTirePressureLamp().get(0).getTirePressureLampFR();
+            Integer tirePressureWarningRL = status.getTirePressureLamp().get(0).getTirePressureLampRL();
+            Integer tirePressureWarningRR = status.getTirePressureLamp().get(0).getTirePressureLampRR();
             if ((tirePressureWarningAll!=null && tirePressureWarningAll == 1) || (tirePressureWarningFL!=null && tirePressureWarningFL == 1) ||
                     (tirePressureWarningFR!=null && tirePressureWarningFR == 1) || (tirePressureWarningRL!=null && tirePressureWarningRL == 1) ||
                     (tirePressureWarningRR!=null && tirePressureWarningRR == 1)) {
