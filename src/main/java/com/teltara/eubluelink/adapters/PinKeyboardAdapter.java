@@ -60,14 +60,14 @@ public class PinKeyboardAdapter extends RecyclerView.Adapter implements View.OnC
         // Type 0 is a large 30dp key and type 1 a 14dp label; any other type shows the image
         // resource. The colour and size are set after the text appearance so the style cannot
         // override them.
-        if (item.getItemType() == 0) {
+        if (item.getItemType() == SDMPINItem.SDM_PIN_TEXT) {
             viewHolder.itemText.setText(item.getItemText());
             TextViewCompat.setTextAppearance(viewHolder.itemText, R.style.TextAppearance_KIALight);
             viewHolder.itemText.setTextColor(Color.WHITE);
             viewHolder.itemText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30);
             viewHolder.itemText.setVisibility(View.VISIBLE);
             viewHolder.itemImage.setVisibility(View.GONE);
-        } else if (item.getItemType() == 1) {
+        } else if (item.getItemType() == SDMPINItem.SDM_PIN_CANCEL) {
             viewHolder.itemText.setText(item.getItemText());
             TextViewCompat.setTextAppearance(viewHolder.itemText, R.style.TextAppearance_KIAM);
             viewHolder.itemText.setTextColor(Color.WHITE);

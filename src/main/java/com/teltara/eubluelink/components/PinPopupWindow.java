@@ -97,12 +97,12 @@ public class PinPopupWindow extends PopupWindow {
         // With 3 columns, positions 0–8 are digits 1–9 and the last row is cancel, 0, delete. A
         // click position is used directly as an index into items, so this order is the layout.
         for (int k = 1; k < 10; k++) {
-            items.add(new SDMPINItem("" + k, 0, 0));
+            items.add(new SDMPINItem("" + k, 0, SDMPINItem.SDM_PIN_TEXT));
         }
 
-        items.add(new SDMPINItem(context.getResources().getString(R.string.btn_cancel).toUpperCase(), 0, 1));
-        items.add(new SDMPINItem("0", 0, 0));
-        items.add(new SDMPINItem("", R.mipmap.ic_pin_delete, 2));
+        items.add(new SDMPINItem(context.getResources().getString(R.string.btn_cancel).toUpperCase(), 0, SDMPINItem.SDM_PIN_CANCEL));
+        items.add(new SDMPINItem("0", 0, SDMPINItem.SDM_PIN_TEXT));
+        items.add(new SDMPINItem("", R.mipmap.ic_pin_delete, SDMPINItem.SDM_PIN_DELETE));
 
         PinKeyboardAdapter keyboardAdapter = new PinKeyboardAdapter(context, items);
         keyboardView.setAdapter(keyboardAdapter);
@@ -113,7 +113,7 @@ public class PinPopupWindow extends PopupWindow {
                 // The sound plays for every key, including cancel and delete.
                 AppUtil.playSoundEffect(context, R.raw.pincode);
                 SDMPINItem item = items.get(position);
-                if (item.getItemType() == 0) {
+                if (item.getItemType() == SDMPINItem.SDM_PIN_TEXT) {
                     // Once the stack is full, further digit presses are ignored.
                     if (!pinStack.isFull()) {
                         pinStack.push(Integer.parseInt(item.getItemText()));
@@ -139,7 +139,7 @@ public class PinPopupWindow extends PopupWindow {
                             submitHandler.postDelayed(pendingSubmit, 200);
                         }
                     }
-                } else if (item.getItemType() == 2) {
+                } else if (item.getItemType() == SDMPINItem.SDM_PIN_DELETE) {
                     cancelPendingSubmit();
                     // Delete on an empty stack does nothing.
                     if (!pinStack.isEmpty()) {

@@ -97,11 +97,11 @@ public class SDMConfirmPINActivity extends SDMBaseActivity implements DialogInte
         // Type-0 text must be a single digit, because the click handler parses it with
         // Integer.parseInt.
         for ( int i = 1; i < 10; i++ ) {
-            items.add(new SDMPINItem(i + "", 0, 0));
+            items.add(new SDMPINItem(i + "", 0, SDMPINItem.SDM_PIN_TEXT));
         }
-        items.add(new SDMPINItem(getResources().getString(R.string.btn_cancel).toUpperCase(), 0, 1));
-        items.add(new SDMPINItem("0", 0, 0));
-        items.add(new SDMPINItem("", R.mipmap.ic_pin_delete, 2));
+        items.add(new SDMPINItem(getResources().getString(R.string.btn_cancel).toUpperCase(), 0, SDMPINItem.SDM_PIN_CANCEL));
+        items.add(new SDMPINItem("0", 0, SDMPINItem.SDM_PIN_TEXT));
+        items.add(new SDMPINItem("", R.mipmap.ic_pin_delete, SDMPINItem.SDM_PIN_DELETE));
         PinKeyboardAdapter adapter = new PinKeyboardAdapter(this, items);
         gvKeyboard.setAdapter(adapter);
         adapter.setKeyClickListener(new PinKeyboardAdapter.KeyClickListener() {
@@ -112,7 +112,7 @@ public class SDMConfirmPINActivity extends SDMBaseActivity implements DialogInte
                 // adapter order must match.
                 SDMPINItem item = items.get(position);
                 int itemType = item.getItemType();
-                if ( itemType == 0 ) { // ボタン1-0
+                if ( itemType == SDMPINItem.SDM_PIN_TEXT ) { // ボタン1-0
                     // Once four digits are held, more digits are ignored and the warning keeps its
                     // state. The user has to delete first.
                     if ( pinStack.isFull() ) { // 既に4つ入力された
@@ -141,7 +141,7 @@ public class SDMConfirmPINActivity extends SDMBaseActivity implements DialogInte
                         }
 
                     }
-                } else if( itemType == 2 ) { // 削除ボタン
+                } else if( itemType == SDMPINItem.SDM_PIN_DELETE ) { // 削除ボタン
                     if ( !pinStack.isEmpty() && !checkPending ) {
                         pinStack.pop();
                         // After pop, the dot to clear is one past the index left on the stack. For

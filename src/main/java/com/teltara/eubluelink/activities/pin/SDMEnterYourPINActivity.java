@@ -75,11 +75,11 @@ public class SDMEnterYourPINActivity extends SDMBaseActivity {
         for ( int i = 1; i < 10; i++ ) {
             // Type-0 text must be a single digit, because the click handler parses it with
             // Integer.parseInt.
-            items.add(new SDMPINItem(i + "", 0, 0));
+            items.add(new SDMPINItem(i + "", 0, SDMPINItem.SDM_PIN_TEXT));
         }
-        items.add(new SDMPINItem(getResources().getString(R.string.btn_cancel).toUpperCase(), 0,  1));
-        items.add(new SDMPINItem("0", 0, 0));
-        items.add(new SDMPINItem("", R.mipmap.ic_pin_delete, 2));
+        items.add(new SDMPINItem(getResources().getString(R.string.btn_cancel).toUpperCase(), 0, SDMPINItem.SDM_PIN_CANCEL));
+        items.add(new SDMPINItem("0", 0, SDMPINItem.SDM_PIN_TEXT));
+        items.add(new SDMPINItem("", R.mipmap.ic_pin_delete, SDMPINItem.SDM_PIN_DELETE));
         PinKeyboardAdapter adapter = new PinKeyboardAdapter(this, items);
         gvKeyboard.setAdapter(adapter);
         adapter.setKeyClickListener(new PinKeyboardAdapter.KeyClickListener() {
@@ -93,7 +93,7 @@ public class SDMEnterYourPINActivity extends SDMBaseActivity {
                 SDMPINItem item = items.get(position);
                 int itemType = item.getItemType();
 
-                if ( itemType == 0 ) { // ボタン0-9
+                if ( itemType == SDMPINItem.SDM_PIN_TEXT ) { // ボタン0-9
                     // Once four digits are held, further digits are ignored until one is deleted.
                     if ( pinStack.isFull() ) { // 既に4つ入力された
                         return;
@@ -117,7 +117,7 @@ public class SDMEnterYourPINActivity extends SDMBaseActivity {
                         }
 
                     }
-                } else if ( itemType == 2 ){ // 削除するボタン
+                } else if ( itemType == SDMPINItem.SDM_PIN_DELETE ){ // 削除するボタン
                     if ( !pinStack.isEmpty() && !pinSubmitted ) {
                         pinStack.pop();
                         // After pop, the dot to clear is one past the index left on the stack. For
