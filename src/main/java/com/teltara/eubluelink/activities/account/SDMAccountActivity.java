@@ -213,7 +213,7 @@ public class SDMAccountActivity extends SDMBaseActivity implements View.OnClickL
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // photo taken with the camera
-                case 5001: {
+                case CameraUtil.REQUEST_CAMERA: {
                     Uri imageUri = CameraUtil.photoUri;
                     if (imageUri != null) {
                         String uri = CameraUtil.getPathFromUri(this, imageUri);
@@ -228,7 +228,7 @@ public class SDMAccountActivity extends SDMBaseActivity implements View.OnClickL
                 }
                 break;
                 // photo picked from the gallery
-                case 5002: {
+                case CameraUtil.REQUEST_GALLERY: {
                     String imageUri = CameraUtil.getPathFromUri(this, data.getData());
                     LogUtil.logInfo("Photo", "CHOOSE_PHOTO_TAG Bitmap uri:" + imageUri);
                     if (imageUri != null) {

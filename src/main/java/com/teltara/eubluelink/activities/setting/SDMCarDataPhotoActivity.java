@@ -393,13 +393,13 @@ public class SDMCarDataPhotoActivity extends SDMBaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // This request reads the URI held in CameraUtil.photoUri, not the returned intent.
-                case 5001:
+                case CameraUtil.REQUEST_CAMERA:
                     if (CameraUtil.photoUri == null || (path = CameraUtil.getPathFromUri(this, CameraUtil.photoUri)) == null) {
                         return;
                     }
                     break;
                 // This request reads the URI from the returned intent.
-                case 5002:
+                case CameraUtil.REQUEST_GALLERY:
                     if ((path = CameraUtil.getPathFromUri(this, data.getData())) == null) {
                         return;
                     }
