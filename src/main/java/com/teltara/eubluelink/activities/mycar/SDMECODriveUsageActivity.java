@@ -431,7 +431,7 @@ public class SDMECODriveUsageActivity extends SDMBaseActivity {
 			drivingBar.setLayoutParams(barLayoutParams);
 		}else{
 			barLayoutParams = (LinearLayout.LayoutParams) drivingBar.getLayoutParams();
-			barLayoutParams.weight = (float)0;
+			barLayoutParams.weight = 0f;
 			drivingBar.setLayoutParams(barLayoutParams);
 		}
 		if(electricPercent != 0){
@@ -439,7 +439,7 @@ public class SDMECODriveUsageActivity extends SDMBaseActivity {
 			barLayoutParams.weight = (float)electricPercent / 100;
 		}else{
 			barLayoutParams = (LinearLayout.LayoutParams) electricBar.getLayoutParams();
-			barLayoutParams.weight = (float)0;
+			barLayoutParams.weight = 0f;
 		}
 		electricBar.setLayoutParams(barLayoutParams);
 
@@ -448,7 +448,7 @@ public class SDMECODriveUsageActivity extends SDMBaseActivity {
 			barLayoutParams.weight = (float)climatePercent / 100;
 		}else{
 			barLayoutParams = (LinearLayout.LayoutParams) climateBar.getLayoutParams();
-			barLayoutParams.weight = (float)0;
+			barLayoutParams.weight = 0f;
 		}
 		climateBar.setLayoutParams(barLayoutParams);
 
@@ -457,7 +457,7 @@ public class SDMECODriveUsageActivity extends SDMBaseActivity {
 			barLayoutParams.weight = (float)batteryPercent / 100;
 		}else{
 			barLayoutParams = (LinearLayout.LayoutParams) batteryBar.getLayoutParams();
-			barLayoutParams.weight = (float)0;
+			barLayoutParams.weight = 0f;
 		}
 		batteryBar.setLayoutParams(barLayoutParams);
 	}

@@ -228,29 +228,29 @@ public class SDMSOCActivity extends SDMBaseActivity implements SeekBar.OnSeekBar
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
         int progressValue;
-        String progressValue1;
+        String percentText;
         switch (seekBar.getId()) {
             case R.id.id_fast_charge_seekBar:
                 // progress * 10 >= 40 means progress >= 4. Setting progress 4 here re-enters this
                 // method, which writes 50% through the first branch.
                 if (progress * 10 >= 40) {
                     progressValue = (progress * 10) + 10;
-                    progressValue1 = progressValue + "%";
+                    percentText = progressValue + "%";
                 } else {
                     seekBar.setProgress(4);
-                    progressValue1 = "50%";
+                    percentText = "50%";
                 }
-                fastChargePercent.setText(String.valueOf(progressValue1));
+                fastChargePercent.setText(percentText);
                 break;
             case R.id.id_slow_charge_seekBar:
                 if (progress * 10 >= 40) {
                     progressValue = (progress * 10) + 10;
-                    progressValue1 = progressValue + "%";
+                    percentText = progressValue + "%";
                 } else {
                     seekBar.setProgress(4);
-                    progressValue1 = "50%";
+                    percentText = "50%";
                 }
-                slowChargePercent.setText(String.valueOf(progressValue1));
+                slowChargePercent.setText(percentText);
                 break;
             default:
                 break;
