@@ -8,13 +8,11 @@ import com.teltara.eubluelink.models.settings.SDMSettingsPref;
 public class AppPrefs {
 
     public static SDMSettingsPref createSettingsPref() {
-        SDMSettingsPref pref = new SDMSettingsPref();
-        return pref;
+        return new SDMSettingsPref();
     }
 
     public static SDMMapPref createMapPref() {
-        SDMMapPref pref = new SDMMapPref();
-        return pref;
+        return new SDMMapPref();
     }
 
     public static void initPrefs(Context context) {

@@ -275,8 +275,7 @@ public class DialogUtil {
 
 
     public static String getApiSuccessMessage(Context context, CarCommand commandName) {
-        String message = context.getResources().getString(R.string.app_api_remote_success_content);
-        return message;
+        return context.getResources().getString(R.string.app_api_remote_success_content);
     }
 
     /**

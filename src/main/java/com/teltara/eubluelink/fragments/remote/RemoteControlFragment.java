@@ -419,8 +419,7 @@ public class RemoteControlFragment extends BaseFragment {
      * cmd is not used, so every command gets the same success text.
      */
     private String getSuccessMessage(CarCommand cmd) {
-        String successContent = getContext().getString(R.string.app_api_remote_success_content);
-        return successContent;
+        return getContext().getString(R.string.app_api_remote_success_content);
     }
 
     /**

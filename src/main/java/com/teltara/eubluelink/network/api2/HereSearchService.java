@@ -79,8 +79,7 @@ public class HereSearchService {
             String packageName = context.getPackageName();
             Bundle bundle = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData;
             if (bundle != null) {
-                String tokenValue = bundle.getString("com.here.android.maps.apptoken");
-                return tokenValue;
+                return bundle.getString("com.here.android.maps.apptoken");
             }
         } catch (Exception e) {
             String error = "Caught non-fatal exception while retrieving apptoken: " + e;
@@ -99,8 +98,7 @@ public class HereSearchService {
             String packageName = context.getPackageName();
             Bundle bundle = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData;
             if (bundle != null) {
-                String idValue = bundle.getString("com.here.android.maps.appid");
-                return idValue;
+                return bundle.getString("com.here.android.maps.appid");
             }
         } catch (Exception e) {
             String error = "Caught non-fatal exception while retrieving appid: " + e;
