@@ -131,130 +131,130 @@ public class DemoModel extends EUBaseResponse implements Serializable {
      * throws NullPointerException. It builds a new default Gson on every call and serializes the
      * whole object, so the cost grows with the response size.
      */
-    private void getLog(Object o) {
+    private void logValue(Object o) {
         LogUtil.logErrorAndRecord("newDemo", o.getClass().getName() + " --> " + new Gson().toJson(o));
     }
 
     /**
-     * Every getter passes its field to getLog before returning it, so a getter whose field was
+     * Every getter passes its field to logValue before returning it, so a getter whose field was
      * absent from the JSON throws instead of returning null. Setters do not log.
      */
     public EUVehicleProfileResponse getCarId_profile() {
-        getLog(carId_profile);
+        logValue(carId_profile);
         return carId_profile;
 
 
     }
 
     public EURecordInboxCountResponse getCount_new() {
-        getLog(count_new);
+        logValue(count_new);
         return count_new;
     }
 
     public EUBaseResponse getDeviceId_register() {
-        getLog(deviceId_register);
+        logValue(deviceId_register);
         return deviceId_register;
     }
 
     public SDMRemoteResponse getEngine() {
-        getLog(engine);
+        logValue(engine);
         return engine;
     }
 
     public EUFinalDestinationResponse getFinaldestination() {
-        getLog(finaldestination);
+        logValue(finaldestination);
         return finaldestination;
     }
 
     public SDMLanguageResponse getLanguage() {
-        getLog(language);
+        logValue(language);
         return language;
     }
 
     public EUVehicleStatusLatestResponse getLatest() {
-        getLog(latest);
+        logValue(latest);
         return latest;
     }
 
     public EURecordInboxResponse getMessages() {
-        getLog(messages);
+        logValue(messages);
         return messages;
     }
 
     public EUMVRResponse getMonthlyreport() {
-        getLog(monthlyreport);
+        logValue(monthlyreport);
         return monthlyreport;
     }
 
     public EUMVRListResponse getMonthlyreportlist() {
-        getLog(monthlyreportlist);
+        logValue(monthlyreportlist);
         return monthlyreportlist;
     }
 
     public EUPushRegisterResponse getNotifications_register() {
-        getLog(notifications_register);
+        logValue(notifications_register);
         return notifications_register;
 
 
     }
 
     public EUFMCResponse getPark() {
-        getLog(park);
+        logValue(park);
         return park;
 
 
     }
 
     public EURecordInboxResponse getRecords() {
-        getLog(records);
+        logValue(records);
         return records;
     }
 
     public SDMServiceSettingResponse getService() {
-        getLog(service);
+        logValue(service);
         return service;
     }
 
     public EUVehicleStatusInfoResponse getStatus() {
-        getLog(status);
+        logValue(status);
         return status;
     }
 
     public EURefreshTokenResponse getToken() {
-        getLog(token);
+        logValue(token);
         return token;
 
 
     }
 
     public EUTripInfoResponse getTripinfo() {
-        getLog(tripinfo);
+        logValue(tripinfo);
         return tripinfo;
 
 
     }
 
     public EUUserProfileResponse getUser_profile() {
-        getLog(user_profile);
+        logValue(user_profile);
         return user_profile;
 
 
     }
 
     public SDMValetStatusResponse getValetStatus() {
-        getLog(valetStatus);
+        logValue(valetStatus);
         return valetStatus;
     }
 
     public EUCarResponse getVehicles() {
-        getLog(vehicles);
+        logValue(vehicles);
         return vehicles;
 
 
     }
 
     public EUBaseResponse getVersion() {
-        getLog(version);
+        logValue(version);
         return version;
     }
 

@@ -110,7 +110,7 @@ public class SDMAppDataUtil {
     }
 
     // Counts the seats that have no seat heater (null, 0 or 7).
-    public int checkSeatHeat(Integer frSeatHeat, Integer flSeatHeat, Integer rlSeatHeat, Integer rrSeatHeat) {
+    public int countSeatsWithoutHeater(Integer frSeatHeat, Integer flSeatHeat, Integer rlSeatHeat, Integer rrSeatHeat) {
         // The result is always 0 to 4. For example (null, 0, 7, 3) gives 3.
         int checkCount = 0;
         if (frSeatHeat == null || (frSeatHeat == 7 || frSeatHeat == 0)) {
@@ -142,12 +142,12 @@ public class SDMAppDataUtil {
                 EUUserInfo.getInstance().getVinInfoItem().getOption() != null) {
             EUVehicleProfileOptionHeatVent seatHeaterVent = EUUserInfo.getInstance().getVinInfoItem().getOption().getSeatHeaterVent();
             if (seatHeaterVent != null) {
-                int resultCheckSeatHeat = checkSeatHeat(seatHeaterVent.getFrSeatHeat(),
+                int seatsWithoutHeater = countSeatsWithoutHeater(seatHeaterVent.getFrSeatHeat(),
                         seatHeaterVent.getFlSeatHeat(),
                         seatHeaterVent.getRlSeatHeat(),
                         seatHeaterVent.getRrSeatHeat());
                 // A count of 4 means none of the four seats has a heater.
-                if (resultCheckSeatHeat != 4) {
+                if (seatsWithoutHeater != 4) {
                     isAllow = true;
                 }
             }

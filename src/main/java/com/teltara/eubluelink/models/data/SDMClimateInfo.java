@@ -174,7 +174,7 @@ public class SDMClimateInfo implements Serializable {
             int frSeatHeat = profileOptionHeatVent.getFrSeatHeat();
             int rlSeatHeat = profileOptionHeatVent.getRlSeatHeat();
             int rrSeatHeat = profileOptionHeatVent.getRrSeatHeat();
-            // Uses the same rule as checkSeatHeat: 0 and 7 mean no heater. Seats with a heater get
+            // Uses the same rule as countSeatsWithoutHeater: 0 and 7 mean no heater. Seats with a heater get
             // state 2. The others keep whatever SDMSeatHeaterVentInfo starts with.
             if (flSeatHeat != INT_VALUE_X0 && flSeatHeat != INT_VALUE_X7) {
                 climateSeatHeaterVentInfo.setFlSeatHeatState(INT_VALUE_X2);
