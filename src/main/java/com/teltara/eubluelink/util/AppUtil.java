@@ -870,7 +870,7 @@ public class AppUtil {
 		}
 	}
 	
-	public static void vibrate2(Context context){
+	public static void vibrate(Context context){
 		if(SDMAppDataUtil.getInstance().isHaptic()){
 			// new Handler() binds to the calling thread's Looper, so this must be called on a
 			// thread that has one. It vibrates for 300 ms and only when the haptic setting is on.

@@ -314,7 +314,7 @@ public class DialogUtil {
             public void onClick(DialogInterface dialog, int which) {
                 if (WeakActivity.get() != null) {
                     AppUtil.playSoundEffect(WeakActivity.get(), voiceId);
-                    AppUtil.vibrate2(WeakActivity.get());
+                    AppUtil.vibrate(WeakActivity.get());
                 }
             }
         });

@@ -104,7 +104,7 @@ public class HereMapViewModel {
                 public void onCallbackResponseError(SDMBaseError error) {
                     super.onCallbackResponseError(error);
                     if (listener != null) {
-                        listener.onError2();
+                        listener.onError();
                     }
 
                 }
@@ -145,7 +145,7 @@ public class HereMapViewModel {
                 public void onCallbackResponseError(SDMBaseError error) {
                     super.onCallbackResponseError(error);
                     if (listener != null) {
-                        listener.onError2();
+                        listener.onError();
                     }
 
                 }
@@ -255,7 +255,7 @@ public class HereMapViewModel {
             public void onCallbackResponseError(SDMBaseError error) {
                 super.onCallbackResponseError(error);
                 if (listener != null) {
-                    listener.onError2();
+                    listener.onError();
                 }
             }
         });
@@ -309,7 +309,7 @@ public class HereMapViewModel {
             public void onCallbackResponseError(SDMBaseError error) {
                 super.onCallbackResponseError(error);
                 if (listener != null) {
-                    listener.onError2();
+                    listener.onError();
                 }
 
             }

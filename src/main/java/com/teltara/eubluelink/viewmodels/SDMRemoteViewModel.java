@@ -76,7 +76,7 @@ public class SDMRemoteViewModel extends SDMBaseViewModel {
 	}
 
 	/**
-	 * Passes a null car id, so the request relies on getVehicleStatus2 accepting null. In demo
+	 * Passes a null car id, so the request relies on getVehicleStatus accepting null. In demo
 	 * mode the bundled status is returned instead.
 	 */
 	public void fetchRecentCarStatus(final ErrorHandlingObserver<SDMRecentCarStatusResponse> callback) {
@@ -207,7 +207,7 @@ public class SDMRemoteViewModel extends SDMBaseViewModel {
 					super.refreshAccessToken(new ErrorHandlingObserver() {
 						public void onTokenRefreshed(EURefreshTokenResponse response) {
 							super.onCallbackSuccess(response);
-							subscription = remoteApi.getVehicleStatus2(carId, callback);
+							subscription = remoteApi.getVehicleStatus(carId, callback);
 						}
 
 						@Override
@@ -216,7 +216,7 @@ public class SDMRemoteViewModel extends SDMBaseViewModel {
 						}
 					});
 				} else {
-					subscription = remoteApi.getVehicleStatus2(carId, callback);
+					subscription = remoteApi.getVehicleStatus(carId, callback);
 				}
 			}
 		}

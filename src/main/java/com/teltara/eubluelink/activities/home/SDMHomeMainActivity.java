@@ -687,7 +687,7 @@ public class SDMHomeMainActivity extends SDMBaseActivity
             }
 
             @Override
-            public void onError2() {
+            public void onError() {
                 dismissDialog();
                 DialogUtil.showConfirm(SDMHomeMainActivity.this, null,
                         getResources().getString(R.string.response_error_code_network),

@@ -769,7 +769,7 @@ public class SDMAddWaypointInputActivity extends SDMBaseActivity implements View
         }
 
         @Override
-        public void onError2() {
+        public void onError() {
             SDMAddWaypointInputActivity context = ref.get();
             if(context != null){
                 context.dismissDialog();

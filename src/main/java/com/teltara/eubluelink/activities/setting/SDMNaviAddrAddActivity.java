@@ -440,7 +440,7 @@ public class SDMNaviAddrAddActivity extends SDMBaseActivity implements LocationC
         }
 
         @Override
-        public void onError2() {
+        public void onError() {
             dismissDialog();
 
             DialogUtil.showConfirm(SDMNaviAddrAddActivity.this, null, getResources().getString(R.string.response_error_code_network),
@@ -505,7 +505,7 @@ public class SDMNaviAddrAddActivity extends SDMBaseActivity implements LocationC
         }
 
         @Override
-        public void onError2() {
+        public void onError() {
             dismissDialog();
         }
     };

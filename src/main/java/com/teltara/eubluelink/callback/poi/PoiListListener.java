@@ -6,9 +6,9 @@ import java.util.ArrayList;
 
 public interface PoiListListener {
     /**
-     * onLoading, a loaded list, or onError2, which carries no error details.
+     * onLoading, a loaded list, or onError, which carries no error details.
      */
     void onPoisLoaded(ArrayList<EUCommonPOIItem> items);
-    void onError2();
+    void onError();
     void onLoading();
 }

@@ -112,7 +112,7 @@ public class EUARView extends FrameLayout implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onError2() {
+                    public void onError() {
 
                     }
                 });
@@ -133,7 +133,7 @@ public class EUARView extends FrameLayout implements View.OnClickListener {
             case R.id.id_ar_quit_btn:
                 l = listener;
                 if(l != null)
-                    l.onQuit2();
+                    l.onArQuit();
                 break;
             case R.id.id_google_guidance_textview:
                 l = listener;
@@ -147,7 +147,7 @@ public class EUARView extends FrameLayout implements View.OnClickListener {
 
     public interface ARViewListener{
         public void onArGuidance(String address, String latitude, String longitude);
-        public void onQuit2();
+        public void onArQuit();
         public void onGoogleGuidance(String address, String latitude, String longitude);
     }
 

@@ -1150,7 +1150,7 @@ public class SDMHomeControlFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onQuit2() {
+    public void onArQuit() {
         confirmFinalDestinationQuit();
 
     }

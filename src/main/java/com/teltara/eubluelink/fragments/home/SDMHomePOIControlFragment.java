@@ -914,7 +914,7 @@ public class SDMHomePOIControlFragment extends BaseFragment implements View.OnCl
         }
 
         @Override
-        public void onError2() {
+        public void onError() {
             SDMHomePOIControlFragment owner = fragmentRef.get();
             if (owner != null && owner.getActivity() != null) {
                 owner.hideProgress();

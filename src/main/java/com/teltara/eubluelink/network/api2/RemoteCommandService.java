@@ -157,7 +157,7 @@ public class RemoteCommandService extends BaseApiClient {
 	 * Reads vehicle status through a control token obtained from controlToken and the stored
 	 * device id. Unlike getRecentCarStatus, it sends that token rather than the access token.
 	 */
-	public Subscription getVehicleStatus2(	String controlToken,
+	public Subscription getVehicleStatus(	String controlToken,
 											ErrorHandlingObserver<SDMRecentCarStatusResponse> callback) {
 		
 		Subscription subscription = subscribeWithControlToken(
