@@ -63,7 +63,7 @@ public class SDMLoginWebviewActivity extends SDMBaseActivity {
     private boolean retryScheduled = false;
 
     private boolean waitingForPage = true;
-    private Dialog progressDialog2;
+    private Dialog progressDialog;
 
     /**
      * 프로파일 정보 요청
@@ -77,7 +77,7 @@ public class SDMLoginWebviewActivity extends SDMBaseActivity {
                     showNetworkErrorAndExitApp();
                 } else {
                     super.handleResponseError(error);
-                    progressDialog2.dismiss();
+                    progressDialog.dismiss();
                     AppUtil.clearCookies((Context) SDMLoginWebviewActivity.this);
                     webView.clearHistory();
                     webView.loadUrl(String.format(authUrlTemplate, "api", "YOUR_CLIENT_ID"));
@@ -128,7 +128,7 @@ public class SDMLoginWebviewActivity extends SDMBaseActivity {
             @Override
             public void onCallbackCodeError(int errorCode, SDMBaseError error) {
                 super.onCallbackCodeError(errorCode, error);
-                progressDialog2.dismiss();
+                progressDialog.dismiss();
                 AppUtil.clearCookies((Context) SDMLoginWebviewActivity.this);
                 webView.clearHistory();
                 webView.loadUrl(String.format(authUrlTemplate, "api", "YOUR_CLIENT_ID"));
@@ -141,7 +141,7 @@ public class SDMLoginWebviewActivity extends SDMBaseActivity {
                     showNetworkErrorAndExitApp();
                 } else {
                     super.handleResponseError(error);
-                    progressDialog2.dismiss();
+                    progressDialog.dismiss();
                     AppUtil.clearCookies((Context) SDMLoginWebviewActivity.this);
                     webView.clearHistory();
                     webView.loadUrl(String.format(authUrlTemplate, "api", "YOUR_CLIENT_ID"));
@@ -166,7 +166,7 @@ public class SDMLoginWebviewActivity extends SDMBaseActivity {
                 }
                 startActivity(intent);
                 finish();
-                progressDialog2.dismiss();
+                progressDialog.dismiss();
             }
         });
     }
@@ -183,7 +183,7 @@ public class SDMLoginWebviewActivity extends SDMBaseActivity {
                     showNetworkErrorAndExitApp();
                 } else {
                     super.handleResponseError(error);
-                    progressDialog2.dismiss();
+                    progressDialog.dismiss();
                     AppUtil.clearCookies((Context) SDMLoginWebviewActivity.this);
                     webView.clearHistory();
                     webView.loadUrl(String.format(authUrlTemplate, "api", "YOUR_CLIENT_ID"));
@@ -234,9 +234,9 @@ public class SDMLoginWebviewActivity extends SDMBaseActivity {
 
 
     private void exchangeAuthCode(String code) {
-        progressDialog2 = LoadingDialog.createLoadingDialog(this);
-        LoadingDialog.showLoadingDialog(this, progressDialog2, ResourceUtils.getStringOrNull(this, R.string.common_server_progress), false, null);
-        progressDialog2.show();
+        progressDialog = LoadingDialog.createLoadingDialog(this);
+        LoadingDialog.showLoadingDialog(this, progressDialog, ResourceUtils.getStringOrNull(this, R.string.common_server_progress), false, null);
+        progressDialog.show();
 
         new SDMAuthViewModel(this, "https://auth.service.example:8080/").requestToken(code, redirectUrl, new ActivityCallback<EURefreshTokenResponse>(this) {
 
@@ -250,7 +250,7 @@ public class SDMLoginWebviewActivity extends SDMBaseActivity {
                     webView.clearHistory();
                     webView.loadUrl(String.format(authUrlTemplate, "api", "YOUR_CLIENT_ID"));
                     redirectHandled = false;
-                    progressDialog2.dismiss();
+                    progressDialog.dismiss();
                 }
             }
 

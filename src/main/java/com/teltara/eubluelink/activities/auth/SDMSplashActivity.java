@@ -74,7 +74,7 @@ public class SDMSplashActivity extends SDMBaseActivity implements LocationCallba
      * Assigned in initSession before any request starts. loadPollAndGoHome dismisses it without a
      * null check and relies on that.
      */
-    private Dialog progressDialog3;
+    private Dialog progressDialog;
 
     /**
      * finishAffinity closes this activity and those below it in the task, so confirming leaves the
@@ -240,11 +240,11 @@ public class SDMSplashActivity extends SDMBaseActivity implements LocationCallba
      * launch.
      */
     private void registerPushToken() {
-        if (progressDialog3 != null && activeRequests <= 0) {
-            if (progressDialog3.isShowing()) {
-                progressDialog3.dismiss();
+        if (progressDialog != null && activeRequests <= 0) {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
-            progressDialog3.show();
+            progressDialog.show();
         }
 
         SDMAuthViewModel authViewModel = new SDMAuthViewModel();
@@ -457,11 +457,11 @@ public class SDMSplashActivity extends SDMBaseActivity implements LocationCallba
      * ActivityCallback's default handling.
      */
     private void loadVehicleProfile() {
-        if (progressDialog3 != null) {
-            if (progressDialog3.isShowing()) {
-                progressDialog3.dismiss();
+        if (progressDialog != null) {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
-            progressDialog3.show();
+            progressDialog.show();
         }
         SDMAuthViewModel vm = new SDMAuthViewModel(this);
         vm.loadVehicleProfile(new ActivityCallback<EUVehicleProfileResponse>(this) {
@@ -717,7 +717,7 @@ public class SDMSplashActivity extends SDMBaseActivity implements LocationCallba
 
             @Override
             public void onCallbackCodeError(int code, SDMBaseError error) {
-                SDMSplashActivity.this.progressDialog3.dismiss();
+                SDMSplashActivity.this.progressDialog.dismiss();
                 Intent mainIntent = new Intent(SDMSplashActivity.this, SDMHomeMainActivity.class);
                 mainIntent.putExtra("RemoteHome", EUUserInfo.getInstance().isAppHomeStart());
                 startActivity(mainIntent);
@@ -727,7 +727,7 @@ public class SDMSplashActivity extends SDMBaseActivity implements LocationCallba
 
             @Override
             public void handleResponseError(SDMBaseError response) {
-                SDMSplashActivity.this.progressDialog3.dismiss();
+                SDMSplashActivity.this.progressDialog.dismiss();
                 Intent mainIntent = new Intent(SDMSplashActivity.this, SDMHomeMainActivity.class);
                 mainIntent.putExtra("RemoteHome", EUUserInfo.getInstance().isAppHomeStart());
                 startActivity(mainIntent);
@@ -738,7 +738,7 @@ public class SDMSplashActivity extends SDMBaseActivity implements LocationCallba
             public void handleSuccess(SDMPollCoordiOptionResponse response) {
                 super.handleSuccess(response);
                 SDMAppDataUtil.getInstance().setPollCoordiOptionStatus(response);
-                SDMSplashActivity.this.progressDialog3.dismiss();
+                SDMSplashActivity.this.progressDialog.dismiss();
                 Intent mainIntent = new Intent(SDMSplashActivity.this, SDMHomeMainActivity.class);
                 mainIntent.putExtra("RemoteHome", EUUserInfo.getInstance().isAppHomeStart());
                 startActivity(mainIntent);
@@ -783,9 +783,9 @@ public class SDMSplashActivity extends SDMBaseActivity implements LocationCallba
         locationPresenter = new LocationTracker(this,this);
         EUUserInfo.getInstance().setRefreshTomkenCheck(true);
 
-        progressDialog3 = LoadingDialog.createLoadingDialog(this);
+        progressDialog = LoadingDialog.createLoadingDialog(this);
         // This dialog stays up through the chain until loadPollAndGoHome dismisses it.
-        LoadingDialog.showLoadingDialog(this, progressDialog3, ResourceUtils.getStringOrNull(this, R.string.common_server_progress), false, null);
+        LoadingDialog.showLoadingDialog(this, progressDialog, ResourceUtils.getStringOrNull(this, R.string.common_server_progress), false, null);
 
         // The callback runs whether or not the permissions are granted; only the network and root
         // checks can stop startup.

@@ -79,7 +79,7 @@ public class SDMVehicleSelectActivity extends SDMBaseActivity implements View.On
     private EUCar selectedCar;
     private boolean fromHome;
     private boolean fromAddVin;
-    private Dialog progressDialog4;
+    private Dialog progressDialog;
     private AlertDialog alertDialog;
     private Dialog dialog;
     private boolean backWarningShown = false;
@@ -333,14 +333,14 @@ public class SDMVehicleSelectActivity extends SDMBaseActivity implements View.On
     }
 
     /**
-     * progressDialog4 is created here and dismissed only in loadMapOptions. Within this class,
+     * progressDialog is created here and dismissed only in loadMapOptions. Within this class,
      * loadMapOptions is reached only through this method, so it is never null there.
      */
     private void loadInboxCount() {
-        progressDialog4 = LoadingDialog.createLoadingDialog(this);
+        progressDialog = LoadingDialog.createLoadingDialog(this);
         String msg = ResourceUtils.getStringOrNull(this, R.string.common_server_progress);
-        LoadingDialog.showLoadingDialog(this, progressDialog4, msg, false, null);
-        progressDialog4.show();
+        LoadingDialog.showLoadingDialog(this, progressDialog, msg, false, null);
+        progressDialog.show();
 
         SDMInfoViewModel infoViewModel = new SDMInfoViewModel(this);
         infoViewModel.getUnreadCount(new ActivityCallback<EURecordInboxCountResponse>(this) {
@@ -686,13 +686,13 @@ public class SDMVehicleSelectActivity extends SDMBaseActivity implements View.On
             @Override
             public void onCallbackCodeError(int responseCode, SDMBaseError errorBody) {
                 // Every outcome closes the chain's progress dialog and opens home.
-                progressDialog4.dismiss();
+                progressDialog.dismiss();
                 (new HomeLaunchThread()).start();
             }
 
             @Override
             public void handleResponseError(SDMBaseError errorBody) {
-                progressDialog4.dismiss();
+                progressDialog.dismiss();
                 (new HomeLaunchThread()).start();
             }
 
@@ -700,7 +700,7 @@ public class SDMVehicleSelectActivity extends SDMBaseActivity implements View.On
             public void handleSuccess(SDMPollCoordiOptionResponse response) {
                 super.handleSuccess(response);
                 SDMAppDataUtil.getInstance().setPollCoordiOptionStatus(response);
-                progressDialog4.dismiss();
+                progressDialog.dismiss();
                 (new HomeLaunchThread()).start();
             }
         });

@@ -50,7 +50,7 @@ public class SDMCalendarAccountListActivity extends SDMBaseActivity implements C
      * successful save.
      */
     private boolean editMode = false;
-    private Dialog progressDialog5;
+    private Dialog progressDialog;
 
     private void initViews() {
         recyclerView = findViewById(R.id.id_calendar_recyclerview);
@@ -161,23 +161,23 @@ public class SDMCalendarAccountListActivity extends SDMBaseActivity implements C
      * Returns early while a dialog is showing, so overlapping requests share one dialog.
      */
     private void showProgress() {
-        if (progressDialog5 != null && progressDialog5.isShowing()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             return;
         }
 
-        progressDialog5 = LoadingDialog.createLoadingDialog(this);
+        progressDialog = LoadingDialog.createLoadingDialog(this);
 
         String message = ResourceUtils.getStringOrNull(this, R.string.common_server_progress);
-        LoadingDialog.showLoadingDialog(this, progressDialog5, message, false, null);
-        progressDialog5.show();
+        LoadingDialog.showLoadingDialog(this, progressDialog, message, false, null);
+        progressDialog.show();
     }
 
     private void hideProgress() {
-        if (progressDialog5 != null && progressDialog5.isShowing()) {
-            progressDialog5.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
         // Cleared even when nothing was showing, so the next showProgress builds a fresh dialog.
-        progressDialog5 = null;
+        progressDialog = null;
     }
 
     private void setupToolbar() {

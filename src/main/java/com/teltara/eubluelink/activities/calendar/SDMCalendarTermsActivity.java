@@ -37,7 +37,7 @@ public class SDMCalendarTermsActivity extends SDMBaseActivity {
     private CheckBox agreeCheck;
     private Button introButton;
     private String termsVersion;
-    private Dialog progressDialog6;
+    private Dialog progressDialog;
 
     private void initViews() {
         agreeCheck = findViewById(R.id.id_calendar_agree_check);
@@ -142,22 +142,22 @@ public class SDMCalendarTermsActivity extends SDMBaseActivity {
      * Returns early while a dialog is showing, so nested calls share one dialog.
      */
     private void showProgress() {
-        if (progressDialog6 != null && progressDialog6.isShowing()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             return;
         }
 
-        progressDialog6 = LoadingDialog.createLoadingDialog(this);
+        progressDialog = LoadingDialog.createLoadingDialog(this);
 
         String message = ResourceUtils.getStringOrNull(this, R.string.common_server_progress);
-        LoadingDialog.showLoadingDialog(this, progressDialog6, message, false, null);
-        progressDialog6.show();
+        LoadingDialog.showLoadingDialog(this, progressDialog, message, false, null);
+        progressDialog.show();
     }
 
     private void hideProgress() {
-        if (progressDialog6 != null && progressDialog6.isShowing()) {
-            progressDialog6.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
-        progressDialog6 = null;
+        progressDialog = null;
     }
 
     @Override

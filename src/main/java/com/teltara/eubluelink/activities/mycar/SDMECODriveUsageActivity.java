@@ -73,7 +73,7 @@ public class SDMECODriveUsageActivity extends SDMBaseActivity {
 
 	private LinearLayout.LayoutParams barLayoutParams = null;
 
-	private Dialog progressDialog8;
+	private Dialog progressDialog;
 	private ArrayList<EUECODrivingDetail> drivingDetails;
 
 	// to sort the driving info detail object descending date wise (most recent first)
@@ -327,10 +327,10 @@ public class SDMECODriveUsageActivity extends SDMBaseActivity {
 		// comparator treat the first response as past-year data. The later requests rely on this
 		// same flag being set before they are sent.
 		isThirtyDay = false;
-		progressDialog8 = LoadingDialog.createLoadingDialog(this);
-		LoadingDialog.showLoadingDialog(this, progressDialog8,
+		progressDialog = LoadingDialog.createLoadingDialog(this);
+		LoadingDialog.showLoadingDialog(this, progressDialog,
 				ResourceUtils.getStringOrNull(this, R.string.common_server_progress), false, null);
-		progressDialog8.show();
+		progressDialog.show();
 		int period = isThirtyDay ? 0 : 2;
 		new SDMInfoViewModel(this).requestEcoData(period, new ActivityCallback<EUECOResponse>(this, ErrorHandlingObserver.ServiceType.ECO) {
 			@Override
@@ -338,16 +338,16 @@ public class SDMECODriveUsageActivity extends SDMBaseActivity {
 				super.onCallbackCodeError(responseCode, errorInfo);
 				// The dialog is dismissed on every end path of both requests so the spinner cannot
 				// stay on screen.
-				if (progressDialog8 != null) {
-					progressDialog8.dismiss();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
 				}
 			}
 
 			@Override
 			public void handleResponseError(SDMBaseError errorInfo) {
 				super.handleResponseError(errorInfo);
-				if (progressDialog8 != null) {
-					progressDialog8.dismiss();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
 				}
 			}
 
@@ -366,16 +366,16 @@ public class SDMECODriveUsageActivity extends SDMBaseActivity {
 						@Override
 						public void onCallbackCodeError(int responseCode, SDMBaseError errorInfo) {
 							super.onCallbackCodeError(responseCode, errorInfo);
-							if (progressDialog8 != null) {
-								progressDialog8.dismiss();
+							if (progressDialog != null) {
+								progressDialog.dismiss();
 							}
 						}
 
 						@Override
 						public void handleResponseError(SDMBaseError errorInfo) {
 							super.handleResponseError(errorInfo);
-							if (progressDialog8 != null) {
-								progressDialog8.dismiss();
+							if (progressDialog != null) {
+								progressDialog.dismiss();
 							}
 						}
 
@@ -387,16 +387,16 @@ public class SDMECODriveUsageActivity extends SDMBaseActivity {
 								showDrivingData(ecoResponseData.getResMsg().getDrivingInfoDetail());
 							}
 							// The dialog is dismissed whether or not the 30-day data was empty.
-							if (progressDialog8 != null) {
-								progressDialog8.dismiss();
+							if (progressDialog != null) {
+								progressDialog.dismiss();
 							}
 						}
 					});
 				} else {
 					// With no past-year data the 30-day request is skipped, so the dialog is
 					// closed here.
-					if (progressDialog8 != null) {
-						progressDialog8.dismiss();
+					if (progressDialog != null) {
+						progressDialog.dismiss();
 					}
 				}
 			}
