@@ -1304,30 +1304,30 @@ public class SDMProfilePresentResponse
 
 
             for(SDMProfileItem item : arrGroup){
-                SDMProfileItem temp2;
+                SDMProfileItem itemToSend;
                 if(item.getEditType() != null) {
                     if (item.getEditType() == SDMProfileItem.EditType.PROFILE_DEL) {
-                        temp2 = new SDMProfileItem();
+                        itemToSend = new SDMProfileItem();
                         if(delList == null){
                             delList = new ArrayList<>();
                         }
                         // A deletion is sent as a blank item that carries only arrIdx.
-                        temp2.setArrIdx(item.getArrIdx());
-                        delList.add(temp2);
+                        itemToSend.setArrIdx(item.getArrIdx());
+                        delList.add(itemToSend);
                     } else if ((item.getEditType() == SDMProfileItem.EditType.PROFILE_ADD)) {
                         if(addList == null){
                             addList = new ArrayList<>();
                         }
                         // Added items are sent as a full copy; edited ones go through
                         // copyProfileItemForSend.
-                        temp2 = ProfileItemCopier.copyProfileItem(item, false);
-                        addList.add(temp2);
+                        itemToSend = ProfileItemCopier.copyProfileItem(item, false);
+                        addList.add(itemToSend);
                     } else if ((item.getEditType() == SDMProfileItem.EditType.PROFILE_EDIT)) {
                         if(addList == null){
                             addList = new ArrayList<>();
                         }
-                        temp2 = ProfileItemCopier.copyProfileItemForSend(item, false);
-                        addList.add(temp2);
+                        itemToSend = ProfileItemCopier.copyProfileItemForSend(item, false);
+                        addList.add(itemToSend);
                     }
                 }
             }
@@ -1352,7 +1352,7 @@ public class SDMProfilePresentResponse
             SDMProfileItem origFavorite2 = null;
             SDMProfileItem origFavorite3 = null;
 
-            SDMProfileItem temp2;
+            SDMProfileItem itemToSend;
 
             origHome = addressbookMerge.getArrFavorite().getHome();
             origOffice = addressbookMerge.getArrFavorite().getOffice();
@@ -1367,11 +1367,11 @@ public class SDMProfilePresentResponse
                     delFavorite.setHome(new SDMProfileItem());
                 }else if(origHome.getEditType() == SDMProfileItem.EditType.PROFILE_ADD){
                     // Home and office are copied with the flag true, favorites 1 to 3 with false.
-                    temp2 = ProfileItemCopier.copyProfileItem(origHome, true);
-                    addFavorite.setHome(temp2);
+                    itemToSend = ProfileItemCopier.copyProfileItem(origHome, true);
+                    addFavorite.setHome(itemToSend);
                 }else if(origHome.getEditType() == SDMProfileItem.EditType.PROFILE_EDIT){
-                    temp2 = ProfileItemCopier.copyProfileItemForSend(origHome, true);
-                    addFavorite.setHome(temp2);
+                    itemToSend = ProfileItemCopier.copyProfileItemForSend(origHome, true);
+                    addFavorite.setHome(itemToSend);
                 }
 
             }
@@ -1380,11 +1380,11 @@ public class SDMProfilePresentResponse
                 if(origOffice.getEditType() == SDMProfileItem.EditType.PROFILE_DEL){
                     delFavorite.setOffice(new SDMProfileItem());
                 }else if(origOffice.getEditType() == SDMProfileItem.EditType.PROFILE_ADD){
-                    temp2 = ProfileItemCopier.copyProfileItem(origOffice, true);
-                    addFavorite.setOffice(temp2);
+                    itemToSend = ProfileItemCopier.copyProfileItem(origOffice, true);
+                    addFavorite.setOffice(itemToSend);
                 }else if(origOffice.getEditType() == SDMProfileItem.EditType.PROFILE_EDIT){
-                    temp2 = ProfileItemCopier.copyProfileItemForSend(origOffice, true);
-                    addFavorite.setOffice(temp2);
+                    itemToSend = ProfileItemCopier.copyProfileItemForSend(origOffice, true);
+                    addFavorite.setOffice(itemToSend);
                 }
             }
 
@@ -1392,11 +1392,11 @@ public class SDMProfilePresentResponse
                 if(origFavorite1.getEditType() == SDMProfileItem.EditType.PROFILE_DEL){
                     delFavorite.setFavorite1(new SDMProfileItem());
                 }else if(origFavorite1.getEditType() == SDMProfileItem.EditType.PROFILE_ADD){
-                    temp2 = ProfileItemCopier.copyProfileItem(origFavorite1,false);
-                    addFavorite.setFavorite1(temp2);
+                    itemToSend = ProfileItemCopier.copyProfileItem(origFavorite1,false);
+                    addFavorite.setFavorite1(itemToSend);
                 }else if(origFavorite1.getEditType() == SDMProfileItem.EditType.PROFILE_EDIT){
-                    temp2 = ProfileItemCopier.copyProfileItemForSend(origFavorite1,false);
-                    addFavorite.setFavorite1(temp2);
+                    itemToSend = ProfileItemCopier.copyProfileItemForSend(origFavorite1,false);
+                    addFavorite.setFavorite1(itemToSend);
                 }
             }
 
@@ -1404,11 +1404,11 @@ public class SDMProfilePresentResponse
                 if(origFavorite2.getEditType() == SDMProfileItem.EditType.PROFILE_DEL){
                     delFavorite.setFavorite2(new SDMProfileItem());
                 }else if(origFavorite2.getEditType() == SDMProfileItem.EditType.PROFILE_ADD){
-                    temp2 = ProfileItemCopier.copyProfileItem(origFavorite2, false);
-                    addFavorite.setFavorite2(temp2);
+                    itemToSend = ProfileItemCopier.copyProfileItem(origFavorite2, false);
+                    addFavorite.setFavorite2(itemToSend);
                 }else if(origFavorite2.getEditType() == SDMProfileItem.EditType.PROFILE_EDIT){
-                    temp2 = ProfileItemCopier.copyProfileItemForSend(origFavorite2, false);
-                    addFavorite.setFavorite2(temp2);
+                    itemToSend = ProfileItemCopier.copyProfileItemForSend(origFavorite2, false);
+                    addFavorite.setFavorite2(itemToSend);
                 }
             }
 
@@ -1416,11 +1416,11 @@ public class SDMProfilePresentResponse
                 if(origFavorite3.getEditType() == SDMProfileItem.EditType.PROFILE_DEL){
                     delFavorite.setFavorite3(new SDMProfileItem());
                 }else if(origFavorite3.getEditType() == SDMProfileItem.EditType.PROFILE_ADD){
-                    temp2 = ProfileItemCopier.copyProfileItem(origFavorite3, false);
-                    addFavorite.setFavorite3(temp2);
+                    itemToSend = ProfileItemCopier.copyProfileItem(origFavorite3, false);
+                    addFavorite.setFavorite3(itemToSend);
                 }else if(origFavorite3.getEditType() == SDMProfileItem.EditType.PROFILE_EDIT){
-                    temp2 = ProfileItemCopier.copyProfileItemForSend(origFavorite3, false);
-                    addFavorite.setFavorite3(temp2);
+                    itemToSend = ProfileItemCopier.copyProfileItemForSend(origFavorite3, false);
+                    addFavorite.setFavorite3(itemToSend);
                 }
             }
         }
@@ -1486,56 +1486,56 @@ public class SDMProfilePresentResponse
             List<SDMProfileItem> arrSearches = previousDestMerge.getArrSearches();
 
 
-            SDMProfileItem temp2;
+            SDMProfileItem itemToSend;
 
             for(SDMProfileItem item : arrSearches){
-                temp2 = new SDMProfileItem();
+                itemToSend = new SDMProfileItem();
                 // Items with a null edit type do not match here and are left out.
                 if(item.getEditType() == SDMProfileItem.EditType.PROFILE_DEL){
                     if(searchDelList == null){
                         searchDelList = new ArrayList<>();
                     }
-                    temp2.setArrIdx(item.getArrIdx());
-                    searchDelList.add(temp2);
+                    itemToSend.setArrIdx(item.getArrIdx());
+                    searchDelList.add(itemToSend);
                 }
             }
 
             List<SDMProfileItem> arrFavoirtes = previousDestMerge.getArrFavoirtes();
 
             for(SDMProfileItem item : arrFavoirtes){
-                temp2 = new SDMProfileItem();
+                itemToSend = new SDMProfileItem();
                 if(item.getEditType() == SDMProfileItem.EditType.PROFILE_DEL){
                     if(favoriteDelList == null){
                         favoriteDelList = new ArrayList<>();
                     }
-                    temp2.setArrIdx(item.getArrIdx());
-                    favoriteDelList.add(temp2);
+                    itemToSend.setArrIdx(item.getArrIdx());
+                    favoriteDelList.add(itemToSend);
                 }
             }
 
             List<SDMProfileItem> arrDestinations = previousDestMerge.getArrDestinations();
 
             for(SDMProfileItem item : arrDestinations){
-                temp2 = new SDMProfileItem();
+                itemToSend = new SDMProfileItem();
                 if(item.getEditType() == SDMProfileItem.EditType.PROFILE_DEL){
                     if(destinationsDelList == null){
                         destinationsDelList = new ArrayList<>();
                     }
-                    temp2.setArrIdx(item.getArrIdx());
-                    destinationsDelList.add(temp2);
+                    itemToSend.setArrIdx(item.getArrIdx());
+                    destinationsDelList.add(itemToSend);
                 }
             }
 
             List<SDMProfileItem> arrStartpoints = previousDestMerge.getArrStartpoints();
 
             for(SDMProfileItem item : arrStartpoints){
-                temp2 = new SDMProfileItem();
+                itemToSend = new SDMProfileItem();
                 if(item.getEditType() == SDMProfileItem.EditType.PROFILE_DEL){
                     if(startpointsDelList == null){
                         startpointsDelList = new ArrayList<>();
                     }
-                    temp2.setArrIdx(item.getArrIdx());
-                    startpointsDelList.add(temp2);
+                    itemToSend.setArrIdx(item.getArrIdx());
+                    startpointsDelList.add(itemToSend);
                 }
             }
 
