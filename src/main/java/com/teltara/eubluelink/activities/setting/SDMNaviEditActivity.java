@@ -534,14 +534,14 @@ public class SDMNaviEditActivity extends SDMBaseActivity {
             }
 
             @Override
-            public void onResult(String param1, String param2) {
+            public void onResult(String name, String phone) {
                 // type is the favorites section. Section 0 (home and work) lets only the phone
                 // number change; other slots let the name change as well.
                 if (type == 0) {
                     // 전화번호만 편집
-                    if (param2 != null && (TextUtils.isEmpty(profileItem.getSzTelNumber()) ||
-                            !profileItem.getSzTelNumber().equals(param2))) {
-                        profileItem.setSzTelNumber(param2);
+                    if (phone != null && (TextUtils.isEmpty(profileItem.getSzTelNumber()) ||
+                            !profileItem.getSzTelNumber().equals(phone))) {
+                        profileItem.setSzTelNumber(phone);
                         // The type is raised to PROFILE_EDIT only from null or PROFILE_DEFAULT, so
                         // an item already marked for deletion or edit keeps its mark.
                         if (profileItem.getEditType() == null || profileItem.getEditType() == SDMProfileItem.EditType.PROFILE_DEFAULT) {
@@ -550,12 +550,12 @@ public class SDMNaviEditActivity extends SDMBaseActivity {
                     }
                 } else {
                     // 이름+전화번호 편집한경우
-                    if ((!TextUtils.isEmpty(param1) && (TextUtils.isEmpty(profileItem.getSzName()) ||
-                            !profileItem.getSzName().equals(param1))) ||
-                            (param2 != null && (TextUtils.isEmpty(profileItem.getSzTelNumber()) ||
-                                    !profileItem.getSzTelNumber().equals(param2)))) {
-                        profileItem.setSzName(param1);
-                        profileItem.setSzTelNumber(param2);
+                    if ((!TextUtils.isEmpty(name) && (TextUtils.isEmpty(profileItem.getSzName()) ||
+                            !profileItem.getSzName().equals(name))) ||
+                            (phone != null && (TextUtils.isEmpty(profileItem.getSzTelNumber()) ||
+                                    !profileItem.getSzTelNumber().equals(phone)))) {
+                        profileItem.setSzName(name);
+                        profileItem.setSzTelNumber(phone);
                         if (profileItem.getEditType() == null || profileItem.getEditType() == SDMProfileItem.EditType.PROFILE_DEFAULT) {
                             profileItem.setEditType(SDMProfileItem.EditType.PROFILE_EDIT);
                         }
@@ -577,16 +577,16 @@ public class SDMNaviEditActivity extends SDMBaseActivity {
             public void onStart() {}
 
             @Override
-            public void onResult(String param1, String param2) {
+            public void onResult(String name, String phone) {
                 // 이름+전화번호 편집한경우
-                if ((!TextUtils.isEmpty(param1) && (TextUtils.isEmpty(item.getSzName()) ||
-                        !item.getSzName().equals(param1))) ||
-                        (param2 != null && (TextUtils.isEmpty(item.getSzTelNumber()) ||
-                                !item.getSzTelNumber().equals(param2)))) {
+                if ((!TextUtils.isEmpty(name) && (TextUtils.isEmpty(item.getSzName()) ||
+                        !item.getSzName().equals(name))) ||
+                        (phone != null && (TextUtils.isEmpty(item.getSzTelNumber()) ||
+                                !item.getSzTelNumber().equals(phone)))) {
                     // Name and phone are both overwritten when either one differs, and the lists
                     // are rebuilt only after a change.
-                    item.setSzName(param1);
-                    item.setSzTelNumber(param2);
+                    item.setSzName(name);
+                    item.setSzTelNumber(phone);
                     if (item.getEditType() == null || item.getEditType() == SDMProfileItem.EditType.PROFILE_DEFAULT) {
                         item.setEditType(SDMProfileItem.EditType.PROFILE_EDIT);
                     }

@@ -133,9 +133,9 @@ public class RemoteControlFragment extends BaseFragment {
         // replaces the previous reference.
         remoteDialog = new PinPopupWindow(getActivity(), command);
         SDMRemoteHomeActivity activity = (SDMRemoteHomeActivity) getActivity();
-        // The callback's command1 drives the switch below, not the outer command. The host
+        // The callback's pinCommand drives the switch below, not the outer command. The host
         // activity must be an SDMRemoteHomeActivity, or this cast fails before the popup is shown.
-        remoteDialog.show(activity.getTopView(), (carId, command1) -> {
+        remoteDialog.show(activity.getTopView(), (carId, pinCommand) -> {
             String climate;
             SDMClimateInfo climateInfo;
             String lock;
@@ -148,7 +148,7 @@ public class RemoteControlFragment extends BaseFragment {
 
             // A fresh view model is created for every confirmed PIN, tied to this fragment.
             SDMRemoteViewModel mOperationsViewModel = new SDMRemoteViewModel(RemoteControlFragment.this);
-            if (command1 == CarCommand.VEHICLESTATUS) {
+            if (pinCommand == CarCommand.VEHICLESTATUS) {
                 // Vehicle status shows a cancelable message whose cancel action calls
                 // redirectToLogin. Every other command shows a plain request message.
                 showCancelableMessage(R.string.app_carstatus_request_dialog, dialog -> {
@@ -158,7 +158,7 @@ public class RemoteControlFragment extends BaseFragment {
                 showMessage(R.string.app_remote_request_dialog);
             // A command with no case here, such as HVAC, only shows the request message and sends
             // nothing.
-            switch (command1) {
+            switch (pinCommand) {
                 case STARTCLIMATE:
                     // "1" starts and "2" stops; the same pair is used for setClimate and
                     // controlEngine.
@@ -171,7 +171,7 @@ public class RemoteControlFragment extends BaseFragment {
                             // On an error code the base handling runs first, then a new PIN popup
                             // opens for the same command, so the user can enter the PIN again and
                             // resend. Every command case below follows this pattern.
-                            sendRemoteCommand(command1);
+                            sendRemoteCommand(pinCommand);
                         }
 
                         @Override
@@ -181,7 +181,7 @@ public class RemoteControlFragment extends BaseFragment {
                             // The last argument is a raw sound resource; climate, window, light
                             // and charge pass 0 where the engine, door and horn commands pass a
                             // sound.
-                            DialogUtil.showOkDialog(getActivity(), getSuccessMessage(command1), 0);
+                            DialogUtil.showOkDialog(getActivity(), getSuccessMessage(pinCommand), 0);
                         }
                     });
                     break;
@@ -192,14 +192,14 @@ public class RemoteControlFragment extends BaseFragment {
                         @Override
                         public void onCallbackCodeError(int errorCode, SDMBaseError error) {
                             super.onCallbackCodeError(errorCode, error);
-                            sendRemoteCommand(command1);
+                            sendRemoteCommand(pinCommand);
                         }
 
                         @Override
                         public void onSuccess(SDMRemoteResponse remoteResponse) {
                             super.onSuccess(remoteResponse);
                             ((SDMBaseActivity) getActivity()).refreshInboxCount();
-                            DialogUtil.showOkDialog(getActivity(), getSuccessMessage(command1), 0);
+                            DialogUtil.showOkDialog(getActivity(), getSuccessMessage(pinCommand), 0);
                         }
                     });
                     break;
@@ -210,14 +210,14 @@ public class RemoteControlFragment extends BaseFragment {
                         @Override
                         public void onCallbackCodeError(int errorCode, SDMBaseError error) {
                             super.onCallbackCodeError(errorCode, error);
-                            sendRemoteCommand(command1);
+                            sendRemoteCommand(pinCommand);
                         }
 
                         @Override
                         public void onSuccess(SDMRemoteResponse remoteResponse) {
                             super.onSuccess(remoteResponse);
                             ((SDMBaseActivity) getActivity()).refreshInboxCount();
-                            DialogUtil.showOkDialog(getActivity(), getSuccessMessage(command1), R.raw.engine_start);
+                            DialogUtil.showOkDialog(getActivity(), getSuccessMessage(pinCommand), R.raw.engine_start);
                         }
                     });
                     break;
@@ -228,14 +228,14 @@ public class RemoteControlFragment extends BaseFragment {
                         @Override
                         public void onCallbackCodeError(int errorCode, SDMBaseError error) {
                             super.onCallbackCodeError(errorCode, error);
-                            sendRemoteCommand(command1);
+                            sendRemoteCommand(pinCommand);
                         }
 
                         @Override
                         public void onSuccess(SDMRemoteResponse remoteResponse) {
                             super.onSuccess(remoteResponse);
                             ((SDMBaseActivity) getActivity()).refreshInboxCount();
-                            DialogUtil.showOkDialog(getActivity(), getSuccessMessage(command1), R.raw.engine_stop);
+                            DialogUtil.showOkDialog(getActivity(), getSuccessMessage(pinCommand), R.raw.engine_stop);
                         }
                     });
                     break;
@@ -246,14 +246,14 @@ public class RemoteControlFragment extends BaseFragment {
                         @Override
                         public void onCallbackCodeError(int errorCode, SDMBaseError error) {
                             super.onCallbackCodeError(errorCode, error);
-                            sendRemoteCommand(command1);
+                            sendRemoteCommand(pinCommand);
                         }
 
                         @Override
                         public void onSuccess(SDMRemoteResponse remoteResponse) {
                             super.onSuccess(remoteResponse);
                             ((SDMBaseActivity) getActivity()).refreshInboxCount();
-                            DialogUtil.showOkDialog(getActivity(), getSuccessMessage(command1), R.raw.door_lock);
+                            DialogUtil.showOkDialog(getActivity(), getSuccessMessage(pinCommand), R.raw.door_lock);
                         }
                     });
                     break;
@@ -263,14 +263,14 @@ public class RemoteControlFragment extends BaseFragment {
                         @Override
                         public void onCallbackCodeError(int errorCode, SDMBaseError error) {
                             super.onCallbackCodeError(errorCode, error);
-                            sendRemoteCommand(command1);
+                            sendRemoteCommand(pinCommand);
                         }
 
                         @Override
                         public void onSuccess(SDMRemoteResponse remoteResponse) {
                             super.onSuccess(remoteResponse);
                             ((SDMBaseActivity) getActivity()).refreshInboxCount();
-                            DialogUtil.showOkDialog(getActivity(), getSuccessMessage(command1), R.raw.door_unlock);
+                            DialogUtil.showOkDialog(getActivity(), getSuccessMessage(pinCommand), R.raw.door_unlock);
                         }
                     });
                     break;
@@ -280,14 +280,14 @@ public class RemoteControlFragment extends BaseFragment {
                         @Override
                         public void onCallbackCodeError(int errorCode, SDMBaseError error) {
                             super.onCallbackCodeError(errorCode, error);
-                            sendRemoteCommand(command1);
+                            sendRemoteCommand(pinCommand);
                         }
 
                         @Override
                         public void onSuccess(SDMRemoteResponse remoteResponse) {
                             super.onSuccess(remoteResponse);
                             ((SDMBaseActivity) getActivity()).refreshInboxCount();
-                            DialogUtil.showOkDialog(getActivity(), getSuccessMessage(command1), 0);
+                            DialogUtil.showOkDialog(getActivity(), getSuccessMessage(pinCommand), 0);
                         }
                     });
                     break;
@@ -297,14 +297,14 @@ public class RemoteControlFragment extends BaseFragment {
                         @Override
                         public void onCallbackCodeError(int errorCode, SDMBaseError error) {
                             super.onCallbackCodeError(errorCode, error);
-                            sendRemoteCommand(command1);
+                            sendRemoteCommand(pinCommand);
                         }
 
                         @Override
                         public void onSuccess(SDMRemoteResponse remoteResponse) {
                             super.onSuccess(remoteResponse);
                             ((SDMBaseActivity) getActivity()).refreshInboxCount();
-                            DialogUtil.showOkDialog(getActivity(), getSuccessMessage(command1), 0);
+                            DialogUtil.showOkDialog(getActivity(), getSuccessMessage(pinCommand), 0);
                         }
                     });
                     break;
@@ -313,7 +313,7 @@ public class RemoteControlFragment extends BaseFragment {
                         @Override
                         public void onCallbackCodeError(int errorCode, SDMBaseError error) {
                             super.onCallbackCodeError(errorCode, error);
-                            sendRemoteCommand(command1);
+                            sendRemoteCommand(pinCommand);
                         }
 
                         @Override
@@ -348,14 +348,14 @@ public class RemoteControlFragment extends BaseFragment {
                         @Override
                         public void onCallbackCodeError(int errorCode, SDMBaseError error) {
                             super.onCallbackCodeError(errorCode, error);
-                            sendRemoteCommand(command1);
+                            sendRemoteCommand(pinCommand);
                         }
 
                         @Override
                         public void onSuccess(SDMRemoteResponse remoteResponse) {
                             super.onSuccess(remoteResponse);
                             ((SDMBaseActivity) getActivity()).refreshInboxCount();
-                            DialogUtil.showOkDialog(getActivity(), getSuccessMessage(command1), R.raw.horn);
+                            DialogUtil.showOkDialog(getActivity(), getSuccessMessage(pinCommand), R.raw.horn);
                         }
                     });
                     break;
@@ -365,14 +365,14 @@ public class RemoteControlFragment extends BaseFragment {
                         @Override
                         public void onCallbackCodeError(int errorCode, SDMBaseError error) {
                             super.onCallbackCodeError(errorCode, error);
-                            sendRemoteCommand(command1);
+                            sendRemoteCommand(pinCommand);
                         }
 
                         @Override
                         public void onSuccess(SDMRemoteResponse remoteResponse) {
                             super.onSuccess(remoteResponse);
                             ((SDMBaseActivity) getActivity()).refreshInboxCount();
-                            DialogUtil.showOkDialog(getActivity(), getSuccessMessage(command1), 0);
+                            DialogUtil.showOkDialog(getActivity(), getSuccessMessage(pinCommand), 0);
                         }
                     });
                     break;
@@ -383,14 +383,14 @@ public class RemoteControlFragment extends BaseFragment {
                         @Override
                         public void onCallbackCodeError(int errorCode, SDMBaseError error) {
                             super.onCallbackCodeError(errorCode, error);
-                            sendRemoteCommand(command1);
+                            sendRemoteCommand(pinCommand);
                         }
 
                         @Override
                         public void onSuccess(SDMRemoteResponse remoteResponse) {
                             super.onSuccess(remoteResponse);
                             ((SDMBaseActivity) getActivity()).refreshInboxCount();
-                            DialogUtil.showOkDialog(getActivity(), getSuccessMessage(command1), 0);
+                            DialogUtil.showOkDialog(getActivity(), getSuccessMessage(pinCommand), 0);
                         }
                     });
                     break;
@@ -400,14 +400,14 @@ public class RemoteControlFragment extends BaseFragment {
                         @Override
                         public void onCallbackCodeError(int errorCode, SDMBaseError error) {
                             super.onCallbackCodeError(errorCode, error);
-                            sendRemoteCommand(command1);
+                            sendRemoteCommand(pinCommand);
                         }
 
                         @Override
                         public void onSuccess(SDMRemoteResponse remoteResponse) {
                             super.onSuccess(remoteResponse);
                             ((SDMBaseActivity) getActivity()).refreshInboxCount();
-                            DialogUtil.showOkDialog(getActivity(), getSuccessMessage(command1), 0);
+                            DialogUtil.showOkDialog(getActivity(), getSuccessMessage(pinCommand), 0);
                         }
                     });
                     break;
