@@ -242,6 +242,8 @@ public class HomeMapTest {
         EditText search = picker.findViewById(R.id.add_waypoint_edit);
         search.setText(words);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // The history already lists the place: its row is tapped once the search's answer has replaced the list.
+        AppDriver.settle();
         see(picker, name);
         View row = find(picker.findViewById(R.id.add_waypoint_recyclerview), name);
         while (!row.isClickable()) row = (View) row.getParent();
