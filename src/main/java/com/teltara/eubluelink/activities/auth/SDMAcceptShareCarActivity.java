@@ -161,17 +161,7 @@ public class SDMAcceptShareCarActivity extends SDMBaseActivity {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            dismissDialog();
-                            DialogUtil.showConfirm(SDMAcceptShareCarActivity.this, null, getResources().getString(R.string.response_error_code_network_webview), getResources().getString(R.string.app_ok), null, new ConfirmDialogListener() {
-                                @Override
-                                public void onConfirm() {
-                                    openVehicleSelect();
-                                }
-
-                                @Override
-                                public void onCancel() {
-                                }
-                            });
+                            showShareError();
                         }
                     });
                 }
@@ -180,17 +170,7 @@ public class SDMAcceptShareCarActivity extends SDMBaseActivity {
                 new Handler(getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        dismissDialog();
-                        DialogUtil.showConfirm(SDMAcceptShareCarActivity.this, null, getResources().getString(R.string.response_error_code_network_webview), getResources().getString(R.string.app_ok), null, new ConfirmDialogListener() {
-                            @Override
-                            public void onConfirm() {
-                                openVehicleSelect();
-                            }
-
-                            @Override
-                            public void onCancel() {
-                            }
-                        });
+                        showShareError();
                     }
                 });
             }
@@ -224,6 +204,21 @@ public class SDMAcceptShareCarActivity extends SDMBaseActivity {
     @Override
     public void onLeftClick(View v) {
         openVehicleSelect();
+    }
+
+    /** Closes the progress dialog and tells that the share page could not be had; OK goes back to vehicle selection. */
+    private void showShareError() {
+        dismissDialog();
+        DialogUtil.showConfirm(this, null, getResources().getString(R.string.response_error_code_network_webview), getResources().getString(R.string.app_ok), null, new ConfirmDialogListener() {
+            @Override
+            public void onConfirm() {
+                openVehicleSelect();
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
     }
 
     private void openVehicleSelect() {
