@@ -438,28 +438,25 @@ public class SDMHomePOIControlFragment extends BaseFragment implements View.OnCl
         if (this.searchSubscription != null && !this.searchSubscription.isUnsubscribed()) {
             this.searchSubscription.unsubscribe();
         }
-        final String delayedKeyword = keyword;
-        final boolean delayedIsSearch = isSearch;
-        final PoiType delayedPoiType = poiType;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (getActivity() == null) return;
-                String searchText = delayedKeyword;
+                String searchText = keyword;
                 // Only a one-character keyword is checked. If that single character is one of the listed
                 // punctuation marks, it is sent as an empty search. For example, "?" becomes "", while
                 // "a?" is sent unchanged.
-                if (delayedKeyword != null && delayedKeyword.length() == 1) {
+                if (keyword != null && keyword.length() == 1) {
                     String specialChar = "[!@#$%^&*(),.?\":{}|<>]";
                     Pattern pattern = Pattern.compile(specialChar);
-                    Matcher matcher = pattern.matcher(delayedKeyword);
+                    Matcher matcher = pattern.matcher(keyword);
                     if (matcher.find()) {
                         searchText = "";
                     }
                 }
                 HereMapViewModel viewModel = new HereMapViewModel();
                 viewModel.searchPOIs(((SDMApplication)getActivity().getApplication()).lastLocation.getLatitude(), ((SDMApplication)getActivity().getApplication()).lastLocation.getLongitude(), searchText, null,
-                        new PoiSearchCallback(SDMHomePOIControlFragment.this, !delayedIsSearch, delayedPoiType));
+                        new PoiSearchCallback(SDMHomePOIControlFragment.this, !isSearch, poiType));
             }
         }, 700);
     }
