@@ -124,7 +124,7 @@ public class SDMConfirmPINActivity extends SDMBaseActivity implements DialogInte
                         // The check waits 200 ms, after the 100 ms dot update, so the fourth dot
                         // is drawn first. pinStack is read when the runnable runs, not at this key
                         // press.
-                        if ( pinStack.isFull() && !checkPending ) { // 4つ入力完了
+                        if ( pinStack.isFull() ) { // 4つ入力完了
                             checkPending = true;
                             // PIN確認
                             new Handler().postDelayed(new Runnable() {
