@@ -19,8 +19,8 @@ import rx.functions.Action1;
 
 public class SDMVehicleStatusInfoDialog extends Dialog {
     /**
-     * Holds only the most recently shown dialog until it is dismissed. Each call replaces it, and dismissDialog closes
-     * that latest one.
+     * Holds only the most recently shown dialog until it is dismissed. Each call replaces it, and
+     * the close button dismisses the dialog it belongs to.
      */
     private static SDMVehicleStatusInfoDialog dialog;
 
@@ -93,10 +93,6 @@ public class SDMVehicleStatusInfoDialog extends Dialog {
         dialog.getWindow().setAttributes(layoutParams);
 
         dialog.show();
-    }
-
-    private static void dismissDialog(Void aVoid) {
-        dialog.dismiss();
     }
 
 }

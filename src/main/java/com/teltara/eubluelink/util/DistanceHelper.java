@@ -1,7 +1,6 @@
 package com.teltara.eubluelink.util;
 
 import com.teltara.eubluelink.models.remote.SDMDistanceTypeEV;
-import com.teltara.eubluelink.models.remote.SDMDte;
 import com.teltara.eubluelink.models.remote.SDMRecentCarStatusResponse;
 
 public class DistanceHelper {

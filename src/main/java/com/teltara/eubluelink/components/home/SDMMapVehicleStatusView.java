@@ -17,7 +17,6 @@ import com.teltara.eubluelink.callback.ReadyListener;
 import com.teltara.eubluelink.components.SDMImageTextView;
 import com.teltara.eubluelink.models.data.SDMAppDataUtil;
 import com.teltara.eubluelink.models.remote.SDMRecentCarStatusResponse;
-import com.teltara.eubluelink.models.remote.SDMTirePressureLamp;
 import com.teltara.eubluelink.util.AppUtil;
 import com.teltara.eubluelink.util.TimeFormatHelper;
 

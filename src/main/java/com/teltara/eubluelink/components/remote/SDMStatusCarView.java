@@ -11,7 +11,6 @@ import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.constants.CarControlType;
 import com.teltara.eubluelink.models.data.SDMAppDataUtil;
 import com.teltara.eubluelink.models.remote.SDMRecentCarStatusResponse;
-import com.teltara.eubluelink.models.remote.SDMTirePressureLamp;
 
 import teltara.euapi.model.vehicle.EUHeadLamp;
 import teltara.euapi.model.vehicle.EUStopLamp;
