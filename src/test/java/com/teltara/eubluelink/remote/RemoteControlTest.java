@@ -49,14 +49,8 @@ public class RemoteControlTest {
         return shadowOf(AppDriver.app()).getLatestPopupWindow();
     }
 
-    /** Types the PIN on the open PIN popup's keypad (keys 1-9 at 0-8, 0 at 10). */
+    /** Types the PIN on the open PIN popup's keypad (keys 1-9 at 0-8, C for cancel at 9, 0 at 10). */
     static void enterPin(String pin) {
-        typeKeys(pin);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
-    /** Taps the keys at once, with no time passing (C is the cancel key, at 9). */
-    static void typeKeys(String pin) {
         RecyclerView keys = popup().getContentView().findViewById(R.id.id_keyboard_gridview);
         keys.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
         keys.layout(0, 0, 720, 900);
@@ -64,6 +58,7 @@ public class RemoteControlTest {
             keys.findViewHolderForAdapterPosition(c == 'C' ? 9 : c == '0' ? 10 : c - '1').itemView.performClick();
             AppDriver.idle();
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     static void awaitCall(StubServer s, String part, int count) throws InterruptedException {
@@ -152,8 +147,7 @@ public class RemoteControlTest {
         Activity remote = remote();
         // Cancel pressed within the 200 ms that follow the fourth digit: the PIN is not sent.
         AppDriver.tap(remote.findViewById(R.id.id_lock_view));
-        typeKeys("1234C");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        enterPin("1234C");
         AppDriver.settle();
         assertEquals(0, count(s, "/controltoken"));
 
