@@ -266,19 +266,17 @@ public class SDMSplashActivity extends SDMBaseActivity implements LocationCallba
 
 
     /**
-     * With no access token the user goes to the login web view. The load chain starts only when a
-     * refresh token is stored as well.
+     * Without an access token, or without a refresh token to renew it, the user goes to the login
+     * web view. Otherwise the load chain starts.
      */
     private void checkLoginState() {
-        if (TextUtils.isEmpty(EUUserInfo.getInstance().getAccessToken())) {
+        String refreshToken = EUUserInfo.getInstance().getRefreshToken();
+        if (TextUtils.isEmpty(EUUserInfo.getInstance().getAccessToken()) || TextUtils.isEmpty(refreshToken)) {
             Intent mainIntent = new Intent(SDMSplashActivity.this, SDMLoginWebviewActivity.class);
             startActivity(mainIntent);
             finish();
         } else {
-            String refreshToken = EUUserInfo.getInstance().getRefreshToken();
-            if (!TextUtils.isEmpty(refreshToken)) {
-                loadUserProfile();
-            }
+            loadUserProfile();
         }
     }
 
