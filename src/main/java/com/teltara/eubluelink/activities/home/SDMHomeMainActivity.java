@@ -141,7 +141,7 @@ public class SDMHomeMainActivity extends SDMBaseActivity
         // or not a refresh request is sent.
         if (EUUserInfo.getInstance().isRefreshTomkenCheck()) {
             EUUserInfo.getInstance().setRefreshTomkenCheck(false);
-            if (!shouldRefreshToken()) {
+            if (shouldRefreshToken()) {
                 refreshToken(new ActivityCallback<EURefreshTokenResponse>(this) {
                     // The error overrides are empty and skip super, so a failed refresh shows
                     // nothing on this screen.

@@ -82,6 +82,18 @@ public class StartUpTest {
         Intent next = AppDriver.nextInApp(30000);
         assertEquals(SDMHomeMainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(server.calls.toString(), server.calls.stream().anyMatch(c -> c.contains("/vehicles/c-2001/status/latest")));
+        // The log-in is fresh, so home asks for no new token.
+        AppDriver.open(next);
+        AppDriver.settle();
+        assertFalse(server.calls.toString(), server.calls.stream().anyMatch(c -> c.contains("/oauth2/token")));
+    }
+
+    @Test
+    public void storedLogInWithoutRefreshTokenOpensLogIn() throws Exception {
+        AppDriver.home();
+        EUUserInfo.getInstance().setRefreshToken("");
+        AppDriver.launch();
+        assertEquals(SDMLoginWebviewActivity.class.getName(), AppDriver.nextInApp(30000).getComponent().getClassName());
     }
 
     @Test
