@@ -22,7 +22,9 @@ import com.teltara.eubluelink.models.data.SDMAppDataUtil;
 import com.teltara.eubluelink.models.eu.EUUserInfo;
 import com.teltara.eubluelink.models.remote.SDMPHEV1ReservChargeInfo;
 import com.teltara.eubluelink.models.remote.SDMPHEV1ReservHvaceInfo;
+import com.teltara.eubluelink.models.remote.SDMPollEV2StatusChargeResponse;
 import com.teltara.eubluelink.models.remote.SDMPollPHEV1StatusChargeResponse;
+import com.teltara.eubluelink.models.remote.SDMReservHvaceInfo;
 import com.teltara.eubluelink.util.RippleClickHelper;
 
 import org.junit.Before;
@@ -101,5 +103,20 @@ public class RemoteOlderEditorsTest {
         save(new Intent(remote, SDMEV3ChargeSetActivity.class));
         save(new Intent(remote, SDMPHEV1ChargeSetActivity.class));
         assertEquals(Arrays.asList("1"), SDMAppDataUtil.getInstance().getPhev1StatusCharge().getReservChargeInfo().get(0).getChargeDay());
+    }
+
+    @Test
+    public void secondDepartureOfACarWithoutDeparturesIsSaved() throws Exception {
+        StubServer.start();
+        Activity home = AppDriver.home();
+        SDMReservHvaceInfo second = new SDMReservHvaceInfo(1);
+        second.setClimateTime("0700");
+        second.setClimateDay(Arrays.asList("1"));
+        SDMAppDataUtil.getInstance().setStatusCharge(new SDMPollEV2StatusChargeResponse());
+        Activity departure = AppDriver.open(new Intent(home, SDMEV2DepartureTimeActivity.class).putExtra("lable", 1).putExtra("hvaceInfo", second));
+        AppDriver.tap(departure.findViewById(R.id.id_title_right_view));
+        assertTrue(AppDriver.texts(departure), departure.isFinishing());
+        assertEquals(1, SDMAppDataUtil.getInstance().getStatusCharge().getReservHvaceInfo().get(0).getClimateIndex());
+
     }
 }

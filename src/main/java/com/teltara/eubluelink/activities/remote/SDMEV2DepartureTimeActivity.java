@@ -322,11 +322,11 @@ public class SDMEV2DepartureTimeActivity extends SDMBaseActivity {
         }
         SDMPollEV2StatusChargeResponse statusCharge = SDMAppDataUtil.getInstance().getStatusCharge();
         List<SDMReservHvaceInfo> data = statusCharge.getReservHvaceInfo();
-        // Placement keeps schedule one at index 0 and schedule two at index 1. An empty list gets
-        // an add at scheduleIndex. A one-entry list is replaced at 0 or appended for 1. A longer
-        // list is overwritten in place.
+        // An empty list gets the schedule appended (the request routes it by its climateIndex). A
+        // one-entry list is replaced at 0 or appended for 1. A longer list is overwritten in
+        // place.
         if (data == null || data.size() == 0) {
-            data.add(scheduleIndex, hvaceInfo);
+            data.add(hvaceInfo);
         } else {
             if (data.size() == 1) {
                 if (scheduleIndex == 0) {
