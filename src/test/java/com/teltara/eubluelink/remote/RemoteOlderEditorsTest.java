@@ -18,6 +18,7 @@ import com.teltara.eubluelink.activities.remote.SDMEV2DepartureTimeActivity;
 import com.teltara.eubluelink.activities.remote.SDMEV2OffPeakSetActivity;
 import com.teltara.eubluelink.activities.remote.SDMEV3ChargeSetActivity;
 import com.teltara.eubluelink.activities.remote.SDMPHEV1ChargeSetActivity;
+import com.teltara.eubluelink.components.schedule.SDMEV2SingleScheduleView;
 import com.teltara.eubluelink.models.data.SDMAppDataUtil;
 import com.teltara.eubluelink.models.eu.EUUserInfo;
 import com.teltara.eubluelink.models.remote.SDMPHEV1ReservChargeInfo;
@@ -118,5 +119,13 @@ public class RemoteOlderEditorsTest {
         assertTrue(AppDriver.texts(departure), departure.isFinishing());
         assertEquals(1, SDMAppDataUtil.getInstance().getStatusCharge().getReservHvaceInfo().get(0).getClimateIndex());
 
+        // The schedule row's switch saves the second slot the same way.
+        SDMAppDataUtil.getInstance().setStatusCharge(new SDMPollEV2StatusChargeResponse());
+        SDMEV2SingleScheduleView row = new SDMEV2SingleScheduleView(home);
+        row.setScheduleLable(1);
+        row.setOnScheduleSwitchInterface(() -> { });
+        second.setReservSet(true);
+        row.setScheduleData(second);
+        assertEquals(1, SDMAppDataUtil.getInstance().getStatusCharge().getReservHvaceInfo().get(0).getClimateIndex());
     }
 }

@@ -259,9 +259,10 @@ public class SDMEV2SingleScheduleView extends FrameLayout {
     }
 
     /**
-     * Writes the current schedule into the shared list at scheduleIndex. With one stored entry,
-     * index 0 replaces it and index 1 appends, giving two entries. With two or more entries, the
-     * one at scheduleIndex is replaced. The response is then handed back to setStatusCharge.
+     * Writes the current schedule into the shared list for scheduleIndex. An empty list gets it
+     * appended. With one stored entry, index 0 replaces it and index 1 appends, giving two entries.
+     * With two or more entries, the one at scheduleIndex is replaced. The response is then handed
+     * back to setStatusCharge.
      */
     private void saveStatusCharge() {
 
@@ -270,7 +271,7 @@ public class SDMEV2SingleScheduleView extends FrameLayout {
         List<SDMReservHvaceInfo> reservHvaceInfoList = chargeResponse.getReservHvaceInfo();
         if (reservHvaceInfoList == null || reservHvaceInfoList.size() == 0) {
 
-            reservHvaceInfoList.add(scheduleIndex, reservHvaceInfo);
+            reservHvaceInfoList.add(reservHvaceInfo);
 
         } else {
 
