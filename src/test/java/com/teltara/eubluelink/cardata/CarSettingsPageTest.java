@@ -80,6 +80,26 @@ public class CarSettingsPageTest {
         waitFor(saved::isFinishing, 5000);
     }
 
+    @Test
+    public void outsideLinksOpenInTheBrowserAndTheCarDataPagesStay() throws Exception {
+        StubServer.start();
+        Activity manage = backups();
+        option(manage, R.id.id_bottom_sheet_check_change);
+        Activity page = open(nextInApp(10000));
+        WebView web = findWebView(page.getWindow().getDecorView());
+        String own = shadowOf(web).getLastLoadedUrl();
+        // A link to an outside site goes to the browser, away from the CPW bridge.
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://outside.example/offer"));
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+        Intent browser = nextStarted(5000);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://outside.example/offer", browser.getDataString());
+        // The app's own car-data pages still load here.
+        String error = own.substring(0, own.indexOf("/web/")) + "/web/v1/cpw/5016";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, error));
+        assertEquals(error, shadowOf(web).getLastLoadedUrl());
+    }
+
     static void bridge(Runnable call) throws InterruptedException {
         Thread t = new Thread(call);
         t.start();

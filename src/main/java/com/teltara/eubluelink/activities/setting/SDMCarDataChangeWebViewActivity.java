@@ -1,6 +1,7 @@
 package com.teltara.eubluelink.activities.setting;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -89,7 +90,7 @@ public class SDMCarDataChangeWebViewActivity extends SDMBaseActivity {
             // load url with token and login
             webView.loadUrl(url);
             LogUtil.logErrorAndRecord("hcsim", url.replaceAll("token=[^&]*", "token=***"));
-            // don't jump to the default browser when position in the hyper link.
+            // the app's own pages stay in the web view; outside links open in the browser, away from the CPW bridge.
             webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
@@ -109,7 +110,12 @@ public class SDMCarDataChangeWebViewActivity extends SDMBaseActivity {
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    view.loadUrl(url);
+                    Uri own = Uri.parse(SDMCarDataChangeWebViewActivity.this.url), next = Uri.parse(url);
+                    if (own.getScheme().equals(next.getScheme()) && own.getEncodedAuthority().equals(next.getEncodedAuthority())) {
+                        view.loadUrl(url);
+                    } else {
+                        startActivity(new Intent(Intent.ACTION_VIEW, next));
+                    }
                     return true;
                 }
             });
