@@ -9,12 +9,11 @@ public class EUTargetSOCItem {
     private int targetSOClevel;
 
     /**
-     * Takes level first, then plug type; for example (80, 3) stores level 80 and plug type 1.
+     * Takes level first, then plug type; for example (80, 2) stores level 80 and plug type 2.
      */
     public EUTargetSOCItem(int targetSOClevel, int plugType) {
         this.targetSOClevel = targetSOClevel;
-        // plug types above 1 are stored as 1
-        this.plugType = plugType <= 1 ? plugType : 1;
+        this.plugType = plugType;
     }
 
     public int getPlugType() {
@@ -25,9 +24,6 @@ public class EUTargetSOCItem {
         return targetSOClevel;
     }
 
-    /**
-     * Unlike the constructor, this stores the value without clamping.
-     */
     public void setPlugType(int plugType) {
         this.plugType = plugType;
     }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.SeekBar;
 
+import com.google.gson.JsonObject;
 import com.kia.uvo.eu.R;
 import com.teltara.eubluelink.activities.setting.SDMSOCActivity;
 
@@ -21,9 +22,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class TargetChargeTest {
 
-    @Test
-    public void targetChargeLevelHasA50PercentFloorAndIsSentWithThePin() throws Exception {
-        StubServer server = StubServer.start();
+    /** Settings, the target charge row and the PIN: the target charge screen with the car's levels. */
+    private static Activity targetCharge() throws Exception {
         Activity s = settings();
         tap(s.findViewById(R.id.id_soc_setting_layout));
         pin("1234");
@@ -33,6 +33,13 @@ public class TargetChargeTest {
         }
         Activity soc = open(next);
         assertEquals(SDMSOCActivity.class, soc.getClass());
+        return soc;
+    }
+
+    @Test
+    public void targetChargeLevelHasA50PercentFloorAndIsSentWithThePin() throws Exception {
+        StubServer server = StubServer.start();
+        Activity soc = targetCharge();
         SeekBar fast = soc.findViewById(R.id.id_fast_charge_seekBar);
         assertEquals(7, fast.getProgress());
         fast.setProgress(1);
@@ -45,5 +52,18 @@ public class TargetChargeTest {
         waitFor(() -> texts(soc).contains(soc.getString(R.string.soc_set_success)), 10000);
         assertEquals(50, car(server).getAsJsonObject("status").getAsJsonObject("evStatus").getAsJsonObject("reservChargeInfos").getAsJsonArray("targetSOClist").get(0).getAsJsonObject().get("targetSOClevel").getAsInt());
         assertEquals(60, car(server).getAsJsonObject("status").getAsJsonObject("evStatus").getAsJsonObject("reservChargeInfos").getAsJsonArray("targetSOClist").get(1).getAsJsonObject().get("targetSOClevel").getAsInt());
+    }
+
+    @Test
+    public void slowLevelKeptUnderPlugType2IsSentUnderPlugType2() throws Exception {
+        StubServer server = StubServer.start();
+        JsonObject kept = car(server).getAsJsonObject("status").getAsJsonObject("evStatus").getAsJsonObject("reservChargeInfos")
+                .getAsJsonArray("targetSOClist").get(1).getAsJsonObject();
+        kept.addProperty("plugType", 2);
+        Activity soc = targetCharge();
+        ((SeekBar) soc.findViewById(R.id.id_slow_charge_seekBar)).setProgress(5);
+        tap(soc.findViewById(R.id.id_send_to_car_btn));
+        waitFor(() -> texts(soc).contains(soc.getString(R.string.soc_set_success)), 10000);
+        assertEquals(60, kept.get("targetSOClevel").getAsInt());
     }
 }
