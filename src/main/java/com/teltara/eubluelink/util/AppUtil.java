@@ -963,8 +963,8 @@ public class AppUtil {
 	/**
 	 * Blocks the calling thread until PlayStoreVersionTask finishes, because AsyncTask.get() waits
 	 * for the result. Any failure leaves a version null and the method returns false. Versions
-	 * compare as plain strings, character by character, so "1.10.0" sorts before "1.9.0". context
-	 * must be an Activity because it is cast for the dialog.
+	 * compare part by part as numbers (see isNewerVersion), so "1.10.0" is newer than "1.9.0".
+	 * context must be an Activity because it is cast for the dialog.
 	 */
 	public static boolean checkAppVersion(Context context, ConfirmDialogListener listener){
 		boolean needUpdate = false;
@@ -977,7 +977,7 @@ public class AppUtil {
 			e.printStackTrace();
 		}
 		
-		if(playStoreVersionStr != null && deviceVersionStr != null && playStoreVersionStr.compareTo(deviceVersionStr) > 0){
+		if(playStoreVersionStr != null && deviceVersionStr != null && isNewerVersion(playStoreVersionStr, deviceVersionStr)){
 			if("uvo".equals("uvo")){
 				DialogUtil.showConfirm((Activity)context, null, String.format(context.getString(R.string.app_version_check), playStoreVersionStr, playStoreVersionStr), 
 						context.getResources().getString(R.string.app_ok), null, listener);
@@ -985,6 +985,27 @@ public class AppUtil {
 			}
 		}
 		return needUpdate;
+	}
+
+	/**
+	 * True when newVersion is higher than currentVersion, comparing the dot-separated parts as
+	 * numbers from the left; a missing part counts as 0. A part that is not a number, met before
+	 * the versions differ (e.g. the store's "Varies with device"), gives false.
+	 */
+	private static boolean isNewerVersion(String newVersion, String currentVersion) {
+		String[] newParts = newVersion.split("\\."), currentParts = currentVersion.split("\\.");
+		try {
+			for (int i = 0; i < Math.max(newParts.length, currentParts.length); i++) {
+				int newPart = i < newParts.length ? Integer.parseInt(newParts[i]) : 0;
+				int currentPart = i < currentParts.length ? Integer.parseInt(currentParts[i]) : 0;
+				if (newPart != currentPart) {
+					return newPart > currentPart;
+				}
+			}
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
+		return false;
 	}
 	
 	/**

@@ -139,6 +139,14 @@ public class StartUpTest {
     }
 
     @Test
+    public void storeVersionWithATwoDigitPartIsOfferedAsAnUpdate() throws Exception {
+        // Installed 1.5.12; the store's 1.10.0 is newer.
+        server.state.getAsJsonObject("store").addProperty("version", "1.10.0");
+        Activity splash = AppDriver.launch();
+        AppDriver.waitFor(() -> AppDriver.texts(splash).contains(splash.getString(com.kia.uvo.eu.R.string.app_version_check, "1.10.0", "1.10.0")), 20000);
+    }
+
+    @Test
     public void accountWithoutCarsOpensNoVehicleScreen() throws Exception {
         AppDriver.launch();
         Activity login = AppDriver.open(AppDriver.nextInApp(20000));
