@@ -36,6 +36,8 @@ public class EnergyTest {
         assertTrue(s.calls.stream().anyMatch(c -> c.contains("/drvhistory")));
         assertTrue(text(eco, R.id.id_total_power_consume_txt).startsWith("18.00"));
         assertTrue(text(eco, R.id.id_daily_drive_dis_txt).startsWith("4.00"));
+        // Efficiency is a ratio: per day it is the thirty days' own, 120 km on 18 kWh.
+        assertTrue(text(eco, R.id.id_daily_cost_txt), text(eco, R.id.id_daily_cost_txt).startsWith("6.67"));
 
         // The past year's header shows its latest month alone (yesterday's, and the day before when in the same month).
         LocalDate yesterday = LocalDate.now().minusDays(1);

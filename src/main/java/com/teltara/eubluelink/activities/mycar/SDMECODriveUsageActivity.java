@@ -629,8 +629,9 @@ public class SDMECODriveUsageActivity extends SDMBaseActivity {
 		dailyPowerTxt.setText(String.format(Locale.ENGLISH, "%.2f %s",
 				(float) roundTo2(totalPowerKwh / daysInPeriod), getResources().getString(R.string.eco_unit_kWh)));
 
+		// km/kWh is a ratio: the daily distance over the daily power gives the period's own value.
 		dailyCostTxt.setText(String.format(Locale.ENGLISH, "%.2f %s",
-				(float) roundTo2(totalCost / daysInPeriod), getResources().getString(R.string.eco_unit_kmkwh)));
+				(float) roundTo2(totalCost), getResources().getString(R.string.eco_unit_kmkwh)));
 
 		dailyDriveDistTxt.setText(String.format(Locale.ENGLISH, "%.2f %s",
 				(float) roundTo2((double) totalDrivingDistance / daysInPeriod), getResources().getString(R.string.eco_unit_km)));
