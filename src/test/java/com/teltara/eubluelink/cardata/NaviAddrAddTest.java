@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -23,6 +24,8 @@ import com.teltara.eubluelink.activities.setting.SDMNaviAddrAddActivity;
 import com.teltara.eubluelink.activities.setting.SDMNaviEditActivity;
 import com.teltara.eubluelink.adapters.SDMNaviSearchAdapter;
 import com.teltara.eubluelink.application.SDMApplication;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,15 +73,18 @@ public class NaviAddrAddTest {
         ok();
         EditText words = add.findViewById(R.id.id_search_keywords_edittext);
         words.setText("zzzz");
+        long pressed = System.nanoTime();
         words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> texts(add).contains(add.getString(R.string.app_poi_empty_msg)), 10000);
+        // The search waits its 700 ms without holding the screen.
+        assertTrue(System.nanoTime() - pressed < 700_000_000L);
+        waitFor(() -> clockRuns() && texts(add).contains(add.getString(R.string.app_poi_empty_msg)), 10000);
         ok();
         // A suggestion is searched in full; the place found joins the groups.
         words.setText("cafe");
         waitFor(() -> texts(add).contains("Riverside Cafe"), 10000);
         tapRow(add, "Riverside Cafe");
         SDMNaviSearchAdapter list = (SDMNaviSearchAdapter) ((RecyclerView) add.findViewById(R.id.id_navi_list)).getAdapter();
-        waitFor(() -> !list.isPoiMode() && list.getItemCount() > 0, 10000);
+        waitFor(() -> clockRuns() && !list.isPoiMode() && list.getItemCount() > 0, 10000);
         idle();
         // The field shows the name too: tap the row in the list.
         View row = withText(add.findViewById(R.id.id_navi_list), "Riverside Cafe");
@@ -89,5 +95,11 @@ public class NaviAddrAddTest {
         idle();
         assertTrue(texts(edit), texts(edit).contains("Riverside Cafe"));
         assertEquals(View.VISIBLE, edit.findViewById(R.id.id_send_tocar_textview).getVisibility());
+    }
+
+    /** Lets the screen's clock run on a little, as it does while the user waits; always true. */
+    private static boolean clockRuns() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return true;
     }
 }

@@ -371,12 +371,6 @@ public class SDMNaviAddrAddActivity extends SDMBaseActivity implements LocationC
             searchSubscription.unsubscribe();
         }
 
-        try {
-            Thread.sleep(700);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-
         // a single special character is searched as an empty keyword
         String searchStr = keyword;
         Pattern pattern = Pattern.compile("[!@#$%^&*(),.?\":{}|<>]");
@@ -390,9 +384,16 @@ public class SDMNaviAddrAddActivity extends SDMBaseActivity implements LocationC
         }
 
         HereMapViewModel model = new HereMapViewModel();
+        final String keywordToSearch = searchStr;
 
-        // The result subscription is not stored in searchSubscription.
-        model.searchPOIs(((SDMApplication)getApplication()).lastLocation.getLatitude(), ((SDMApplication)getApplication()).lastLocation.getLongitude(), searchStr, null, poiSearchListener);
+        // The search starts 700 ms later, posted so that the screen is not held meanwhile. The
+        // result subscription is not stored in searchSubscription.
+        searchEditText.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                model.searchPOIs(((SDMApplication)getApplication()).lastLocation.getLatitude(), ((SDMApplication)getApplication()).lastLocation.getLongitude(), keywordToSearch, null, poiSearchListener);
+            }
+        }, 700);
     }
 
     private PoiListListener poiSearchListener = new PoiListListener() {
