@@ -44,8 +44,8 @@ public class SDMUnderlineTextView extends FrameLayout{
         underlineView = findViewById(R.id.id_it_underline_view);
 
         textView.setText(text);
-        setSelected(selected);
         underlineView.setBackgroundColor(normalColor);
+        setSelected(selected);
     }
 
     /**

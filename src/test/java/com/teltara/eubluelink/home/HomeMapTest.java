@@ -669,6 +669,14 @@ public class HomeMapTest {
         assertTrue(sms.getStringExtra("sms_body").contains("Trafalgar Square Car Park"));
     }
 
+    @Test
+    public void searchTabDeclaredSelectedWearsTheSelectedUnderline() {
+        android.util.AttributeSet attrs = org.robolectric.Robolectric.buildAttributeSet().addAttribute(R.attr.selected, "true")
+                .addAttribute(R.attr.normalColor, "#ff333333").addAttribute(R.attr.selectedColor, "#ff00aaff").build();
+        View tab = new com.teltara.eubluelink.components.SDMUnderlineTextView(AppDriver.app(), attrs);
+        assertEquals(0xff00aaff, ((android.graphics.drawable.ColorDrawable) tab.findViewById(R.id.id_it_underline_view).getBackground()).getColor());
+    }
+
     /** Taps a share button and returns the text that the share chooser offers to other apps. */
     private static String shared(View button) throws Exception {
         startedBefore();
