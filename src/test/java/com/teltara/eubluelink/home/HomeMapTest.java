@@ -533,6 +533,29 @@ public class HomeMapTest {
     }
 
     @Test
+    public void unreadableParkedPlaceIsNotShownAsOutOfRange() throws Exception {
+        // The car finder's answers are not the JSON the app reads: no place is known, none is out of range.
+        server.state.getAsJsonObject("cars").getAsJsonObject("c-2001").getAsJsonObject("location").addProperty("lat", "unknown");
+        Activity home = backFromRemote(homeWithFix());
+        AppDriver.settle();
+        assertEquals(View.GONE, home.findViewById(R.id.id_fmc_error_txt).getVisibility());
+    }
+
+    @Test
+    public void unreadableCarFinderAnswerIsAnError() throws Exception {
+        Activity home = backFromRemote(homeWithFix());
+        AppDriver.waitFor(home.findViewById(R.id.id_map_fmc_image)::isSelected, 10000);
+        AppDriver.settle();
+        server.state.getAsJsonObject("cars").getAsJsonObject("c-2001").getAsJsonObject("location").addProperty("lat", "unknown");
+        AppDriver.tap(home.findViewById(R.id.id_map_fmc_image_rv));
+        AppDriver.tap(home.findViewById(R.id.id_map_fmc_image_rv));
+        enterPin("1234");
+        AppDriver.settle();
+        String texts = AppDriver.texts(home);
+        assertTrue(texts, texts.contains("[dialog]") && !texts.contains(home.getString(R.string.app_fmc_outofrange_msg)));
+    }
+
+    @Test
     public void tappingTheCarShowsItsCardAndEmptyMapClosesIt() throws Exception {
         Activity home = backFromRemote(homeWithFix());
         // The car finder puts the car on the map: the first tap hides the car shown from the start.

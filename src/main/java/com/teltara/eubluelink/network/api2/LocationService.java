@@ -47,12 +47,13 @@ public class LocationService extends BaseApiClient {
                         try {
                             String response = responseBody.string();
                             EUFMCResponse euFMCResponse = parseResponse(response, EUFMCResponse.class);
-                            // Result codes are copied before parseFmc, so they reach the listener
-                            // even if the conversion throws.
+                            // A body that cannot be read, parsed or converted reaches the listener
+                            // as an error; a reply without a body (204) gives the empty response.
                             copyResultCodes(resultResponse, euFMCResponse);
                             ResponseConverter.parseFmc(euFMCResponse, resultResponse);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (responseBody != null) throw new RuntimeException(e);
                         }
                         return resultResponse;
                     }
@@ -90,6 +91,7 @@ public class LocationService extends BaseApiClient {
                                             ResponseConverter.parseFmc(euFMCResponse, resultResponse);
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            if (responseBody != null) throw new RuntimeException(e);
                                         }
                                         return resultResponse;
                                     }
@@ -119,7 +121,8 @@ public class LocationService extends BaseApiClient {
                                     public SDMMapResponse call(ResponseBody responseBody) {
                                         // Only the result codes from the response are copied into
                                         // SDMMapResponse. If reading or parsing throws, the
-                                        // listener gets this empty instance.
+                                        // listener gets an error; a reply without a body (204)
+                                        // gives this empty instance.
                                         SDMMapResponse resultResponse = new SDMMapResponse();
                                         try {
                                             String response = responseBody.string();
@@ -127,6 +130,7 @@ public class LocationService extends BaseApiClient {
                                             copyResultCodes(resultResponse, euFMCResponse);
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            if (responseBody != null) throw new RuntimeException(e);
                                         }
                                         return resultResponse;
                                     }
