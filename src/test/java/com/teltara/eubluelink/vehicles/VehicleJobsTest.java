@@ -107,6 +107,21 @@ public class VehicleJobsTest {
     }
 
     @Test
+    public void unreadableCarListIsAnErrorNotAnEmptyList() throws Exception {
+        // The car list's answer is not the JSON the app reads: the user is not told that there are no cars.
+        server.state.getAsJsonObject("cars").getAsJsonObject("c-2001").add("regDate", new JsonObject());
+        fresh();
+        AppDriver.launch();
+        Activity login = open(nextInApp(20000));
+        AppDriver.signIn(login, "driver@example.com", "secret123");
+        AppDriver.settle();
+        for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
+            assertNull(i.getComponent());
+        }
+        assertTrue(texts(login), texts(login).contains("[dialog]"));
+    }
+
+    @Test
     public void addCarByVinBringsTheCarIntoTheList() throws Exception {
         Activity empty = signInAs("new@example.com");
         empty.findViewById(R.id.add_my_car_ll).performClick();

@@ -1,5 +1,6 @@
 package com.teltara.eubluelink.network.api2;
 
+import com.google.gson.Gson;
 import com.teltara.eubluelink.models.eu.EUUserInfo;
 import com.teltara.eubluelink.network.api.ErrorHandlingObserver;
 
@@ -165,7 +166,8 @@ public class ApiClient extends BaseApiClient {
 
     /**
      * Parses the body into clazz; store runs on the IO thread before the callback sees the result.
-     * A read, parse or store failure is only printed, and the callback gets what was parsed.
+     * A read, parse or store failure reaches the callback as an error. An empty body parses to
+     * null, which the plain mapper hands on; a reply without a body (204) gives null.
      */
     private class Mapper<T extends EUBaseResponse> implements Func1<ResponseBody, T> {
         private final Class<T> clazz;
@@ -181,10 +183,11 @@ public class ApiClient extends BaseApiClient {
         public T call(ResponseBody responseBody) {
             T response = null;
             try {
-                response = parseResponse(responseBody.string(), clazz);
+                response = new Gson().fromJson(responseBody.string(), clazz);
                 store(response);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (responseBody != null) throw new RuntimeException(e);
             }
             return response;
         }
