@@ -390,6 +390,19 @@ public class HomeMapTest {
     }
 
     @Test
+    public void finishedSearchesAreNotKept() throws Exception {
+        Activity home = homeWithFix();
+        AppDriver.tap(home.findViewById(R.id.id_home_normal_search_layout));
+        AppDriver.tap(home.findViewById(R.id.id_search_tab_index0_rv));
+        AppDriver.tap(home.findViewById(R.id.id_title_parking_iv_rv));
+        see(home, "Show list");
+        AppDriver.settle();
+        java.lang.reflect.Field kept = com.teltara.eubluelink.network.api2.HereSearchService.class.getDeclaredField("subscriptions");
+        kept.setAccessible(true);
+        assertTrue(!((rx.subscriptions.CompositeSubscription) kept.get(com.teltara.eubluelink.network.api2.HereSearchService.getInstance())).hasSubscriptions());
+    }
+
+    @Test
     public void searchPanelRecentServiceTabAndInbox() throws Exception {
         Activity home = longPressPoi();
         tapMap(home.getFragmentManager().findFragmentById(R.id.id_map_view).getView(), 5, 5);

@@ -28,14 +28,17 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Single shared instance for HERE place searches over Retrofit and for reverse geocoding through
- * the HERE SDK. Every Subscription a method returns is also added to subscriptions.
+ * the HERE SDK. Every Subscription a method returns is also kept in subscriptions until it ends or
+ * is cancelled.
  */
 public class HereSearchService {
 
@@ -138,8 +141,11 @@ public class HereSearchService {
                 .subscribe(observer);
 
         // Kept in subscriptions so all pending requests can be dropped together. The caller can
-        // still cancel this one through the returned handle.
+        // still cancel this one through the returned handle. The returned Subscriber unsubscribes
+        // itself once the request ends, and then leaves subscriptions, so the shared instance keeps
+        // no finished request or its observer.
         subscriptions.add(subscription);
+        ((Subscriber<?>) subscription).add(Subscriptions.create(() -> subscriptions.remove(subscription)));
 
         return subscription;
     }
@@ -156,6 +162,7 @@ public class HereSearchService {
                 .subscribe(observer);
 
         subscriptions.add(subscription);
+        ((Subscriber<?>) subscription).add(Subscriptions.create(() -> subscriptions.remove(subscription)));
 
         return subscription;
     }
@@ -170,6 +177,7 @@ public class HereSearchService {
                 .subscribe(observer);
 
         subscriptions.add(subscription);
+        ((Subscriber<?>) subscription).add(Subscriptions.create(() -> subscriptions.remove(subscription)));
 
         return subscription;
     }
@@ -197,6 +205,7 @@ public class HereSearchService {
                 .subscribe(observer);
 
         subscriptions.add(subscription);
+        ((Subscriber<?>) subscription).add(Subscriptions.create(() -> subscriptions.remove(subscription)));
 
         return subscription;
     }
@@ -212,6 +221,7 @@ public class HereSearchService {
                 .subscribe(observer);
 
         subscriptions.add(subscription);
+        ((Subscriber<?>) subscription).add(Subscriptions.create(() -> subscriptions.remove(subscription)));
 
         return subscription;
     }
