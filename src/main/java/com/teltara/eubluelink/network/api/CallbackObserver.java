@@ -19,7 +19,7 @@ public class CallbackObserver<T> implements Observer<T> {
     public void onCallbackResponseError(SDMBaseError error) {}
     public void onCallbackCompleted() {}
 
-    @Override public void onCompleted() {}
+    @Override public void onCompleted() { onCallbackCompleted(); }
 
     @Override public void onError(Throwable e) {
         onCallbackResponseError(new SDMBaseError("network"));

@@ -210,7 +210,7 @@ public class ErrorHandlingObserver<T> extends CallbackObserver<T> {
     public void onCallbackCodeError(int code, SDMBaseError error) {}
     public void onCallbackUnauthorized(int code, SDMBaseError error) {}
 
-    @Override public void onCompleted() {}
+    @Override public void onCompleted() { onCallbackCompleted(); }
 
     /**
      * Order matters: 401 and 403 go to onCallbackUnauthorized, not the response-error callback,
