@@ -118,6 +118,11 @@ public class HomeMapTest {
         AppDriver.tap(home.findViewById(R.id.id_search_tab_index0_rv));
         AppDriver.tap(home.findViewById(R.id.id_title_parking_iv_rv));
         see(home, "Show list");
+        // The finished search is not kept by the shared search service.
+        AppDriver.settle();
+        java.lang.reflect.Field kept = com.teltara.eubluelink.network.api2.HereSearchService.class.getDeclaredField("subscriptions");
+        kept.setAccessible(true);
+        assertTrue(!((rx.subscriptions.CompositeSubscription) kept.get(com.teltara.eubluelink.network.api2.HereSearchService.getInstance())).hasSubscriptions());
         AppDriver.tap(home.findViewById(R.id.id_showhide_img_rv));
         see(home, "Trafalgar Square Car Park");
         assertTrue(server.calls.toString().contains("cat=parking-facility"));
@@ -387,19 +392,6 @@ public class HomeMapTest {
         } finally {
             System.clearProperty("stub.data");
         }
-    }
-
-    @Test
-    public void finishedSearchesAreNotKept() throws Exception {
-        Activity home = homeWithFix();
-        AppDriver.tap(home.findViewById(R.id.id_home_normal_search_layout));
-        AppDriver.tap(home.findViewById(R.id.id_search_tab_index0_rv));
-        AppDriver.tap(home.findViewById(R.id.id_title_parking_iv_rv));
-        see(home, "Show list");
-        AppDriver.settle();
-        java.lang.reflect.Field kept = com.teltara.eubluelink.network.api2.HereSearchService.class.getDeclaredField("subscriptions");
-        kept.setAccessible(true);
-        assertTrue(!((rx.subscriptions.CompositeSubscription) kept.get(com.teltara.eubluelink.network.api2.HereSearchService.getInstance())).hasSubscriptions());
     }
 
     @Test
